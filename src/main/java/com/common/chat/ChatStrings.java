@@ -1,0 +1,11 @@
+package com.common.chat;
+
+/**
+ * 资源编号
+ */
+public final class ChatStrings {
+
+	public static final int layoutFirst = 2131165197;
+
+	public static final int layoutSecond = 2131165226;
+}

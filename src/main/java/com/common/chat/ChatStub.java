@@ -1,0 +1,5 @@
+package com.common.chat;
+
+public final class ChatStub {
+
+}

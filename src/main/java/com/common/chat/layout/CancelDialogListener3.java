@@ -1,0 +1,20 @@
+package com.common.chat.layout;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button of the delete-all dialog; it only closes the dialog.
+ */
+final class CancelDialogListener3 implements DialogInterface.OnClickListener {
+	final CSViewClickListener clickListener;
+
+	CancelDialogListener3(CSViewClickListener clickListener) {
+		this.clickListener = clickListener;
+	}
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+	   dialog.cancel();
+		
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.common.chat.layout;
+
+import android.view.View;
+
+import com.common.chat.ViewIds;
+import com.ez08.support.EzApp;
+
+/**
+ * Routes the friend detail buttons by view id.
+ */
+final class FriendDetailClickListener implements View.OnClickListener {
+	final MyFriendDetail detail;
+
+	FriendDetailClickListener(MyFriendDetail aDetail) {
+		detail = aDetail;
+	}
+
+	public final void onClick(View view) {
+		int i = view.getId();
+		if (i == ViewIds.sendMessageButton) {
+			EzApp.showCSView(detail.friendInfo.getString("cid"), detail.friendInfo.getString("name"));
+		}
+		else if (i == ViewIds.addFriendButton) {
+			// These action labels are passed as they stand to performFriendAction, so they must
+			// match the strings that method checks.
+			MyFriendDetail.performFriendAction(detail, "添加为好友");
+		} else if (i == detail.titleRightButtonId) {
+			MyFriendDetail.performDefaultAction(detail);
+		} else if (i == ViewIds.removeBlacklistButton) {
+			MyFriendDetail.performFriendAction(detail, "移出黑名单");
+		} else if (i == ViewIds.addCustomerButton) {
+			MyFriendDetail.performFriendAction(detail, "添加为客户");
+		}
+	}
+}

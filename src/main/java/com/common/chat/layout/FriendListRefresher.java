@@ -1,0 +1,22 @@
+package com.common.chat.layout;
+
+import android.content.Intent;
+
+import com.ez08.support.net.EzNet;
+import com.support.framework.LoadCallback;
+
+final class FriendListRefresher implements LoadCallback {
+    final ContactsLayout contactsLayout;
+
+    FriendListRefresher(ContactsLayout paramContactsLayout) {
+        this.contactsLayout = paramContactsLayout;
+    }
+
+    public final void onLoad() {
+        Intent localIntent = new Intent("ez08.cs.myfriend.list.q");
+        if (!ContactsLayout.keyValue.equalsIgnoreCase(""))
+            localIntent.putExtra("key", ContactsLayout.keyValue);
+        EzNet.Request(localIntent, this.contactsLayout.eventHandler,
+                8003, 0, true, 0L, false);
+    }
+}

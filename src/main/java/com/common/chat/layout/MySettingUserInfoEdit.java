@@ -1,0 +1,243 @@
+package com.common.chat.layout;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.ScrollView;
+
+import com.common.chat.ViewIds;
+import com.ez08.support.EzApp;
+import com.ez08.support.EzViewInterface;
+import com.ez08.support.net.EzNet;
+import com.ez08.support.net.UserInfo;
+import com.ez08.support.util.EzValue;
+import com.ez08.support.util.Tools;
+import com.support.framework.PhotoEditorView;
+import com.support.tools.TitleBarUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+public class MySettingUserInfoEdit extends ScrollView implements
+        EzViewInterface {
+
+    Handler responseHandler;
+    Bitmap photoBitmap;
+
+    public MySettingUserInfoEdit(Context paramContext,
+                                 AttributeSet paramAttributeSet, int paramInt) {
+        super(paramContext, paramAttributeSet, paramInt);
+        this.responseHandler = new UserInfoEditHandler(this);
+    }
+
+    public MySettingUserInfoEdit(Context paramContext,
+                                 AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
+        this.responseHandler = new UserInfoEditHandler(this);
+    }
+
+    public MySettingUserInfoEdit(Context paramContext) {
+        super(paramContext);
+        this.responseHandler = new UserInfoEditHandler(this);
+    }
+
+    protected static void startCameraCapture() {
+        try {
+            Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+            EzApp.currentActivity.startActivityForResult(localIntent, 3023);
+            return;
+        } catch (ActivityNotFoundException localActivityNotFoundException) {
+            EzApp.showToast("获取照片数据失败");
+        }
+    }
+
+    public static byte[] toPngBytes(Bitmap paramBitmap) {
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        paramBitmap.compress(Bitmap.CompressFormat.PNG, 100 /*ignored for PNG*/, os);
+        //将输出流刷新一下，避免缺失数据
+        try {
+            os.flush();
+            os.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return os.toByteArray();
+    }
+
+    protected static void startImagePick() {
+        try {
+            Intent localIntent = new Intent("android.intent.action.GET_CONTENT",
+                    null);
+            localIntent.setType("image/*");
+            localIntent.putExtra("crop", "true");
+            localIntent.putExtra("aspectX", 1);
+            localIntent.putExtra("aspectY", 1);
+            localIntent.putExtra("outputX", 80);
+            localIntent.putExtra("outputY", 80);
+            localIntent.putExtra("return-data", true);
+
+            EzApp.currentActivity.startActivityForResult(localIntent, 3021);
+
+            return;
+        } catch (ActivityNotFoundException localActivityNotFoundException) {
+            EzApp.showToast("获取图片数据失败");
+        }
+    }
+
+    private static void startCrop(Bitmap paramBitmap) {
+        try {
+            Intent localIntent = new Intent("com.android.camera.action.CROP");
+            localIntent.setType("image/*");
+
+            localIntent.putExtra("data", paramBitmap);
+            localIntent.putExtra("crop", "true");
+            localIntent.putExtra("aspectX", 1);
+            localIntent.putExtra("aspectY", 1);
+            localIntent.putExtra("outputX", 80);
+            localIntent.putExtra("outputY", 80);
+            localIntent.putExtra("return-data", true);
+
+            EzApp.currentActivity.startActivityForResult(localIntent, 3021);
+            return;
+        } catch (Exception localException) {
+            EzApp.showToast("获取图片数据失败!");
+        }
+    }
+
+    /**
+     * 保存用户的输入信息到系统参数中
+     */
+    private void saveEditsToParams() {
+        EditText localEditText1 = (EditText) findViewById(ViewIds.name);
+        EzApp.SYS.setParamValue("userinfo_edit_name",
+                localEditText1.getText().toString());
+
+        EditText localEditText2 = (EditText) findViewById(ViewIds.description);
+        EzApp.SYS.setParamValue("userinfo_edit_description",
+                localEditText2.getText().toString());
+
+        if (photoBitmap != null)
+            EzApp.SYS.setParamValue("userinfo_edit_image", new EzValue(
+                    toPngBytes(photoBitmap)));
+        else {
+            EzApp.SYS.deleteParam("userinfo_edit_image");
+        }
+    }
+
+    PhotoEditorView photoView;
+    private View.OnClickListener clickListener = new UserInfoEditClickListener(this);
+
+    protected void onAttachedToWindow() {
+        if (isInEditMode())
+            return;
+
+        if (!EzApp.mRestoredView) {
+            Bundle cfgBundle = UserInfo.getCfgBundle();
+            this.photoView = ((PhotoEditorView) findViewById(ViewIds.photo));
+            photoBitmap = UserInfo.getBitmap();
+            String str1 = cfgBundle.getString("cfg_descript");
+            if (str1 != null) {
+                Tools.setTextOf(this, ViewIds.description, str1);
+                Tools.setViewVisibility(this, ViewIds.description, 0);
+            }
+            if (photoBitmap != null) {
+                this.photoView.setPhoto(photoBitmap);
+            }
+            Tools.setTextOf(this, ViewIds.name, UserInfo.getIntent()
+                    .getStringExtra("name"));
+            if (UserInfo.getIntent().getIntExtra("sex", 0) == 1)
+                ((RadioButton) findViewById(ViewIds.sexRadio)).setChecked(true);
+
+            saveEditsToParams();
+        } else {
+            this.photoView = ((PhotoEditorView) findViewById(ViewIds.photo));
+            String str1 = EzApp.SYS.getParamStringValue("userinfo_edit_name",
+                    "");
+            byte[] arrayOfByte = EzApp.SYS.getParamByteValue("userinfo_edit_image");
+            String str2 = EzApp.SYS.getParamStringValue(
+                    "userinfo_edit_description", "");
+            if (!str2.equals("")) {
+                Tools.setTextOf(this, ViewIds.description, str2);
+                Tools.setViewVisibility(this, ViewIds.description, 0);
+            }
+            if (arrayOfByte != null) {
+                if (arrayOfByte != null) {
+                    this.photoBitmap = BitmapFactory.decodeByteArray(arrayOfByte,
+                            0, arrayOfByte.length);
+                } else {
+                    this.photoBitmap = null;
+                }
+                if (this.photoBitmap != null) {
+                    this.photoView.setPhoto(this.photoBitmap);
+                }
+            }
+            if (!str1.equals(""))
+                Tools.setTextOf(this, ViewIds.name, str1);
+            if (EzApp.SYS.getParamBooleanValue("userinfo_edit_crop", false)) {
+                EzApp.SYS.deleteParam("userinfo_edit_crop");
+                if (photoBitmap != null) {
+                    startCrop(this.photoBitmap);
+                }
+            }
+        }
+
+        Tools.setOnClickListener(this, ViewIds.submit, clickListener);
+
+        photoView.setPhotoListener(new AvatarPickerDialog(this));
+
+        TitleBarUtils.initTitleBar(this, "修改个人信息");
+    }
+
+    protected void onDetachedFromWindow() {
+        EzNet.viewDetached(this.responseHandler);
+
+        EzApp.currentActivity.mCurrentAppFrame.stopNetProgress();
+    }
+
+    public void setActResult(int paramInt1, int paramInt2, Intent paramIntent) {
+        if (paramInt2 == -1) {
+            switch (paramInt1) {
+                case 3021:
+                    this.photoBitmap = ((Bitmap) paramIntent.getParcelableExtra("data"));
+                    if (this.photoBitmap != null) {
+                        saveEditsToParams();
+                        System.out.println(photoBitmap);
+                        this.photoView.setPhoto(this.photoBitmap);
+                        this.photoView.setVisibility(View.VISIBLE);
+
+                        System.out.println("set new photo");
+                        break;
+                    } else {
+                        return;
+                    }
+                case 3023:
+                    this.photoBitmap = (Bitmap) paramIntent.getParcelableExtra("data");
+                    paramIntent.getExtras();
+                    System.out.println("");
+                    if (photoBitmap != null) {
+                        //图片截取
+                        saveEditsToParams();
+                        EzApp.SYS.setParamValue("userinfo_edit_crop", true);
+                        startCrop(this.photoBitmap);
+                        return;
+                    }
+                    break;
+                default:
+                    return;
+
+            }
+            EzApp.SYS.deleteParam("userinfo_edit_crop");
+        }
+    }
+
+    public void setIntent(Intent paramIntent) {
+    }
+}

@@ -1,0 +1,58 @@
+package com.ez08.activity;
+
+import android.text.TextUtils;
+
+import com.ez08.framework.SharedPrefs;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+final class ServerLoader implements Runnable {
+	
+	final StartActivity owner;
+	
+	ServerLoader(StartActivity activity) {
+		owner = activity;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			URL serverUrl = new URL("http://www.appserver.example/app/servers.txt");
+			HttpURLConnection conn = (HttpURLConnection) serverUrl.openConnection();
+			conn.setConnectTimeout(20 * 1000);
+			conn.setRequestProperty("Connection", "Keep-Alive");
+
+			int code = conn.getResponseCode();
+			if(code == 200) {
+				InputStream in = conn.getInputStream();
+				InputStreamReader reader = new InputStreamReader(in);
+				BufferedReader buffer = new BufferedReader(reader);
+				
+				// first line holds "ip:port"
+				String server = buffer.readLine();
+				if(!TextUtils.isEmpty(server)) {
+					server = server.trim();
+					String[] mms = server.split(":");
+					String ip = mms[0];
+					int port = Integer.valueOf(mms[1]);
+					
+					SharedPrefs.putValue(owner, "ip", ip);
+					SharedPrefs.putValue(owner, "port", port);
+					
+					owner.applyServer(ip, port);
+				} else {
+					owner.requestServer();
+				}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			
+			owner.requestServer();
+		}
+	}
+}

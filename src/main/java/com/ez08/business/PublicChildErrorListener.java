@@ -1,0 +1,27 @@
+package com.ez08.business;
+
+import com.ez08.message.RequestSender;
+import com.support.framework.OnRefreshListener;
+
+/**
+ * 政民互动-点击刷新
+ */
+final class PublicChildErrorListener implements OnRefreshListener {
+
+	/**
+	 * Retry listener for the public interaction list after an error.
+	 */
+	private final PublicChildLayout layout;
+
+	PublicChildErrorListener(PublicChildLayout layout) {
+		this.layout = layout;
+	}
+
+	@Override
+	public void onRefresh() {
+		// A null last id asks for the list from the start; reply code 404 lets the handler tell
+		// retry apart from load-more.
+		RequestSender.requestJzzmList(layout.handler,
+				404, null, false);
+	}
+}

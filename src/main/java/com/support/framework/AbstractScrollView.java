@@ -1,0 +1,91 @@
+package com.support.framework;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+import com.support.intent.ResponseParser;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 封装ScrollView
+ * 
+ */
+public abstract class AbstractScrollView extends ScrollView {
+
+	/**
+	 * Keyed by the event type passed to registerParser; a second parser for the same type replaces
+	 * the first.
+	 */
+	Map parsers = new HashMap(); // 结果解析器，按事件类型缓存
+	private Context context;
+	public Handler h = new ScrollViewHandler(AbstractScrollView.this); // 消息 Handler
+
+	/**
+	 * 构造
+	 * 
+	 * @param context
+	 *            {@link Context} 实例
+	 * @param attrs
+	 *            {@link AttributeSet} 实例
+	 */
+	public AbstractScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+	}
+
+	/**
+	 * 附加到窗口时最先调用
+	 */
+	public abstract void init();
+
+	public abstract void release();
+
+	public abstract void setUp(Context context);
+
+	/**
+	 * 注册结果解析器
+	 * 
+	 * @param what
+	 *            事件类型
+	 * @param parser
+	 *            {@link ResponseParser} 结果处理器
+	 */
+	public final void registerParser(int what, ResponseParser parser) {
+		parsers.put(what, parser);
+	}
+
+	/**
+	 * 分发请求结果
+	 * 
+	 * @param what
+	 *            事件类型
+	 * @param result
+	 *            事件参数
+	 */
+	public abstract void dispatchResult(int what, Object result);
+
+	/**
+	 * release() runs before the view is taken off the window.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+
+		release();
+		super.onDetachedFromWindow();
+	}
+
+	/**
+	 * init() runs first, then setUp() receives the context stored by the constructor, then the
+	 * superclass attach logic.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		init();
+		setUp(context);
+		super.onAttachedToWindow();
+	}
+}

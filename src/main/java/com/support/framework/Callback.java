@@ -1,0 +1,8 @@
+package com.support.framework;
+
+/**
+ * Callback with no arguments and no result.
+ */
+public interface Callback {
+	void call();
+}

@@ -1,0 +1,23 @@
+package com.support.framework;
+
+import android.util.Log;
+
+import java.util.TimerTask;
+
+/**
+ * Logs the current drag position and moves the grid to it on each timer tick.
+ */
+final class DragScrollTask extends TimerTask {
+	
+	final DragGridView gridView;
+	
+	DragScrollTask(DragGridView gridView){
+		this.gridView = gridView;
+	}
+	
+	@Override
+	public final void run() {
+		Log.i("DragGridView", "move to position " + gridView.dragPosition);
+		DragGridView.moveToDragPosition(gridView);
+	}
+}

@@ -1,0 +1,13 @@
+package com.support.framework;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+/**
+ * Cancel on the login dialog does nothing beyond the dialog closing.
+ */
+final class LoginDialogCancelListener implements OnClickListener {
+	public final void onClick(DialogInterface arg0, int arg1) {
+		
+	}
+}

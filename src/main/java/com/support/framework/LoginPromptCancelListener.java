@@ -1,0 +1,13 @@
+package com.support.framework;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+/**
+ * Cancel on the login prompt does nothing beyond the dialog closing.
+ */
+final class LoginPromptCancelListener implements OnClickListener {
+	public final void onClick(DialogInterface dialog, int which) {
+
+	}
+}

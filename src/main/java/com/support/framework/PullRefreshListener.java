@@ -1,0 +1,18 @@
+package com.support.framework;
+
+/**
+ * Starts refreshData on a new thread for each refresh.
+ */
+final class PullRefreshListener implements RefreshCallback {
+	final CommonPullListView listView;
+	
+	PullRefreshListener(CommonPullListView listView){
+		this.listView = listView;
+	}
+	
+	@Override
+	public final void onRefresh() {
+		Thread localThread = new Thread(new RefreshRunnable(this));
+		localThread.start();
+	}
+}

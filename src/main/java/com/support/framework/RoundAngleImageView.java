@@ -1,0 +1,125 @@
+package com.support.framework;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * Renders the image into an offscreen bitmap, then erases the four corner regions outside quarter
+ * arcs.
+ */
+public class RoundAngleImageView extends ImageView {
+
+  private Paint bitmapPaint;// 画笔
+  private Paint cornerPaint;// 颜色画笔
+
+  private int roundWidth = 5;// 圆角的宽度,这里的数值类型不能为dip，需转换成pix
+  private int roundHeight = 5;// 圆角的高度
+
+  public RoundAngleImageView(Context context) {
+    super(context);
+    initAttributes(null);
+  }
+
+  public RoundAngleImageView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    initAttributes(attrs);
+  }
+
+  public RoundAngleImageView(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
+    initAttributes(attrs);
+  }
+
+  private void initAttributes(AttributeSet attrs) {
+    if (attrs != null) {
+      // When attrs are given, both values must be present as decimal integers. A missing or
+      // non-numeric value makes Integer.valueOf throw NumberFormatException.
+      roundWidth = Integer.valueOf(attrs.getAttributeValue("http://www.ez08.com/apk/res/ez08","roundWidth"));
+      roundHeight = Integer.valueOf(attrs.getAttributeValue("http://www.ez08.com/apk/res/ez08","roundHeight"));
+    }
+
+    cornerPaint = new Paint();
+    cornerPaint.setColor(Color.WHITE);
+    cornerPaint.setAntiAlias(true);
+    // DST_OUT clears the bitmap's alpha wherever a corner path is drawn, making the corners
+    // transparent. The paint colour does not matter.
+    cornerPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+
+    bitmapPaint = new Paint();
+    bitmapPaint.setXfermode(null);
+  }
+
+
+  @Override
+  public void draw(Canvas canvas) {
+    // 在缓冲Bitmap上画上圆角
+    Bitmap bitmapSrc = Bitmap.createBitmap(getWidth(), getHeight(),
+      Bitmap.Config.ARGB_8888);
+    Canvas bitmapCanvas = new Canvas(bitmapSrc);
+
+    super.draw(bitmapCanvas);
+
+    Path path = new Path();
+
+    // Each path covers the corner rectangle minus the arc's inside. With roundWidth 5, the arc
+    // sits in a 10 by 10 box.
+    path.moveTo(0,roundHeight);
+    path.lineTo(0,0);
+    path.lineTo(roundWidth,0);
+    RectF rectf = new RectF(0,0,roundWidth*2,roundHeight*2);
+    path.arcTo(rectf, -90, -90);
+    path.close();
+    bitmapCanvas.drawPath(path, cornerPaint);
+
+    Path path2 = new Path();
+    path2.moveTo(getWidth(), roundHeight);
+    path2.lineTo(getWidth(), 0);
+    path2.lineTo(getWidth()-roundWidth,0);
+    RectF rectf2 = new RectF(getWidth()-roundWidth*2,0,getWidth(),roundHeight*2+0);
+    path2.arcTo(rectf2, -90, 90);
+    path2.close();
+    bitmapCanvas.drawPath(path2, cornerPaint);
+
+    Path path3 = new Path();
+    path3.moveTo(0, getHeight()-roundHeight);
+    path3.lineTo(0, getHeight());
+    path3.lineTo(roundWidth,getHeight());
+    RectF rectf3 = new RectF(0,getHeight()-roundHeight*2,roundWidth*2+0,getHeight());
+    path3.arcTo(rectf3, 90, 90);
+    path3.close();
+    bitmapCanvas.drawPath(path3, cornerPaint);
+
+
+    Path path4 = new Path();
+    path4.moveTo(getWidth()-roundWidth,getHeight());
+    path4.lineTo(getWidth(),getHeight());
+    path4.lineTo(getWidth(),getHeight()-roundHeight);
+    RectF rectf4 = new RectF(getWidth()-roundWidth*2,getHeight()-roundHeight*2,
+            getWidth(),getHeight());
+    path4.arcTo(rectf4, 0, 90);
+    path4.close();
+    bitmapCanvas.drawPath(path4, cornerPaint);
+
+    canvas.drawBitmap(bitmapSrc, 0, 0, bitmapPaint);
+
+    // The buffer is recycled after it is copied to the canvas, except in the layout editor.
+    if(!this.isInEditMode())
+      bitmapSrc.recycle();
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    if(isInEditMode()) {
+    }
+
+  }
+}

@@ -1,0 +1,37 @@
+package com.support.framework;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.ez08.support.EzApp;
+import com.ez08.support.net.EzNetRequest;
+import com.support.parser.ResponseParser;
+
+/**
+ * Shows any server "message" as a toast, runs the parser registered for what, then always calls
+ * onResponseHandled.
+ */
+final class ScrollConflictHandler extends Handler {
+	final AbstractScrollViewConflict conflictView;
+	
+	ScrollConflictHandler(AbstractScrollViewConflict conflictView){
+		this.conflictView = conflictView;
+	}
+	
+	@Override
+	public final void handleMessage(Message msg) {
+		Intent localIntent = EzNetRequest.getIntentFromMsg(msg);
+		int what = msg.what;
+		if (localIntent != null) {
+			String tips = localIntent.getStringExtra("message");
+			if (tips != null && !"".equalsIgnoreCase(tips))
+				EzApp.showToast(tips);
+		}
+		ResponseParser localResponseParser = (ResponseParser) conflictView.parsers.get(what);
+		if (localResponseParser != null)
+			localResponseParser.parse(localIntent);
+		conflictView.onResponseHandled();
+	}
+	
+}

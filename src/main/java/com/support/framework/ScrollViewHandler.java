@@ -1,0 +1,41 @@
+package com.support.framework;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.ez08.support.EzApp;
+import com.ez08.support.net.EzNetRequest;
+import com.support.parser.ResponseParser;
+
+/**
+ * Like RelativeLayoutHandler, but passes either the parsed result or the raw intent to onResponse.
+ */
+final class ScrollViewHandler extends Handler {
+	final AbstractScrollView scrollView;
+	
+	ScrollViewHandler(AbstractScrollView scrollView){
+		this.scrollView = scrollView;
+	}
+	
+	@Override
+	public final void handleMessage(Message msg) {
+		Intent localIntent = EzNetRequest.getIntentFromMsg(msg);
+		int what = msg.what;
+		if (localIntent != null) {
+			String tips = localIntent.getStringExtra("message");
+			if (tips != null && !"".equalsIgnoreCase(tips))
+				EzApp.showToast(tips);
+		}
+		ResponseParser localResponseParser = (ResponseParser) scrollView.parsers.get(what);
+		if (localResponseParser != null){
+			// Passes the parsed object when a parser is registered for what, otherwise the raw
+			// intent.
+			Object localObject = localResponseParser.parse(localIntent);
+			scrollView.onResponse(what, localObject);
+		}else{
+			scrollView.onResponse(what, localIntent);
+		}
+	}
+	
+}

@@ -1,0 +1,38 @@
+package com.support.framework;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.ez08.support.EzApp;
+import com.support.tools.KeyboardUtils;
+
+/**
+ * Passes non-empty input to the send callback, then clears the field; without a callback nothing
+ * happens.
+ */
+final class SendClickListener implements OnClickListener {
+	final SendLayout layout;
+	
+	SendClickListener(SendLayout layout){
+		this.layout = layout;
+	}
+	
+	public final void onClick(View arg0) {
+		if (layout.sendCallback != null) {
+			String str =  layout.inputEdit.getText().toString();
+			if ((str == null) || ("".equalsIgnoreCase(str))) {
+				EzApp.showToast("请输入");
+				return;
+			} else {
+				layout.sendCallback.onSend(str);
+			}
+			layout.inputEdit.setText("");
+			// With hideAfterSend set, the keyboard and the whole layout are hidden after each
+			// send.
+			if (layout.hideAfterSend) {
+				KeyboardUtils.hideKeyboard(layout.inputEdit);
+				layout.setVisibility(View.GONE);
+			}
+		}
+	}
+}

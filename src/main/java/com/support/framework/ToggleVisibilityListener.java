@@ -1,0 +1,27 @@
+package com.support.framework;
+
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.CompoundButton.OnCheckedChangeListener;
+
+import com.support.tools.KeyboardUtils;
+
+/**
+ * Checked shows the extra panel and hides the keyboard so they do not overlap.
+ */
+final class ToggleVisibilityListener implements OnCheckedChangeListener {
+	final SendLayout layout;
+	
+	ToggleVisibilityListener(SendLayout layout){
+		this.layout = layout;
+	}
+
+	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+		if (arg1) {
+			layout.extraPanel.setVisibility(View.VISIBLE);
+			KeyboardUtils.hideKeyboard(layout.inputEdit);
+		} else {
+			layout.extraPanel.setVisibility(View.GONE);
+		}
+	}
+}

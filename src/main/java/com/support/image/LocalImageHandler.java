@@ -1,0 +1,72 @@
+package com.support.image;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Message;
+
+import com.ez08.support.net.EzNetRequest;
+import com.ez08.support.net.UserImageManager;
+import com.support.tools.CommonUtility;
+
+import java.lang.ref.SoftReference;
+
+/**
+ * Turns a code 110 fetch reply into a what 100 result for ImageResultHandler.
+ */
+final class LocalImageHandler extends Handler {
+	final LocalImageTask task;
+
+	LocalImageHandler(LocalImageTask localImageTask) {
+		super();
+		task = localImageTask;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		switch (message.what) {
+
+		case 110:
+
+			Intent respJson = EzNetRequest.getIntentFromMsg(message);
+
+			if (respJson != null) {
+				UserImageManager.save(respJson);
+				byte[] data = respJson.getByteArrayExtra("data");
+				String imageId = respJson.getStringExtra("imageid");
+				// A fresh request with no view. The result handler matches it only by image id
+				// against loadingQueue.
+				ImageRequest request = new ImageRequest();
+				if (data != null) {
+					// 网络返回解析图片
+					Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0,
+							data.length);
+					// Cached so the next execute() for this id finds it in memory.
+					task.cache.putBitmap(imageId, bitmap);
+					Message msg = task.handler.obtainMessage();
+					msg.what = 100;
+					request.setBitmapRef(new SoftReference(bitmap));
+					request.setImageId(imageId);
+					msg.obj = request;
+					task.handler.sendMessage(msg);
+					CommonUtility.log("bbbbbb\u56fe\u7247\u6570\u636e\u8fd4\u56de,imageid:"
+							+ imageId + ",address:" + request.getView());
+				} else {
+					// 返回结果为空，则设置为默认图
+					Message msg = task.handler.obtainMessage();
+					msg.what = 100;
+					// Even with no data a result is posted, so waiting views get the placeholder
+					// and leave loadingQueue.
+					request.setBitmapRef(new SoftReference(task.placeholder));
+					request.setImageId(imageId);
+					msg.obj = request;
+					task.handler.sendMessage(msg);
+					CommonUtility.log("\u56fe\u7247\u6570\u636e\u4e3a\u7a7a\uff0c\u8bbe\u7f6e\u9ed8\u8ba4\u56fe\u7247");
+				}
+			}
+
+			break;
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.support.tools;
+
+import android.os.Handler;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Must be built on a thread with a Looper, since new Handler() requires one.
+ */
+public final class ImageLoaderHost {
+    private ExecutorService executor;
+    private final Handler handler;
+    BitmapCache loader;
+
+    public ImageLoaderHost() {
+        super();
+        executor = Executors.newFixedThreadPool(5);
+        handler = new Handler();
+        loader = new BitmapCache();
+    }
+}

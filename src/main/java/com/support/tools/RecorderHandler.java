@@ -1,0 +1,50 @@
+package com.support.tools;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.res.R;
+
+/**
+ * Applies volume and frame messages to views on the handler's thread.
+ */
+final class RecorderHandler extends Handler
+{
+  final VoiceRecorder voiceRecorder;
+
+  RecorderHandler(VoiceRecorder paramVoiceRecorder)
+  {
+    this.voiceRecorder = paramVoiceRecorder;
+  }
+
+  public final void handleMessage(Message paramMessage)
+  {
+    super.handleMessage(paramMessage);
+    switch (paramMessage.what)
+    {
+    case 1:
+      // Volume update: shows a level derived from the 0-100 volume
+      String str = paramMessage.obj.toString();
+      // Only plain decimal strings are parsed, so Float text like NaN or exponent form is ignored.
+      if (str.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$"))
+      {
+        float f = Float.parseFloat(str);
+        // Level is volume divided by 10 plus one: 0 gives 1, 57 gives 6, 100 gives 11.
+        int i = (int)(f / 10.0F);
+        this.voiceRecorder.speakView.setLevel(i + 1);
+      }
+      break;
+    case 2:
+      // Playback animation frame
+      if (paramMessage.arg1 == 0)
+      {
+        this.voiceRecorder.playView.setBackgroundResource(R.drawable.yuying_l1);
+        break;
+      }
+      this.voiceRecorder.playView.setBackgroundResource(R.drawable.yuying_l2);
+      break;
+    default:
+      break;
+    }
+  }
+}

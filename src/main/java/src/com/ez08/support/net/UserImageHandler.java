@@ -1,0 +1,32 @@
+package com.ez08.support.net;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Loads queued user images one at a time, each reply triggering the next request.
+ */
+class UserImageHandler extends Handler {
+	@Override
+	public void handleMessage(Message msg) {
+		Intent 	intent = EzNetRequest.getIntentFromMsg(msg)	;
+		if (null != intent) {
+			intent.getBooleanExtra("result", true);
+			switch (msg.what) {
+			case 40:
+		    	UserImageManager.save(intent);	
+		    	UserImageManager.onImageLoaded(intent);
+		    	// Asks for the next pending image with the same what and handler; the flag clears
+		    	// once nothing is pending.
+		    	if(UserImageManager.pendingRequests.size() > 0){
+		    		UserImageManager.requestPending = true;
+		    		UserImageManager.requestImage((String)UserImageManager.pendingRequests.elements().nextElement(), 40, UserImageManager.handler);		    	
+		    	}else {
+					UserImageManager.requestPending = false;					
+				}
+				break;
+			}
+		}
+	}
+}
