@@ -7,8 +7,8 @@ import android.os.Handler;
 
 import com.ez08.support.database.EzFile;
 import com.ez08.support.net.EzNet;
-import com.ez08.support.util.CodedInputStream;
-import com.ez08.support.util.CodedOutputStream;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
 import com.ez08.support.util.EzKeyValue;
 import com.ez08.support.util.EzValue;
 import com.ez08.support.util.Tools;

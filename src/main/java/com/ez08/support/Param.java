@@ -37,7 +37,7 @@ public class Param extends EzValue{
 		if(mExpire<=0)
 			return false;
 		long cur =  System.currentTimeMillis()/1000;
-		if(cur<=mExpire)
+		if(cur>mExpire)
 			return true;
 		else
 			return false;

@@ -13,7 +13,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.ez08.support.EzApp;
-import com.ez08.support.net.EzCommField;
+import com.ez08.support.util.EzKeyValue;
 import com.ez08.support.net.EzMessage;
 
 import java.io.File;
@@ -160,7 +160,7 @@ public class CommonUtility {
         for (Field f : fieldList) {
             String attrName = f.getName();
             f.setAccessible(true);
-            EzCommField field = message.getKVData(attrName);
+            EzKeyValue field = message.getKVData(attrName);
             if (field != null) {
                 Object value = null;
                 Class fieldType = f.getType();

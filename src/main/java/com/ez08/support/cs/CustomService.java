@@ -71,7 +71,7 @@ public class CustomService {
 	public static String SEND_FILE_title;
 	public static String SEND_FILE_text;
 	
-	public static Handler mSelectHandler = new SelectExpertsHandler();
+	public static Handler mSelectHandler = new FileSelectHandler();
 
 	private static Vector csInterfaces = new Vector();
 	
@@ -1076,16 +1076,16 @@ public class CustomService {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					EzApp.currentActivity);
 			builder.setTitle("请选择顾问");
-			builder.setNegativeButton("取消", new ExpertSelectCancelListener());
+			builder.setNegativeButton("取消", new NoOpClickListener());
 			if(mSingle){
-				builder.setItems(items, new ExpertItemClickListener(handler,tag,ids));
+				builder.setItems(items, new SingleChoiceListener(handler,tag,ids));
 			}else{
 				mutiSelect = new boolean[items.length];
 				if(items.length == 1){
 					mutiSelect[0] = true;
 				}
-				builder.setMultiChoiceItems(items, mutiSelect, new ExpertMultiChoiceListener());
-				builder.setPositiveButton("确定", new ExpertConfirmListener(ids,handler,tag));
+				builder.setMultiChoiceItems(items, mutiSelect, new MultiChoiceListener());
+				builder.setPositiveButton("确定", new MultiSelectConfirmListener(ids,handler,tag));
 			}
 			
 			builder.create().show();
@@ -1098,8 +1098,8 @@ public class CustomService {
 		AlertDialog.Builder builder = new AlertDialog.Builder(EzApp.currentActivity);
 		builder.setTitle("提示");
 		builder.setMessage("您尚未选择专家做您的顾问？");
-		builder.setPositiveButton("查询专家", new QueryExpertListener());
-		builder.setNegativeButton("取消", new NoExpertCancelListener());
+		builder.setPositiveButton("查询专家", new NoOpClickListener2());
+		builder.setNegativeButton("取消", new NoOpClickListener3());
 		builder.show();
 	}
 

@@ -2,7 +2,7 @@ package com.ez08.support.database;
 
 import android.view.View;
 
-import com.ez08.support.util.ByteString;
+import com.google.protobuf.ByteString;
 import com.ez08.support.util.EzValue;
 import com.ez08.support.util.Tools;
 

@@ -114,6 +114,10 @@ public class EzNet {
             r.resIntent = res;
             dispatchResult(r, what);
         } else {
+            // A server push carries the server's own sn, which is confirmed back to it.
+            if (sn != -1 && sn != 0) {
+                NetManager.confirm(sn);
+            }
             EzApp.app.intentDispose(res);
         }
     }

@@ -16,13 +16,13 @@ class ResendHandler extends NetResponseHandler {
 		case -1:
 			// 重发
 			int sn4r = resObj.mSn;
-			Bundle b = EzNet.bundlesBySn.get(sn4r);
+			Bundle b = (Bundle) EzNet.bundlesBySn.get(sn4r);
 			EzNet.pendingBundles.add(b);
 			break;
 
 		case 0:
 			int sn = resObj.mSn;
-			Bundle bundle = EzNet.bundlesBySn.get(sn);
+			Bundle bundle = (Bundle) EzNet.bundlesBySn.get(sn);
 			if (bundle != null) {
 				EzValue recallMessage = (EzValue) bundle
 						.getSerializable("recall");

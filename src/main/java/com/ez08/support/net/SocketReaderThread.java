@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.ez08.support.EzApp;
+import com.ez08.support.util.EzKeyValue;
 import com.ez08.support.util.Tools;
 
 import java.io.ByteArrayOutputStream;
@@ -43,7 +44,7 @@ class SocketReaderThread extends Thread {
 	private void handlePacket(byte[] lParams) {
 		try {
 			EzMessage message = EzMessageFactory.CreateMessageObject(lParams);
-			EzKValue kv = message.getKVData("action");
+			EzKeyValue kv = message.getKVData("action");
 			if ("ez08.auth.connect".equalsIgnoreCase(kv.getString())) {
 			}else {
 				message = NetManager.mEzCoder.decode(message);

@@ -85,7 +85,7 @@ class SocketWriter extends Thread {
 		try {
 			setName("NetWriter");
 			while (true) {
-				EzNetRequest nr = EzNet.sendQueue.take();
+				EzNetRequest nr = (EzNetRequest) EzNet.sendQueue.take();
 				Intent intent = nr.reqIntent;
 				String action = intent.getAction();
 				// Control frames skip serialization. They are a single byte (0xfc, 0xfb), or 0xfd

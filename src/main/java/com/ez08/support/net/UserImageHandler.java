@@ -27,6 +27,9 @@ class UserImageHandler extends Handler {
 				}
 				break;
 			}
+		} else if (msg.what == EzNet.WHAT_TIMEOUT) {
+			// A failed or timed-out request drops every queued view and allows a new request.
+			UserImageManager.clearRequest();
 		}
 	}
 }

@@ -84,24 +84,7 @@ public class UserImageManager {
 		}			
 	}
 	
-	static Handler handler = new Handler() {
-
-		public void handleMessage(Message message) {
-
-			switch (message.what) {
-			case EzNetRequest.SERVICE_DATA_UPDATE:
-				onImageLoaded((Intent)message.obj);				
-				break;
-			case EzNetRequest.SERVICE_CONNECT_FAILED:
-			case EzNetRequest.SERVICE_TIMEOUT:
-				// Failure or timeout drops every queued view and allows a new request.
-				clearRequest();
-				break;
-			case EzNetRequest.SERVICE_READ_BLOCK:
-				break;
-			}
-		}
-	};
+	static Handler handler = new UserImageHandler();
 
 	/**
 	 * Every view waiting for the loaded id is updated and dequeued, one lookup per pass.

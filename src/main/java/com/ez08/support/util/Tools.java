@@ -22,6 +22,7 @@ import com.ez08.support.EzTent;
 import com.ez08.support.database.DataBindMap;
 import com.ez08.support.net.EzMessage;
 import com.ez08.support.net.EzMessageFactory;
+import com.google.protobuf.ByteString;
 
 import java.io.Serializable;
 import java.lang.reflect.Constructor;
@@ -463,7 +464,7 @@ public class Tools{
 			ByteString[] categorys = aMessage.getKVData("category").getByteStrings();
 			if(categorys != null){
 				for(int i=0;i<categorys.length;i++){
-					intent.addCategory(categorys[i].toString());
+					intent.addCategory(categorys[i].toStringUtf8());
 				}
 			}
 			

@@ -1,0 +1,66 @@
+package standin;
+
+import com.ez08.support.net.EzMessage;
+import com.ez08.support.util.EzKeyValue;
+
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The server stand-in's answers, one branch an action.
+ */
+class Actions {
+
+	static void handle(Session s, String action, int sn, Map<String, EzKeyValue> x, List<EzMessage> replies) {
+		StandInServer server = s.server;
+		if ("ez08.auth.connect".equals(action)) {
+			replies.add(Session.message("ez08.auth.connect", -1, "tid", UUID.randomUUID().toString(), "key", s.coder.mKey));
+		} else if ("ez08.auth.login".equals(action)) {
+			Map<String, String> user = find(server.records("user"), "mobile", text(x, "mobile"));
+			if (user == null || !user.get("pwd").equals(text(x, "pwd"))) {
+				replies.add(Session.message("ez08.auth.login.response", sn, "result", false, "msg", "手机号或密码错误"));
+			} else {
+				s.user = user;
+				replies.add(loginReply(user, sn));
+			}
+		} else if ("ez08.auth.logout".equals(action)) {
+			s.user = null;
+			replies.add(Session.message("ez08.auth.logout.response", sn, "result", true));
+		} else if ("ez08.file.get".equals(action)) {
+			String[] names = x.containsKey("files") ? x.get("files").getStrings() : null;
+			byte[] content = names == null || names.length == 0 ? null : server.files.get(names[0]);
+			if (content == null) {
+				replies.add(Session.message("ez08.response", sn, "result", false, "msg", "file not found"));
+			} else {
+				replies.add(Session.message("ez08.file.update", sn, "name", names[0], "content", content, "expire", -1L));
+			}
+		} else if ("ez08.file.image.q".equals(action)) {
+			String id = text(x, "imageid");
+			byte[] data = server.images.get(id);
+			replies.add(Session.message(action, sn, "result", data != null, "imageid", id, "data", data));
+		}
+	}
+
+	static EzMessage loginReply(Map<String, String> user, int sn) {
+		EzKeyValue[] config = { new EzKeyValue("name", user.get("name")),
+				new EzKeyValue("imageid", user.get("imageid")),
+				new EzKeyValue("sex", Integer.parseInt(user.get("sex"))) };
+		return Session.message("ez08.auth.login.response", sn, "result", true, "tid", user.get("cid"),
+				"cid", user.get("cid"), "token", UUID.randomUUID().toString(), "name", user.get("name"),
+				"mobile", user.get("mobile"), "sex", Integer.parseInt(user.get("sex")), "config", config);
+	}
+
+	static String text(Map<String, EzKeyValue> x, String name) {
+		return x.containsKey(name) ? x.get(name).getString() : null;
+	}
+
+	static Map<String, String> find(List<Map<String, String>> records, String key, String value) {
+		for (Map<String, String> r : records) {
+			if (value != null && value.equals(r.get(key))) {
+				return r;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,169 @@
+package standin;
+
+import com.ez08.support.net.EzMessage;
+import com.ez08.support.net.EzMessageFactory;
+import com.ez08.support.util.EzKeyValue;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Server stand-in: not the real server, which cannot be had. A loopback server that speaks the
+ * app's frame protocol with the app's own message codec, keeps its data in memory (loaded from
+ * stubs/server/data.txt) and answers the app's actions with real checks on that data.
+ */
+public class StandInServer extends Thread {
+
+	final List<Map<String, String>> records = new ArrayList<>();
+	final Map<String, byte[]> files = new LinkedHashMap<>();
+	final Map<String, byte[]> images = new LinkedHashMap<>();
+	final List<Session> sessions = new CopyOnWriteArrayList<>();
+	private final ServerSocket serverSocket;
+	private int pushSn = -1;
+
+	public StandInServer(int port, File data) throws IOException {
+		EzMessageFactory.initProto();
+		load(data);
+		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		setName("StandInServer");
+		setDaemon(true);
+	}
+
+	public int getPort() {
+		return serverSocket.getLocalPort();
+	}
+
+	/** Records of one kind from the data file, in file order. */
+	List<Map<String, String>> records(String kind) {
+		List<Map<String, String>> result = new ArrayList<>();
+		for (Map<String, String> r : records) {
+			if (kind.equals(r.get("kind"))) {
+				result.add(r);
+			}
+		}
+		return result;
+	}
+
+	private void load(File data) throws IOException {
+		for (String line : Files.readAllLines(data.toPath(), StandardCharsets.UTF_8)) {
+			line = line.trim();
+			if (line.isEmpty() || line.startsWith("#")) {
+				continue;
+			}
+			String[] parts = line.split("\\s+");
+			Map<String, String> record = new LinkedHashMap<>();
+			record.put("kind", parts[0]);
+			for (int i = 1; i < parts.length; i++) {
+				int eq = parts[i].indexOf('=');
+				record.put(parts[i].substring(0, eq), parts[i].substring(eq + 1));
+			}
+			records.add(record);
+		}
+		File dir = data.getParentFile();
+		readFolder(new File(dir, "files"), files, false);
+		readFolder(new File(dir, "images"), images, true);
+	}
+
+	/** Files keyed by name; images by name without its extension (the image id). */
+	private static void readFolder(File folder, Map<String, byte[]> into, boolean stripExtension) throws IOException {
+		File[] list = folder.listFiles();
+		if (list != null) {
+			for (File f : list) {
+				String name = f.getName();
+				int dot = name.lastIndexOf('.');
+				into.put(stripExtension && dot > 0 ? name.substring(0, dot) : name, Files.readAllBytes(f.toPath()));
+			}
+		}
+	}
+
+	@Override
+	public void run() {
+		while (!serverSocket.isClosed()) {
+			try {
+				Socket s = serverSocket.accept();
+				Session session = new Session(this, s);
+				sessions.add(session);
+				session.start();
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	/** Pushes an intent (action and extras) to every connected client. */
+	public void push(String action, Object... extras) {
+		int sn;
+		synchronized (this) {
+			sn = --pushSn;
+		}
+		EzMessage msg = Session.message(action, sn, extras);
+		for (Session s : sessions) {
+			s.send(msg);
+		}
+	}
+
+	public void shutdown() {
+		try {
+			serverSocket.close();
+		} catch (IOException e) {
+		}
+		for (Session s : sessions) {
+			s.close();
+		}
+	}
+
+	/** Drops every client connection, as a network failure would. */
+	public void dropClients() {
+		for (Session s : sessions) {
+			s.close();
+		}
+	}
+
+	public static void main(String[] args) throws Exception {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", 9009);
+		StandInServer server = new StandInServer(port, new File(System.getProperty("standin.data", "stubs/server/data.txt")));
+		server.start();
+		System.out.println("stand-in server on 127.0.0.1:" + server.getPort());
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+		String line;
+		while ((line = in.readLine()) != null) {
+			String[] parts = line.trim().split("\\s+");
+			if (parts.length >= 2 && parts[0].equals("push")) {
+				List<Object> extras = new ArrayList<>();
+				for (int i = 2; i < parts.length; i++) {
+					int eq = parts[i].indexOf('=');
+					if (eq > 0) {
+						extras.add(parts[i].substring(0, eq));
+						extras.add(parts[i].substring(eq + 1));
+					}
+				}
+				server.push(parts[1], extras.toArray());
+			}
+		}
+		server.join();
+	}
+
+	/** The extras of a msg.intent as a name to value map. */
+	static Map<String, EzKeyValue> extras(EzMessage msg) {
+		Map<String, EzKeyValue> map = new LinkedHashMap<>();
+		EzKeyValue[] kvs = msg.getKVData("extra").getKeyValues();
+		if (kvs != null) {
+			for (EzKeyValue kv : kvs) {
+				map.put(kv.getName(), kv);
+			}
+		}
+		return map;
+	}
+}
