@@ -10,7 +10,7 @@ import com.ez08.growpeer.R;
 import com.ez08.support.EzApp;
 import com.ez08.support.net.EzNet;
 import com.ez08.support.util.Tools;
-import com.support.tools.KeyboardTools;
+import com.support.tools.KeyboardUtil;
 
 /**
  * Routes clicks from the register screen's city, agreement, privacy and next views; any other view
@@ -67,7 +67,7 @@ final class RegisterClickListener implements View.OnClickListener {
 				// The reply comes back to register.handler with what == 1, which
 				// RegisterSmsHandler handles.
 				EzNet.Request(intent, register.handler, 1, 2, true, 0, true);
-				KeyboardTools.hide(register.phoneView);
+				KeyboardUtil.hideSoftInput(register.phoneView);
 			}
 		} 
 	}

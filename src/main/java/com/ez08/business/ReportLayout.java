@@ -15,7 +15,7 @@ import com.ez08.support.net.EzNet;
 import com.ez08.support.net.UserInfo;
 import com.ez08.support.util.Tools;
 import com.support.framework.AbstractLinearLayout;
-import com.support.parser.BooleanParser;
+import com.support.intent.BooleanResultParser;
 import com.support.tools.CommonUtility;
 import com.support.tools.TitleBarUtils;
 
@@ -28,7 +28,7 @@ public class ReportLayout extends AbstractLinearLayout implements View.OnClickLi
 	public ReportLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// The submit result is parsed as a Boolean under caller id 10000.
-		registerParser(10000, new BooleanParser());
+		registerParser(10000, new BooleanResultParser());
 	}
 	
 	private BaseInfo peerInfo;

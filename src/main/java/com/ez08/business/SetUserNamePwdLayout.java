@@ -13,7 +13,7 @@ import com.ez08.growpeer.R;
 import com.ez08.support.EzApp;
 import com.ez08.support.EzViewInterface;
 import com.ez08.support.net.EzNet;
-import com.support.tools.KeyboardUtils;
+import com.support.tools.KeyboardUtil;
 import com.support.tools.TitleBarUtils;
 
 /**
@@ -113,7 +113,7 @@ public class SetUserNamePwdLayout extends LinearLayout implements EzViewInterfac
 		super.onDetachedFromWindow();
 		// The fields are bound in onAttachedToWindow, so they can still be null here.
 		if (nameEditText!=null) {
-			KeyboardUtils.hideSoftInput(nameEditText);
+			KeyboardUtil.hideSoftInput(nameEditText);
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.ez08.support.net.EzMessage;
 import com.ez08.support.util.EzValue;
 import com.ez08.support.util.Tools;
-import com.support.parser.ResponseParser;
+import com.support.intent.ResponseParser;
 import com.support.tools.CommonUtility;
 
 import java.io.Serializable;

@@ -10,9 +10,9 @@ import com.ez08.support.net.UserInfo;
 import com.ez08.support.util.EzValue;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  * 外部存储上的文件：读、写、收到的远程文件，以及把文件发给联系人。
@@ -27,18 +27,8 @@ public class SDTools {
 	 * 文件不存在或读失败时返回null。
 	 */
 	public static byte[] getBytesOdFile(String dir, String name) {
-		File file = fileOf(dir, name);
-		if (!file.isFile()) {
-			return null;
-		}
-		byte[] data = new byte[(int) file.length()];
-		try (FileInputStream in = new FileInputStream(file)) {
-			int off = 0;
-			int n;
-			while (off < data.length && (n = in.read(data, off, data.length - off)) > 0) {
-				off += n;
-			}
-			return data;
+		try {
+			return Files.readAllBytes(fileOf(dir, name).toPath());
 		} catch (IOException e) {
 			return null;
 		}

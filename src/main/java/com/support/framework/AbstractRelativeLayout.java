@@ -42,6 +42,10 @@ public abstract class AbstractRelativeLayout extends RelativeLayout {
 
 	public abstract void release();
 
+	/** Called after each reply has been handled; nothing by default. */
+	protected void onResponseHandled() {
+	}
+
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();

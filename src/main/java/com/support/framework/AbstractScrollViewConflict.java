@@ -35,6 +35,10 @@ public abstract class AbstractScrollViewConflict extends MyScrollView {
 
 	public abstract void reset();
 
+	/** Called after each reply has been handled; nothing by default. */
+	protected void onResponseHandled() {
+	}
+
 	/**
 	 * Both lifecycle overrides only delegate; all touch behaviour comes from MyScrollView.
 	 */

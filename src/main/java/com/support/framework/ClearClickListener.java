@@ -15,6 +15,6 @@ final class ClearClickListener implements OnClickListener {
 	}
 	
 	public void onClick(View v) {
-		layout.modeToggle.setChecked(false);
+		layout.imageToggle.setChecked(false);
 	}
 }

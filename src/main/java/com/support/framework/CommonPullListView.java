@@ -323,7 +323,7 @@ public class CommonPullListView extends ListView implements AbsListView.OnScroll
 
 	}
 
-	AbsListView.OnScrollListener scrollListener = new scrollListener(
+	AbsListView.OnScrollListener scrollListener = new ListScrollListener(
 			CommonPullListView.this);
 
 	@Override

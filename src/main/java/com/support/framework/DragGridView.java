@@ -105,7 +105,7 @@ public class DragGridView extends GridView {
 			animation.setFillAfter(true);
 			animation.setDuration(300L);
 			target.setAnimation(animation);
-			animation.setAnimationListener(new DropAnimationListener(view, target));
+			animation.setAnimationListener(new DragAnimationListener(view, target));
 		}
 	}
 

@@ -17,12 +17,12 @@ final class DragLongClickListener implements AdapterView.OnItemLongClickListener
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		DragGridView.beginDrag(gridView);
-		gridView.dragStartPosition = position;
-		gridView.dragPosition = position;
+		DragGridView.startDragging(gridView);
+		gridView.originPosition = position;
+		gridView.dropPosition = position;
 		gridView.dragView = view;
 		gridView.dragView.setVisibility(View.INVISIBLE);
-		gridView.dragImage = DragGridView.createDragImage(view);
+		gridView.dragBitmap = DragGridView.captureBitmap(view);
 		
 		// Assumes equal cell sizes. Example: a 600-wide grid with 200-wide cells gives 3 columns,
 		// so position 4 is column 1, row 1.
@@ -46,8 +46,8 @@ final class DragLongClickListener implements AdapterView.OnItemLongClickListener
 			gridView.itemRects[i] = new Rect(left1,top1, left1+view.getWidth(), top1+view.getHeight());
         }
 		
-		if(gridView.dragListener != null){
-			DragListener func=gridView.dragListener;
+		if(gridView.swapTask != null){
+			DragListener func=gridView.swapTask;
 		}
 		// Returning false lets other long-click handling still run.
 		return false;

@@ -17,7 +17,7 @@ final class DragScrollTask extends TimerTask {
 	
 	@Override
 	public final void run() {
-		Log.i("DragGridView", "move to position " + gridView.dragPosition);
-		DragGridView.moveToDragPosition(gridView);
+		Log.i("DragGridView", "move to position " + gridView.dropPosition);
+		DragGridView.animateSwap(gridView);
 	}
 }

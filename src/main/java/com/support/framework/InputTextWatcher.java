@@ -16,21 +16,21 @@ final class InputTextWatcher implements TextWatcher {
 	
 	public void afterTextChanged(Editable s) {
 		// Does nothing unless send visibility follows the text.
-		if (!layout.sendFollowsText) {
+		if (!layout.showVoice) {
 			return;
 		}
 		
 		if (s != null) {
 			if (s.length() > 0) {
 				layout.sendButton.setVisibility(View.VISIBLE);
-				layout.alternateButton.setVisibility(View.GONE);
+				layout.imageButton.setVisibility(View.GONE);
 			} else {
 				layout.sendButton.setVisibility(View.GONE);
-				layout.alternateButton.setVisibility(View.VISIBLE);
+				layout.imageButton.setVisibility(View.VISIBLE);
 			}
 		} else {
 			layout.sendButton.setVisibility(View.GONE);
-			layout.alternateButton.setVisibility(View.VISIBLE);
+			layout.imageButton.setVisibility(View.VISIBLE);
 		}
 	}
 

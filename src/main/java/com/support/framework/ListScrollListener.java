@@ -16,7 +16,7 @@ final class ListScrollListener implements OnScrollListener {
 	@Override
 	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
 			int totalItemCount) {
-		listView.firstVisiblePosition = firstVisibleItem;
+		listView.first = firstVisibleItem;
 	}
 	
 	@Override

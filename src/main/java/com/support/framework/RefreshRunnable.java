@@ -1,7 +1,7 @@
 package com.support.framework;
 
 /**
- * Exceptions from refreshData are printed and do not end the app.
+ * Exceptions from notifyRefresh are printed and do not end the app.
  */
 final class RefreshRunnable implements Runnable {
 	final PullRefreshListener owner;
@@ -13,7 +13,7 @@ final class RefreshRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			owner.listView.refreshData();
+			owner.listView.notifyRefresh();
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.ez08.support.EzApp;
 import com.ez08.support.net.EzNetRequest;
-import com.support.parser.ResponseParser;
+import com.support.intent.ResponseParser;
 
 /**
  * Shows any server "message" as a toast, runs the parser registered for what, then always calls

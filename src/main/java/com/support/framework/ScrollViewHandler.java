@@ -6,10 +6,10 @@ import android.os.Message;
 
 import com.ez08.support.EzApp;
 import com.ez08.support.net.EzNetRequest;
-import com.support.parser.ResponseParser;
+import com.support.intent.ResponseParser;
 
 /**
- * Like RelativeLayoutHandler, but passes either the parsed result or the raw intent to onResponse.
+ * Like RelativeLayoutHandler, but passes either the parsed result or the raw intent to dispatchResult.
  */
 final class ScrollViewHandler extends Handler {
 	final AbstractScrollView scrollView;
@@ -32,9 +32,9 @@ final class ScrollViewHandler extends Handler {
 			// Passes the parsed object when a parser is registered for what, otherwise the raw
 			// intent.
 			Object localObject = localResponseParser.parse(localIntent);
-			scrollView.onResponse(what, localObject);
+			scrollView.dispatchResult(what, localObject);
 		}else{
-			scrollView.onResponse(what, localIntent);
+			scrollView.dispatchResult(what, localIntent);
 		}
 	}
 	

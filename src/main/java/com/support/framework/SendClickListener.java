@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.ez08.support.EzApp;
-import com.support.tools.KeyboardUtils;
+import com.support.tools.KeyboardUtil;
 
 /**
  * Passes non-empty input to the send callback, then clears the field; without a callback nothing
@@ -18,19 +18,19 @@ final class SendClickListener implements OnClickListener {
 	}
 	
 	public final void onClick(View arg0) {
-		if (layout.sendCallback != null) {
+		if (layout.modeListener != null) {
 			String str =  layout.inputEdit.getText().toString();
 			if ((str == null) || ("".equalsIgnoreCase(str))) {
 				EzApp.showToast("请输入");
 				return;
 			} else {
-				layout.sendCallback.onSend(str);
+				layout.modeListener.onSend(str);
 			}
 			layout.inputEdit.setText("");
-			// With hideAfterSend set, the keyboard and the whole layout are hidden after each
+			// With showAutoHide set, the keyboard and the whole layout are hidden after each
 			// send.
-			if (layout.hideAfterSend) {
-				KeyboardUtils.hideKeyboard(layout.inputEdit);
+			if (layout.showAutoHide) {
+				KeyboardUtil.hideSoftInput(layout.inputEdit);
 				layout.setVisibility(View.GONE);
 			}
 		}

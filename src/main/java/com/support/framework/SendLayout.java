@@ -26,6 +26,7 @@ public class SendLayout extends RelativeLayout {
   EditText inputEdit;
   CheckBox voiceToggle, imageToggle;
   View emotionButton, imageButton, sendButton, extraButton;
+  View inputPanel, togglePanel, extraPanel;
   View.OnClickListener clickListener;
   SendCallback modeListener;
 
@@ -69,6 +70,9 @@ public class SendLayout extends RelativeLayout {
     sendButton = findViewById(ViewIds.send_button);
     extraButton = findViewById(ViewIds.extra_button);
     emotionButton = findViewById(ViewIds.emotion_button);
+    inputPanel = findViewById(ViewIds.input_panel);
+    togglePanel = findViewById(ViewIds.toggle_panel);
+    extraPanel = findViewById(ViewIds.extra_panel);
 
     if(!showImage) {
       imageToggle.setVisibility(GONE);

@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 
-import com.support.tools.KeyboardUtils;
+import com.support.tools.KeyboardUtil;
 
 /**
  * Checked shows the toggle panel and hides the keyboard; unchecked brings back the input panel and
@@ -22,12 +22,12 @@ final class SendLayoutToggleListener implements OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
 		if (arg1) {
-			KeyboardUtils.hideKeyboard(layout.inputEdit);
+			KeyboardUtil.hideSoftInput(layout.inputEdit);
 			layout.inputPanel.setVisibility(View.GONE);
 			layout.togglePanel.setVisibility(View.VISIBLE);
 			// When send visibility follows the text, InputTextWatcher controls the send button, so
 			// it is left untouched here.
-			if (!layout.sendFollowsText) {
+			if (!layout.showVoice) {
 				layout.sendButton.setVisibility(View.GONE);
 			}
 		} else {
@@ -41,7 +41,7 @@ final class SendLayoutToggleListener implements OnCheckedChangeListener {
 
 			layout.inputPanel.setVisibility(View.VISIBLE);
 			layout.togglePanel.setVisibility(View.GONE);
-			if (!layout.sendFollowsText) {
+			if (!layout.showVoice) {
 				layout.sendButton.setVisibility(View.VISIBLE);
 			}
 		}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 
-import com.support.tools.KeyboardUtils;
+import com.support.tools.KeyboardUtil;
 
 /**
  * Checked shows the extra panel and hides the keyboard so they do not overlap.
@@ -19,7 +19,7 @@ final class ToggleVisibilityListener implements OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
 		if (arg1) {
 			layout.extraPanel.setVisibility(View.VISIBLE);
-			KeyboardUtils.hideKeyboard(layout.inputEdit);
+			KeyboardUtil.hideSoftInput(layout.inputEdit);
 		} else {
 			layout.extraPanel.setVisibility(View.GONE);
 		}

@@ -149,14 +149,14 @@ public class CommonUtility {
      * ones included, whose name is a key in message. Fields without a key keep their initial
      * values.
      */
-    public static Object mapEntity(EzMessage message, Class clz) throws IllegalAccessException, InstantiationException {
+    public static <T> T mapEntity(EzMessage message, Class<T> clz) throws IllegalAccessException, InstantiationException {
         List<Field> fieldList = new ArrayList<Field>();
         Class tmpClass = clz;
         while (tmpClass != Object.class) {// 逐级向上收集字段，直到Object类
             fieldList.addAll(Arrays.asList(tmpClass.getDeclaredFields()));
             tmpClass = tmpClass.getSuperclass(); //得到父类,然后赋给自己
         }
-        Object obj = clz.newInstance();
+        T obj = clz.newInstance();
         for (Field f : fieldList) {
             String attrName = f.getName();
             f.setAccessible(true);

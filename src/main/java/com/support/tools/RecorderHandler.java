@@ -31,7 +31,7 @@ final class RecorderHandler extends Handler
         float f = Float.parseFloat(str);
         // Level is volume divided by 10 plus one: 0 gives 1, 57 gives 6, 100 gives 11.
         int i = (int)(f / 10.0F);
-        this.voiceRecorder.speakView.setLevel(i + 1);
+        this.voiceRecorder.speakView.setFrame(i + 1);
       }
       break;
     case 2:

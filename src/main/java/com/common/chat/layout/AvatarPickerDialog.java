@@ -8,13 +8,13 @@ import android.widget.ArrayAdapter;
 
 import com.ez08.support.EzActivity;
 import com.ez08.support.EzApp;
-import com.support.framework.OnActionListener;
+import com.support.framework.Callback;
 
 /**
  * Offers avatar options: item 1 clears the avatar and item 2 opens the source picker; it can also
  * start from an action.
  */
-public final class AvatarPickerDialog implements DialogInterface.OnClickListener, OnActionListener {
+public final class AvatarPickerDialog implements DialogInterface.OnClickListener, Callback {
 	final MySettingUserInfoEdit edit;
 
 	public AvatarPickerDialog(MySettingUserInfoEdit anEdit) {
@@ -35,7 +35,7 @@ public final class AvatarPickerDialog implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public final void onAction() {
+	public final void call() {
 		showImageSourceDialog();
 	}
 
@@ -46,7 +46,7 @@ public final class AvatarPickerDialog implements DialogInterface.OnClickListener
 		// Other positions, including 0, do nothing here.
 		switch (which) {
 			case 1: {
-				edit.avatarView.setAvatar((Bitmap) null);
+				edit.photoView.setPhoto((Bitmap) null);
 				break;
 			}
 			case 2: {

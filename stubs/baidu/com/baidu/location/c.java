@@ -1,0 +1,8 @@
+package com.baidu.location;
+
+/**
+ * Device stand-in for the Baidu location SDK: the location listener.
+ */
+public interface c {
+	void a(a location);
+}
