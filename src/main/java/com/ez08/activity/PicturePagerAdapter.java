@@ -48,6 +48,6 @@ final class PicturePagerAdapter extends PagerAdapter {
 		ImageView imgView = (ImageView) owner.imageViews.get(position);
 
 		String url = (String) urls.get(position);
-		ImageLoader.loadImage(imgView, url);
+		ImageLoader.display(imgView, url);
 	}
 }

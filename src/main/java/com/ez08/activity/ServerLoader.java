@@ -41,13 +41,15 @@ final class ServerLoader implements Runnable {
 					String ip = mms[0];
 					int port = Integer.valueOf(mms[1]);
 					
-					SharedPrefs.putValue(owner, "ip", ip);
-					SharedPrefs.putValue(owner, "port", port);
+					SharedPrefs.putSharedPref(owner, "ip", ip);
+					SharedPrefs.putSharedPref(owner, "port", port);
 					
 					owner.applyServer(ip, port);
 				} else {
 					owner.requestServer();
 				}
+			} else {
+				owner.requestServer();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

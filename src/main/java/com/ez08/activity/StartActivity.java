@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,18 +74,20 @@ public class StartActivity extends Activity {
 
 	final void applyServer(String ip, int port) {
 		if (TextUtils.isEmpty(ip)) {
-			requestServer();
+			// No server was found and none is saved: the app stays offline.
+			Log.w("StartActivity", "no server address");
 		} else {
 			NetManager.mDefailtPort = port;
 			NetManager.mDefaultIp = ip;
+			NetManager.connectIFNot();
 		}
 	}
 
 	final void requestServer() {
 		// after three attempts fall back to the last saved server
 		if (connectAttempts == 3) {
-			String ip = (String )SharedPrefs.getValue(this, "ip", "");
-			int port = (Integer )SharedPrefs.getValue(this, "port", 0);
+			String ip = (String )SharedPrefs.getSharedPref(this, "ip", "");
+			int port = (Integer )SharedPrefs.getSharedPref(this, "port", 0);
 			applyServer(ip, port);
 		} else {
 			connectAttempts++;

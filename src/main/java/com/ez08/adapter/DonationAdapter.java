@@ -74,7 +74,7 @@ public final class DonationAdapter extends BaseAdapter {
 
 		info = (BaseInfo) getItem(position);
 		if (info.getImageid() != null)
-			ImageLoader.loadImage(owner.image, info.getImageid());
+			ImageLoader.display(owner.image, info.getImageid());
 		else
 			owner.image.setImageResource(R.drawable.no_image);
 		

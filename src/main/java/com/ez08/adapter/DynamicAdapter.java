@@ -71,7 +71,7 @@ public final class DynamicAdapter extends BaseAdapter {
 		// Without an image id the placeholder is set, which also clears any image left over from a
 		// recycled row.
 		if (item.getImageid() != null)
-			ImageLoader.loadImage(owner.image, item.getImageid());
+			ImageLoader.display(owner.image, item.getImageid());
 		else
 			owner.image.setImageResource(R.drawable.no_image);
 		return convertView;

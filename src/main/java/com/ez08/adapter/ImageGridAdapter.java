@@ -57,7 +57,7 @@ public final class ImageGridAdapter extends BaseAdapter {
 		String img = (String) getItem(position);
 		// A null id shows the placeholder, which also replaces the thumbnail of a recycled cell.
 		if(img != null)
-			ImageLoader.loadThumbnail((ImageView)convertView, img);
+			ImageLoader.displayRound((ImageView)convertView, img);
 		else
 			((ImageView)convertView).setImageResource(R.drawable.no_image);
 		return convertView;

@@ -51,7 +51,7 @@ public class PagerPicAdapter  extends PagerAdapter implements View.OnClickListen
 		CommonUtility.log("实例化,imageid:"+imageId);
 		view.setTag(position);					
 		if(imageId != null) {
-			ImageLoader.loadImage(view, imageId);				
+			ImageLoader.display(view, imageId);				
 		} else {
 			view.setImageResource(R.drawable.no_image);
 		}
@@ -83,7 +83,7 @@ public class PagerPicAdapter  extends PagerAdapter implements View.OnClickListen
 		// The tag is always an Integer, because instantiateItem sets it before any listener is
 		// attached.
 		int index = (Integer)v.getTag();
-		scrollPic.getPicListener().onPicClick(index);
+		scrollPic.getPicListener().onIndexChanged(index);
 		System.out.println("");
 	}  
 

@@ -72,7 +72,7 @@ public final class PeerAdapter extends BaseAdapter {
 
 		item = (PeerEntity) getItem(position);
 		if (item.getVirtualid() != null)
-			ImageLoader.loadImage(owner.image, item.getVirtualid());
+			ImageLoader.display(owner.image, item.getVirtualid());
 		else
 			owner.image.setImageResource(R.drawable.no_image);
 		// A type outside 0 to 5 throws ArrayIndexOutOfBoundsException.

@@ -72,7 +72,7 @@ public final class RibutionAdapter extends BaseAdapter {
 		// Without a virtual id the placeholder is set, which also clears any image left over from
 		// a recycled row.
 		if (item.getVirtualid() != null)
-			ImageLoader.loadImage(owner.image, item.getVirtualid());
+			ImageLoader.display(owner.image, item.getVirtualid());
 		else
 			owner.image.setImageResource(R.drawable.no_image);
 		StringBuilder sb = BaseInfo.getListItemDigest(item);

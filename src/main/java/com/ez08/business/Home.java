@@ -40,7 +40,7 @@ public class Home extends AbstractScrollView implements View.OnClickListener, Ca
 	 * Static, so the ads outlive this view and are shared by every Home instance; a later page can
 	 * request fresh data instead of reading the cache.
 	 */
-	static ArrayList ads;// 广告数据列表
+	static ArrayList<AdEntity> ads;// 广告数据列表
 	
 	static {
 		ads = new ArrayList<>();
@@ -70,12 +70,12 @@ public class Home extends AbstractScrollView implements View.OnClickListener, Ca
 	}
 
 	@Override
-	public final void onInit() {
+	public final void release() {
 		new HomeAdSaveThread(this).start();
 	}
 
 	@Override
-	public final void onMessage(int messageType, Object paramObject) {
+	public final void dispatchResult(int messageType, Object paramObject) {
 		switch (messageType) {
 		case 100:// 广告列表
 			if (paramObject != null) {
@@ -89,7 +89,7 @@ public class Home extends AbstractScrollView implements View.OnClickListener, Ca
 	}
 
 	@Override
-	public final void bindViews(Context paramContext) {
+	public final void setUp(Context paramContext) {
 		scrollPic = (ItemScrollPic) findViewById(R.id.scrollpic);
 		peerButton = findViewById(R.id.btnPeer);
 		donationButton = findViewById(R.id.btnRibution);
@@ -133,7 +133,7 @@ public class Home extends AbstractScrollView implements View.OnClickListener, Ca
 	}
 
 	@Override
-	public final void trackPage() {
+	public final void init() {
 		TitleBarUtils.setTitleText(this, "成长公益");
 	}
 	

@@ -14,7 +14,7 @@ final class HomeAdClickListener implements ItemClickCallback {
 	}
 
 	@Override
-	public final void onItemClick(int positio) {
+	public final void onIndexChanged(int positio) {
 		// The banner can report a position outside the current list after it is reloaded, so such
 		// clicks are dropped.
 		if(positio < 0 || positio >= Home.ads.size()) {

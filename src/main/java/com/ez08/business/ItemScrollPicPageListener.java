@@ -18,9 +18,9 @@ final class ItemScrollPicPageListener implements ViewPager.OnPageChangeListener 
 	public final void onPageSelected(int position) {
 		// The indicator updates for every page; the title only when a title exists for that
 		// position.
-		ItemScrollPic.updateIndicator(pic, position);
+		ItemScrollPic.selectIndicator(pic, position);
 		if(position >= 0 && position < pic.titles.size()) {
-			String title = pic.titles.get(position);
+			String title = (String) pic.titles.get(position);
 			pic.titleView.setText(title);
 		}
 	}

@@ -33,11 +33,11 @@ public class LoadingDataLayout extends AbstractRelativeLayout {
 	}
 
 	@Override
-	public final void stopLoading() {
+	public final void release() {
 	}
 
 	@Override
-	public final void startLoading() {
+	public final void init() {
 		// Message 100 is delivered 500 ms later to LoadingDataHandler.
 		handler.sendEmptyMessageDelayed(100, 500);
 	}

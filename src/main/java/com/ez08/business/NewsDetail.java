@@ -62,7 +62,7 @@ public class NewsDetail extends AbstractScrollView implements EzViewInterface {
 					// The main image is hidden when there is no image id. The view is never made
 					// visible again, so a later result that does have an image still leaves it
 					// hidden.
-					ImageLoader.load(mainImage, id);
+					ImageLoader.display(mainImage, id);
 					
 				} else {
 					mainImage.setVisibility(View.GONE);

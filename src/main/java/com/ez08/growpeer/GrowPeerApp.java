@@ -21,6 +21,8 @@ public class GrowPeerApp extends EzAppSuper
 	public static SharedPreferences	prefs;
 	public static boolean						flag							= false;
 	public static String						title							= "【成长公益】";
+	/** True shows the sliding-menu frame (top_toolbar); false keeps the bottom tab frame. */
+	public static boolean						useSlidingMenu					= false;
 
 	/**
 	 * Returns true when the action was handled here; any other action returns false.

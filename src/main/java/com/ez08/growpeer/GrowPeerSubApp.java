@@ -3,7 +3,7 @@ package com.ez08.growpeer;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.common.model.PayConfig;
+import com.common.alipay.PayConfig;
 import com.common.pay.PayManager;
 import com.ez08.support.EzApp;
 import com.ez08.support.SubApp;
@@ -76,7 +76,7 @@ public final class GrowPeerSubApp extends SubApp {
 
 		// Installs one global pay configuration for the whole process. Creating a second sub-app
 		// replaces it.
-		PayManager.setPayConfig(new PayConfig("ez08.pay.q", "ez08.pay.signature.q", "handinhand"));
+		PayManager.setConfig(new PayConfig("ez08.pay.q", "ez08.pay.signature.q", "handinhand"));
 
 		// Assigns the intent to the field and also passes it through setIntent, so both routes see
 		// the same object.

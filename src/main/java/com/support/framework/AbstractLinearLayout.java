@@ -26,7 +26,8 @@ public abstract class AbstractLinearLayout extends LinearLayout {
 	/**
 	 * Built during field initialisation, so it exists before the constructor body runs.
 	 */
-	public Handler h = new LayoutMessageHandler(AbstractLinearLayout.this); // 消息 Handler
+	public Handler handler = new LayoutMessageHandler(AbstractLinearLayout.this); // 消息 Handler
+	public Handler requestHandler = handler;
 
 	/**
 	 * 构造

@@ -19,7 +19,7 @@ public abstract class AbstractRelativeLayout extends RelativeLayout {
 	/**
 	 * Built during field initialisation, so it exists before the constructor body runs.
 	 */
-	public Handler h = new RelativeLayoutHandler(AbstractRelativeLayout.this);
+	public Handler handler = new RelativeLayoutHandler(AbstractRelativeLayout.this);
 	private Context context;
 
 	/**

@@ -22,7 +22,8 @@ public abstract class AbstractScrollView extends ScrollView {
 	 */
 	Map parsers = new HashMap(); // 结果解析器，按事件类型缓存
 	private Context context;
-	public Handler h = new ScrollViewHandler(AbstractScrollView.this); // 消息 Handler
+	public Handler handler = new ScrollViewHandler(AbstractScrollView.this); // 消息 Handler
+	public Handler resultHandler = handler;
 
 	/**
 	 * 构造

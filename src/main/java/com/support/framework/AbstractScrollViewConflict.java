@@ -18,7 +18,7 @@ public abstract class AbstractScrollViewConflict extends MyScrollView {
 	/**
 	 * Built during field initialisation with this view as its target.
 	 */
-	public Handler h = new ScrollConflictHandler(AbstractScrollViewConflict.this); // 消息 Handler
+	public Handler handler = new ScrollConflictHandler(AbstractScrollViewConflict.this); // 消息 Handler
 
 	/**
 	 * 构造

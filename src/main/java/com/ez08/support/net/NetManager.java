@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.ez08.support.EzApp;
+import com.ez08.support.EzTent;
 import com.ez08.support.FILE;
 
 /**
@@ -123,7 +124,7 @@ public class NetManager {
 	}
 
 	/**
-	 * 处理属于网络层的意图：连接回复（会话密钥）、登录回复、文件的取与更新、系统功能；其他返回false。
+	 * 处理属于网络层的意图：连接回复（会话密钥）、登录回复、重新连接、文件的取与更新、系统功能；其他返回false。
 	 */
 	public static boolean receive(Intent intent) {
 		if (intent == null || intent.getAction() == null) {
@@ -145,6 +146,10 @@ public class NetManager {
 					mAuthWaitingDialog.cancel();
 				}
 			}
+			return true;
+		}
+		if (EzTent.NET_RESUME.equalsIgnoreCase(action)) {
+			connectIFNot();
 			return true;
 		}
 		if ("ez08.file.get".equalsIgnoreCase(action) || "ez08.file.update".equalsIgnoreCase(action)) {
