@@ -2,6 +2,7 @@ package standin;
 
 import com.ez08.support.net.EzMessage;
 import com.ez08.support.util.EzKeyValue;
+import com.ez08.support.util.EzValue;
 
 import java.util.List;
 import java.util.Map;
@@ -35,6 +36,14 @@ class Actions {
 			} else {
 				replies.add(Session.message("ez08.file.update", sn, "name", names[0], "content", content, "expire", -1L));
 			}
+		} else if ("ez08.czydy.ad.q".equals(action)) {
+			replies.add(Session.message(action, sn, "list", StandInServer.list("msg.czydy.ad",
+					StandInServer.page(server.records("ad"), text(x, "mark"), number(x, "num")))));
+		} else if ("ez08.czydy.dynamic.q".equals(action)) {
+			replies.add(Session.message(action, sn, "list", StandInServer.list("msg.czydy.dynamic",
+					StandInServer.page(server.records("dynamic"), text(x, "mark"), number(x, "num")))));
+		} else if ("ez08.czydy.dynamic.id.q".equals(action)) {
+			replies.add(info(action, sn, "msg.czydy.dynamic", find(server.records("dynamic"), "id", text(x, "id"))));
 		} else if ("ez08.file.image.q".equals(action)) {
 			String id = text(x, "imageid");
 			byte[] data = server.images.get(id);
@@ -49,6 +58,18 @@ class Actions {
 		return Session.message("ez08.auth.login.response", sn, "result", true, "tid", user.get("cid"),
 				"cid", user.get("cid"), "token", UUID.randomUUID().toString(), "name", user.get("name"),
 				"mobile", user.get("mobile"), "sex", Integer.parseInt(user.get("sex")), "config", config);
+	}
+
+	/** A reply with the record as its "info", or result false when there is none. */
+	static EzMessage info(String action, int sn, String schema, Map<String, String> record) {
+		if (record == null) {
+			return Session.message(action, sn, "result", false, "msg", "没有找到该信息");
+		}
+		return Session.message(action, sn, "result", true, "info", new EzValue(StandInServer.record(schema, record)));
+	}
+
+	static int number(Map<String, EzKeyValue> x, String name) {
+		return x.containsKey(name) ? x.get(name).getInt32() : 0;
 	}
 
 	static String text(Map<String, EzKeyValue> x, String name) {

@@ -82,7 +82,12 @@ class Session extends Thread {
 			}
 		}
 		List<EzMessage> replies = new ArrayList<>();
-		Actions.handle(this, action, sn, StandInServer.extras(msg), replies);
+		try {
+			Actions.handle(this, action, sn, StandInServer.extras(msg), replies);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			replies.add(message(action, sn, "result", false, "msg", "服务器处理出错：" + e));
+		}
 		for (EzMessage reply : replies) {
 			send(reply);
 		}

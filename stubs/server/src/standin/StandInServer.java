@@ -1,8 +1,10 @@
 package standin;
 
+import com.ez08.growpeer.GrowPeerSubApp;
 import com.ez08.support.net.EzMessage;
 import com.ez08.support.net.EzMessageFactory;
 import com.ez08.support.util.EzKeyValue;
+import com.ez08.support.util.EzValue;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -35,6 +37,8 @@ public class StandInServer extends Thread {
 
 	public StandInServer(int port, File data) throws IOException {
 		EzMessageFactory.initProto();
+		EzMessageFactory.AddMessageProto(GrowPeerSubApp.MESSAGE_PROTOS);
+		EzMessageFactory.AddMessageProto(GrowPeerSubApp.PAY_PROTO);
 		load(data);
 		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		setName("StandInServer");
@@ -153,6 +157,46 @@ public class StandInServer extends Thread {
 			}
 		}
 		server.join();
+	}
+
+	/** A record as a message of the given schema; a value with commas is a list. */
+	static EzMessage record(String schema, Map<String, String> r) {
+		EzMessage msg = EzMessageFactory.CreateMessageObject(schema);
+		for (Map.Entry<String, String> e : r.entrySet()) {
+			EzKeyValue kv = msg.getKVData(e.getKey());
+			if (kv != null) {
+				kv.setValue(e.getValue().contains(",") ? e.getValue().split(",") : e.getValue());
+			}
+		}
+		return msg;
+	}
+
+	/** Records as messages of the given schema, wrapped for a "list" extra. */
+	static EzValue list(String schema, List<Map<String, String>> records) {
+		EzMessage[] messages = new EzMessage[records.size()];
+		for (int i = 0; i < messages.length; i++) {
+			messages[i] = record(schema, records.get(i));
+		}
+		return new EzValue(messages);
+	}
+
+	/**
+	 * One page of a list kept newest first: with no mark the first num (all for num 0); else the
+	 * num records after the one whose id is mark, or with a negative num all records before it.
+	 */
+	static List<Map<String, String>> page(List<Map<String, String>> all, String mark, int num) {
+		int at = -1;
+		for (int i = 0; mark != null && i < all.size(); i++) {
+			if (mark.equals(all.get(i).get("id"))) {
+				at = i;
+			}
+		}
+		if (at >= 0 && num < 0) {
+			return all.subList(0, at);
+		}
+		int from = at + 1;
+		int to = num <= 0 ? all.size() : Math.min(all.size(), from + num);
+		return all.subList(Math.min(from, to), to);
 	}
 
 	/** The extras of a msg.intent as a name to value map. */

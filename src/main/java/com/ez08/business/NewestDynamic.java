@@ -32,11 +32,11 @@ public class NewestDynamic extends AbstractLinearLayout implements CacheCallback
 	BaseAdapter adapter;
 	
 	@Override
-	public void handleResult(int what, Object body) {
+	public void dispatchResult(int what, Object body) {
 		switch (what) {
 		case 200:
 			if (body != null) {
-				listView.onRefreshComplete();
+				listView.finishRefresh();
 				// Code 200 returns items newer than lastId, which are prepended, so index 0 stays
 				// the newest entry.
 				dynamics.addAll(0, (Collection) body);
@@ -45,7 +45,7 @@ public class NewestDynamic extends AbstractLinearLayout implements CacheCallback
 			break;
 		case 202:
 			if (body != null) {
-				listView.onRefreshComplete();
+				listView.finishRefresh();
 				dynamics.clear();
 				dynamics.addAll((Collection) body);
 				adapter.notifyDataSetChanged();
@@ -57,18 +57,18 @@ public class NewestDynamic extends AbstractLinearLayout implements CacheCallback
 				// A page of fewer than 10 items counts as the last page; 10 matches the count
 				// requested in onMiss.
 				if (list.isEmpty() || list.size() < 10) {
-					listView.markNoMoreData();
+					listView.setNoMoreData();
 				}
 				dynamics.addAll(list);
 				adapter.notifyDataSetChanged();
-				listView.onLoadMoreComplete();
+				listView.finishLoadMore();
 			}
 			break;
 		}
 	}
 	
 	final void refresh() {
-		listView.startRefresh();
+		listView.startRefreshing();
 		String lastId = null;
 		// If the list is empty, lastId stays null and the whole list is requested.
 		if(!dynamics.isEmpty()) {
@@ -78,13 +78,13 @@ public class NewestDynamic extends AbstractLinearLayout implements CacheCallback
 	}
 
 	@Override
-	public void initView() {
+	public void init() {
 		listView = (RTPullListView) findViewById(R.id.lvGrow);
-		listView.setOnItemClickListener(new NewestDynamicItemClick(this));
+		listView.setOnItemClickListener(new NewestDynamicItemClickListener(this));
 
-		listView.setTopRefreshCallback(new NewestDynamicTopRefresh(this));
+		listView.setRefreshListener(new NewestDynamicRefreshTask(this));
 		
-		listView.setBottomRefreshCallback(new NewestDynamicBottomRefresh(this));
+		listView.setLoadMoreListener(new NewestDynamicLoadMoreTask(this));
 
 		
 		
@@ -103,7 +103,7 @@ public class NewestDynamic extends AbstractLinearLayout implements CacheCallback
 	}
 
 	@Override
-	public void showTitle() {
+	public void prepare() {
 		TitleBarUtils.setTitleText(this, "最新动态");
 	}
 
@@ -117,12 +117,12 @@ public class NewestDynamic extends AbstractLinearLayout implements CacheCallback
 		if (TextUtils.equals("datakey_lastest_dynamics", key)) {
 			// The cache callback may arrive off the UI thread, so the result is posted to the
 			// handler.
-			requestHandler.post(new NewestDynamicCacheLoaded(this, data));
+			requestHandler.post(new NewestDynamicAppendRunnable(this, data));
 		}
 	}
 	
 	@Override
-	public void startLoading() {
-		new NewestDynamicLoadThread(this).start();
+	public void release() {
+		new NewestDynamicCacheThread(this).start();
 	}
 }

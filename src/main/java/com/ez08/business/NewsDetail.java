@@ -47,12 +47,12 @@ public class NewsDetail extends AbstractScrollView implements EzViewInterface {
 	
 
 	@Override
-	public void onInit() {
+	public void release() {
 		
 	}
 
 	@Override
-	public void handleResult(int what, Object body) {
+	public void dispatchResult(int what, Object body) {
 		switch(what) {
 		case 300:
 			if (body != null) {
@@ -74,7 +74,7 @@ public class NewsDetail extends AbstractScrollView implements EzViewInterface {
 					System.out.println("ids:" + pictureIds.toString());
 				}
 				// A new adapter is set on every result and reads pictureIds from this view.
-				picList.setAdapter(new NewsDetailPicAdapter(this));
+				picList.setAdapter(new NewsDetailImageAdapter(this));
 				contentView.setText(data.getContent());
 			}
 			break;
@@ -82,13 +82,13 @@ public class NewsDetail extends AbstractScrollView implements EzViewInterface {
 	}
 
 	@Override
-	public void initView(Context context) {
+	public void setUp(Context context) {
 		contentView = (TextView) findViewById(R.id.tvDetail);
 		picList = (ListView) findViewById(R.id.LV);
 		mainImage = (ImageView) findViewById(R.id.ivMain);
 		inflater = LayoutInflater.from(context);
 		Handler handler = resultHandler;
-		// newsId comes from setIntent, so setIntent must run before initView or the request is
+		// newsId comes from setIntent, so setIntent must run before setUp or the request is
 		// sent with a null id.
 		String id = newsId;
 		Intent intent = new Intent("ez08.czydy.dynamic.id.q");
@@ -97,7 +97,7 @@ public class NewsDetail extends AbstractScrollView implements EzViewInterface {
 	}
 
 	@Override
-	public void showTitle() {
+	public void init() {
 		TitleBarUtils.initTitleBar(this, "详细");
 	}
 

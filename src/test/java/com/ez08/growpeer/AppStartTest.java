@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ez08.activity.StartActivity;
 import com.ez08.bottom_toolbar.ToolbarAppFrame;
@@ -43,6 +44,7 @@ public class AppStartTest extends AppTestBase {
 		ToolbarAppFrame frame = ToolbarAppFrame.activeInstance;
 		assertEquals(4, ((ViewGroup) frame.findViewById(R.id.toolbar)).getChildCount());
 		assertTrue(frame.getCurrentView() instanceof Home);
+		waitFor(() -> ((TextView) frame.findViewById(R.id.tvTitle)).getText().length() > 0);
 		System.out.println(screen(main.getWindow().getDecorView()));
 	}
 

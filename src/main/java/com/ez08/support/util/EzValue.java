@@ -124,24 +124,38 @@ public class EzValue implements Serializable {
 		return true;
 	}
 
+	/**
+	 * 数值：数字按需转换，文字（如绑定描述中的字面值）按其数值解析，其他为0。
+	 */
+	private double number() {
+		if (mValue instanceof Number) {
+			return ((Number) mValue).doubleValue();
+		}
+		try {
+			return mValue instanceof String ? Double.parseDouble((String) mValue) : 0;
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	public boolean getBoolean() {
-		return mValue instanceof Boolean ? (Boolean) mValue : false;
+		return mValue instanceof Boolean ? (Boolean) mValue : "true".equalsIgnoreCase(getString());
 	}
 
 	public int getInt32() {
-		return mValue instanceof Number ? ((Number) mValue).intValue() : 0;
+		return mValue instanceof Number ? ((Number) mValue).intValue() : (int) number();
 	}
 
 	public long getInt64() {
-		return mValue instanceof Number ? ((Number) mValue).longValue() : 0;
+		return mValue instanceof Number ? ((Number) mValue).longValue() : (long) number();
 	}
 
 	public double getDouble() {
-		return mValue instanceof Number ? ((Number) mValue).doubleValue() : 0;
+		return number();
 	}
 
 	public float getFloat() {
-		return mValue instanceof Number ? ((Number) mValue).floatValue() : 0;
+		return (float) number();
 	}
 
 	public String getString() {
