@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import com.ez08.growpeer.AppTestBase;
 import com.ez08.growpeer.GrowPeerAppActivity;
 import com.ez08.growpeer.R;
 import com.support.framework.RTPullListView;
+import com.support.tools.ImageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +54,22 @@ public class HomeAndNewsTest extends AppTestBase {
 		NewsDetail detail = (NewsDetail) current();
 		waitFor(() -> "春蕾助学行动将资助一百名女童完成学业。".equals(((TextView) detail.findViewById(R.id.tvDetail)).getText().toString()));
 		assertEquals(2, ((ListView) detail.findViewById(R.id.LV)).getAdapter().getCount());
+	}
+
+	private static Bitmap shown(ImageView view) {
+		return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+	}
+
+	@Test
+	public void bannerImagesComeFromTheServerThenFromTheCache() throws Exception {
+		GrowPeerAppActivity main = startApp();
+		waitFor(() -> Home.ads.size() == 2);
+		ImageView first = (ImageView) ((ViewPager) ((Home) current()).findViewById(R.id.vp)).getChildAt(0);
+		waitFor(() -> shown(first) != null && shown(first).getWidth() == 48);
+		server.shutdown();
+		ImageView again = new ImageView(main);
+		ImageLoader.display(again, "pic1");
+		waitFor(() -> shown(again) != null && shown(again).getWidth() == 48);
 	}
 
 	@Test
