@@ -4,6 +4,7 @@ import com.ez08.support.net.EzMessage;
 import com.ez08.support.util.EzKeyValue;
 import com.ez08.support.util.EzValue;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -44,6 +45,47 @@ class Actions {
 					StandInServer.page(server.records("dynamic"), text(x, "mark"), number(x, "num")))));
 		} else if ("ez08.czydy.dynamic.id.q".equals(action)) {
 			replies.add(info(action, sn, "msg.czydy.dynamic", find(server.records("dynamic"), "id", text(x, "id"))));
+		} else if ("ez08.czydy.ydy.khd.q".equals(action) || "ez08.czydy.mj.khd.q".equals(action)) {
+			boolean peers = action.contains(".ydy.");
+			List<Map<String, String>> all = where(server.records(peers ? "ydy" : "mj"), "type", text(x, "type"));
+			replies.add(Session.message(action, sn, "list", StandInServer.list(peers ? "msg.czydy.ydy" : "msg.czydy.mj",
+					StandInServer.page(all, text(x, "mark"), number(x, "num")))));
+		} else if ("ez08.czydy.ydy.id.q".equals(action) || "ez08.czydy.mj.id.q".equals(action)) {
+			boolean peers = action.contains(".ydy.");
+			replies.add(info(action, sn, peers ? "msg.czydy.ydy" : "msg.czydy.mj",
+					find(server.records(peers ? "ydy" : "mj"), "id", text(x, "id"))));
+		} else if ("ez08.czydy.ptjs.q".equals(action) || "ez08.czydy.jzzm.ydy.q".equals(action) || "ez08.czydy.mjd.q".equals(action)) {
+			List<Map<String, String>> flows = server.records("ls");
+			if (action.equals("ez08.czydy.ptjs.q")) {
+				flows = where(where(flows, "column", "0"), "status", text(x, "type"));
+			} else if (action.equals("ez08.czydy.jzzm.ydy.q")) {
+				flows = where(flows, "column", "1");
+			} else {
+				flows = where(where(flows, "column", "2"), "szrid", text(x, "mjid"));
+			}
+			replies.add(Session.message(action, sn, "list",
+					StandInServer.list("msg.czydy.ls", StandInServer.page(flows, text(x, "mark"), number(x, "num")))));
+		} else if ("ez08.czydy.zmgs.q".equals(action)) {
+			List<Map<String, String>> platform = where(server.records("ls"), "column", "0");
+			double income = sum(where(platform, "status", "0"));
+			replies.add(Session.message(action, sn, "ydyzje", sum(where(server.records("ls"), "column", "1")),
+					"ydyzrs", where(server.records("ydy"), "type", "1").size(), "ptzje", income,
+					"ptye", income - sum(where(platform, "status", "1"))));
+		} else if ("ez08.czydy.ydy.wdjz.q".equals(action) || "ez08.czydy.mj.wdjz.q".equals(action)) {
+			if (s.user == null) {
+				replies.add(Session.message(action, sn, "result", false, "msg", "请先登录"));
+				return;
+			}
+			boolean peers = action.contains(".ydy.");
+			List<Map<String, String>> mine = new ArrayList<>();
+			for (Map<String, String> flow : where(where(server.records("ls"), "column", peers ? "1" : "2"), "cid", s.user.get("cid"))) {
+				Map<String, String> target = find(server.records(peers ? "ydy" : "mj"), "id", flow.get("szrid"));
+				if (target != null && !mine.contains(target)) {
+					mine.add(target);
+				}
+			}
+			replies.add(Session.message(action, sn, "list", StandInServer.list(peers ? "msg.czydy.ydy" : "msg.czydy.mj",
+					StandInServer.page(mine, text(x, "mark"), number(x, "num")))));
 		} else if ("ez08.file.image.q".equals(action)) {
 			String id = text(x, "imageid");
 			byte[] data = server.images.get(id);
@@ -72,8 +114,33 @@ class Actions {
 		return x.containsKey(name) ? x.get(name).getInt32() : 0;
 	}
 
+	/** A text extra, or a whole-number extra as its text; null when absent. */
 	static String text(Map<String, EzKeyValue> x, String name) {
-		return x.containsKey(name) ? x.get(name).getString() : null;
+		EzKeyValue kv = x.get(name);
+		if (kv == null) {
+			return null;
+		}
+		boolean whole = kv.getType() == EzValue.INT32 || kv.getType() == EzValue.INT64;
+		return whole ? String.valueOf(kv.getInt64()) : kv.getString();
+	}
+
+	/** The records whose key has the value; all of them when value is null. */
+	static List<Map<String, String>> where(List<Map<String, String>> records, String key, String value) {
+		List<Map<String, String>> result = new ArrayList<>();
+		for (Map<String, String> r : records) {
+			if (value == null || value.equals(r.get(key))) {
+				result.add(r);
+			}
+		}
+		return result;
+	}
+
+	static double sum(List<Map<String, String>> flows) {
+		double total = 0;
+		for (Map<String, String> r : flows) {
+			total += Double.parseDouble(r.get("money"));
+		}
+		return total;
 	}
 
 	static Map<String, String> find(List<Map<String, String>> records, String key, String value) {

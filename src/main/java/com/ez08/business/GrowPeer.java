@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ez08.adapter.PeerAdapter;
 import com.ez08.entity.PeerEntity;
 import com.ez08.growpeer.R;
-import com.ez08.request.DataRequest;
+import com.ez08.message.RequestSender;
 import com.support.framework.AbstractLinearLayout;
 import com.support.framework.RTPullListView;
 import com.support.tools.TitleBarUtils;
@@ -119,7 +119,7 @@ public class GrowPeer extends AbstractLinearLayout {
 			count = 0;
 			break;
 		}
-		DataRequest.getPeerList(peer.handler, what, currentTab, firstId, count);
+		RequestSender.requestTypedList(peer.handler, what, currentTab, firstId, count);
 	}
 
 	RTPullListView listView;

@@ -18,7 +18,7 @@ final class GrowPeerCheckedListener implements RadioGroup.OnCheckedChangeListene
 	public final void onCheckedChanged(RadioGroup group, int index) {
 		// An index of -1 means the selection was cleared, so the type is left unchanged.
 		if(index != -1) {
-			GrowPeer.changeType(peer, index);
+			GrowPeer.switchTab(peer, index);
 		}
 	}
 

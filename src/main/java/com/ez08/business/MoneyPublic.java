@@ -44,7 +44,7 @@ public class MoneyPublic extends AbstractLinearLayout implements View.OnClickLis
 	 */
 	private static List rightItems = new ArrayList();
 	private static List leftItems = new ArrayList();
-	static final MoneyPublicRequest[] requests = { new DefaultMoneyPublicRequest() };
+	static final PagedRequestSender[] requests = { new PtjsRequestSender() };
 	static int currentTab = 1;
 	/**
 	 * Tab index 0 is rbRight and index 1 is rbLeft. These two maps must stay inverses of each
@@ -76,11 +76,11 @@ public class MoneyPublic extends AbstractLinearLayout implements View.OnClickLis
 	}
 
 	@Override
-	public void handleResult(int what, Object body) {
+	public void dispatchResult(int what, Object body) {
 		switch (what) {
 		case 404:
 			if (body != null) {
-				listView.onRefreshComplete();
+				listView.finishRefresh();
 				rightItems.clear();
 				rightItems.addAll((Collection) body);
 				rightAdapter.notifyDataSetChanged();
@@ -92,16 +92,16 @@ public class MoneyPublic extends AbstractLinearLayout implements View.OnClickLis
 				// A page of fewer than 20 items is taken to be the last page, and 20 is the page
 				// size requested in onCheckedChanged.
 				if (list.isEmpty() || list.size() < 20) {
-					listView.markNoMoreData();
+					listView.setNoMoreData();
 				}
 				rightItems.addAll(list);// 分页
 				rightAdapter.notifyDataSetChanged();
-				listView.onLoadMoreComplete();
+				listView.finishLoadMore();
 			}
 			break;
 		case 403:
 			if (body != null) {
-				listView.onRefreshComplete();
+				listView.finishRefresh();
 				// A pull-down refresh prepends the newer items, so index 0 always holds the newest
 				// entry, whose id is used as the cursor in the next refresh.
 				rightItems.addAll(0, (Collection) body);
@@ -110,7 +110,7 @@ public class MoneyPublic extends AbstractLinearLayout implements View.OnClickLis
 			break;
 		case 405:
 			if (body != null) {
-				listView.onRefreshComplete();
+				listView.finishRefresh();
 				leftItems.clear();
 				leftItems.addAll((Collection) body);
 				leftAdapter.notifyDataSetChanged();
@@ -120,16 +120,16 @@ public class MoneyPublic extends AbstractLinearLayout implements View.OnClickLis
 			if (body != null) {
 				List list = (List) body;
 				if (list.isEmpty() || list.size() < 20) {
-					listView.markNoMoreData();
+					listView.setNoMoreData();
 				}
 				leftItems.addAll((Collection) body);
 				leftAdapter.notifyDataSetChanged();
-				listView.onLoadMoreComplete();
+				listView.finishLoadMore();
 			}
 			break;
 		case 401:
 			if (body != null) {
-				listView.onRefreshComplete();
+				listView.finishRefresh();
 				leftItems.addAll(0, (Collection) body);
 				leftAdapter.notifyDataSetChanged();
 			}
@@ -138,7 +138,7 @@ public class MoneyPublic extends AbstractLinearLayout implements View.OnClickLis
 	}
 
 	@Override
-	public void initView() {
+	public void init() {
 
 		leftItems.clear();
 		rightItems.clear();
@@ -151,12 +151,12 @@ public class MoneyPublic extends AbstractLinearLayout implements View.OnClickLis
 		tabGroup.setOnCheckedChangeListener(this);
 		((RadioButton) tabGroup.findViewById(R.id.rbLeft)).setChecked(true);
 
-		listView.setTopRefreshCallback(new MoneyPublicTopRefresh(this));
-		listView.setBottomRefreshCallback(new MoneyPublicBottomRefresh(this));
+		listView.setRefreshListener(new MoneyRefreshTask(this));
+		listView.setLoadMoreListener(new MoneyLoadMoreTask(this));
 	}
 
 	@Override
-	public void showTitle() {
+	public void prepare() {
 		TitleBarUtils.initTitleBar(this, "平台运营公示");
 	}
 
@@ -166,7 +166,7 @@ public class MoneyPublic extends AbstractLinearLayout implements View.OnClickLis
 	}
 
 	@Override
-	public void startLoading() {
+	public void release() {
 
 	}
 
@@ -203,7 +203,7 @@ public class MoneyPublic extends AbstractLinearLayout implements View.OnClickLis
 			break;
 		}
 
-		listView.startRefresh();
+		listView.startRefreshing();
 		// An empty list triggers a first full load of 20 items. Otherwise only items newer than
 		// the first entry's id are requested, with -1 as the count.
 		if(list.isEmpty()) {
@@ -216,7 +216,7 @@ public class MoneyPublic extends AbstractLinearLayout implements View.OnClickLis
 				realType = 404;
 				break;
 			}
-			requests[0].request(requestHandler, realType, currentTab, null, 20);
+			requests[0].send(requestHandler, realType, currentTab, null, 20);
 		} else {
 			int realType = 0;
 			switch (currentTab) {
@@ -227,7 +227,7 @@ public class MoneyPublic extends AbstractLinearLayout implements View.OnClickLis
 				realType = 403;
 				break;
 			}
-			requests[0].request(requestHandler, realType, currentTab, ((WaterEntity)list.get(0)).getId(), -1);
+			requests[0].send(requestHandler, realType, currentTab, ((WaterEntity)list.get(0)).getId(), -1);
 		}
 	};
 

@@ -51,7 +51,7 @@ public class MyDonations extends AbstractLinearLayout {
 	}
 	
 	@Override
-	public void handleResult(int what, Object body) {
+	public void dispatchResult(int what, Object body) {
 		switch (what) {
 		case 1300:
 	   		 if (body != null) {
@@ -62,11 +62,12 @@ public class MyDonations extends AbstractLinearLayout {
 	   			// source; for example, 9 results lead to a request for 6 more under code 1301.
 	   			if(list.size() < 15) {
 	   				int delta = 15 - list.size();
-	   				// When the first source returns a full page, buffer is never copied into
-	   				// items, so items does not show those results.
 	   				RequestSender.requestIntentList(requestHandler, 1301, requestKeys[1], null, delta);
 	   			} else {
-	   				listView.onRefreshComplete();
+	   				items.clear();
+	   				items.addAll(buffer);
+	   				buffer.clear();
+	   				listView.finishRefresh();
 	   				adapter.notifyDataSetChanged();
 	   			}
 	   		 }
@@ -80,7 +81,7 @@ public class MyDonations extends AbstractLinearLayout {
 				items.clear();
 				items.addAll(buffer);
 				buffer.clear();
-				listView.onRefreshComplete();
+				listView.finishRefresh();
 				adapter.notifyDataSetChanged();
 			}
 			break;
@@ -89,13 +90,13 @@ public class MyDonations extends AbstractLinearLayout {
 				List data = (List)body;
 				buffer.clear();
 				buffer.addAll(data);
-				// With a full page from the first source, buffer is not added to items, so that
-				// page does not appear on screen.
 				if(data.size() < 15) {
 					pendingCount = 15 - data.size();
 					//建立分页的连接
 					RequestSender.requestIntentList(requestHandler, 1303, requestKeys[1], null, pendingCount);
 				} else {
+					items.addAll(buffer);
+					buffer.clear();
 	   				adapter.notifyDataSetChanged();
 				}
 			}
@@ -109,39 +110,39 @@ public class MyDonations extends AbstractLinearLayout {
 				adapter.notifyDataSetChanged();
 				// If the second source returns fewer items than were asked for, it has run out.
 				if(data.size() < pendingCount) {
-					listView.markNoMoreData();
+					listView.setNoMoreData();
 				}
-				listView.onLoadMoreComplete();
+				listView.finishLoadMore();
 			}
 			break;
 		}
 	}
 
 	@Override
-	public void initView() {
+	public void init() {
 
 		listView = (RTPullListView) findViewById(R.id.pullLV);
 		adapter = new DonationAdapter(items);
 		listView.setAdapter(adapter);
-		listView.startRefresh();
+		listView.startRefreshing();
 		RequestSender.requestIntentList(requestHandler,
 				1300, requestKeys[0], null, 15);
 
-		listView.setOnItemClickListener(new MyDonationsItemClick(this));
+		listView.setOnItemClickListener(new MyDonationsItemClickListener(this));
 		
-		listView.setTopRefreshCallback(new MyDonationsTopRefresh(this));
+		listView.setRefreshListener(new MyDonationsRefreshTask(this));
 		
-		listView.setBottomRefreshCallback(new MyDonationsBottomRefresh(this));
+		listView.setLoadMoreListener(new MyDonationsLoadMoreTask(this));
 		
 	}
 
 	@Override
-	public void showTitle() {
+	public void prepare() {
 		TitleBarUtils.initTitleBar(this, "我的捐赠");
 	}
 
 	@Override
-	public void startLoading() {
+	public void release() {
 
 	}
 

@@ -21,12 +21,12 @@ final class MyDonationsLoadMoreTask implements Refreshable {
 			int i = -1;
 			BaseInfo info = (BaseInfo)MyDonations.items.get(MyDonations.items.size() - 1);
 			// The last item's type picks the code and key: 0 for PeerEntity, 1 for RibutionEntity,
-			// which first calls selectRibution. Other types send nothing.
+			// which first calls resetPendingCount. Other types send nothing.
 			if (info instanceof PeerEntity) {
 				i = 0;
 			} else if (info instanceof RibutionEntity) {
 				i = 1;
-				MyDonations.selectRibution(donations);
+				MyDonations.resetPendingCount(donations);
 			}
 			
 			if (i >= 0) {

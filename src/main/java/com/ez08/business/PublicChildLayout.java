@@ -39,23 +39,23 @@ public class PublicChildLayout extends AbstractLinearLayout {
 	static List items = new ArrayList();
 	
 	@Override
-	public final void initView() {
+	public final void init() {
 		items.clear();
 		adapter = new HonorAdapter(items);
 		listView = (RTPullListView) findViewById(R.id.pullLV);
 		listView.setAdapter(adapter);
-		listView.setOnRefreshListener(new PublicChildErrorListener(this));
-		listView.setOnLoadMoreListener(new PublicChildLoadMoreListener(this));
+		listView.setRefreshListener(new PublicChildErrorListener(this));
+		listView.setLoadMoreListener(new PublicChildLoadMoreListener(this));
 		// Initial load under id 404, which replaces the whole list.
 		RequestSender.requestJzzmList(handler, 404, null, true);
 	}
 
 	@Override
-	public final void onResult(int callerid, Object result) {
+	public final void dispatchResult(int callerid, Object result) {
 		switch (callerid) {
 		case 404:
 			if (result!=null) {
-				listView.onRefreshComplete();
+				listView.finishRefresh();
 				items.clear();
 				items.addAll((Collection) result);
 				adapter.notifyDataSetChanged();
@@ -63,7 +63,7 @@ public class PublicChildLayout extends AbstractLinearLayout {
 			break;
 		case 403:
 			if (result!=null) {
-				listView.onRefreshComplete();
+				listView.finishRefresh();
 				// Refreshed entries are newer, so they go to the front instead of replacing the
 				// list.
 				items.addAll(0, (Collection) result); 
@@ -79,7 +79,7 @@ public class PublicChildLayout extends AbstractLinearLayout {
 				}
 				items.addAll(list);
 				adapter.notifyDataSetChanged();
-				listView.onLoadMoreComplete();
+				listView.finishLoadMore();
 			}
 			break;
 		default:
@@ -88,12 +88,12 @@ public class PublicChildLayout extends AbstractLinearLayout {
 	}
 
 	@Override
-	public final void loadData() {
+	public final void release() {
 		
 	}
 
 	@Override
-	public final void initTitle() {
+	public final void prepare() {
 		TitleBarUtils.initTitleBar(this, "儿童捐赠公示");
 	}
 

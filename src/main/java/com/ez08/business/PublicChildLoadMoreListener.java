@@ -2,12 +2,12 @@ package com.ez08.business;
 
 import com.ez08.entity.WaterEntity;
 import com.ez08.message.RequestSender;
-import com.support.framework.OnLoadMoreListener;
+import com.support.framework.Refreshable;
 
 /**
  * 政民互动-加载更多
  */
-final class PublicChildLoadMoreListener implements OnLoadMoreListener {
+final class PublicChildLoadMoreListener implements Refreshable {
 
 	private final PublicChildLayout layout;
 
@@ -16,10 +16,10 @@ final class PublicChildLoadMoreListener implements OnLoadMoreListener {
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void refresh() {
 		// Reads the last item of the shared static list as the paging anchor; throws if the list
 		// is empty.
-		WaterEntity last = PublicChildLayout.items.get(PublicChildLayout.items.size() - 1);
+		WaterEntity last = (WaterEntity) PublicChildLayout.items.get(PublicChildLayout.items.size() - 1);
 		String lastId = last.getId();
 		// Code 402 marks a load-more reply, as opposed to 404 for a refresh from the start.
 		RequestSender.requestJzzmList(layout.handler,

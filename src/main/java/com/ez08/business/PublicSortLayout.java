@@ -24,7 +24,7 @@ public class PublicSortLayout extends AbstractScrollView implements android.view
 	TextView peerMoneyText, peerSumText, platMoneyText, platYeText;
 	
 	@Override
-	public final void initView(final Context context) {
+	public final void setUp(final Context context) {
 		platButton = findViewById(R.id.btnPlat);
 		peerMoneyButton = findViewById(R.id.btnPeerMoney);
 		peerMoneyText = (TextView) findViewById(R.id.tvPeerMoney);
@@ -42,12 +42,12 @@ public class PublicSortLayout extends AbstractScrollView implements android.view
 	}
 
 	@Override
-	public final void loadData() {
+	public final void release() {
 		
 	}
 	
 	@Override
-	public final void onResult(int callerid, Object result) {
+	public final void dispatchResult(int callerid, Object result) {
 		switch (callerid) {
 		case 100:
 			Intent intent = (Intent) result;
@@ -85,7 +85,7 @@ public class PublicSortLayout extends AbstractScrollView implements android.view
 	}
 
 	@Override
-	public final void initTitle() {
+	public final void init() {
 		TitleBarUtils.initTitleBar(this, "账目公示");
 	}
 	

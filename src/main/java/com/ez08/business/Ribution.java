@@ -99,7 +99,7 @@ public class Ribution extends AbstractLinearLayout {
 		List list = (List) itemsByTab.get(currentTab);
 		// The pull list state is reset so that no-more-data from the other tab does not carry
 		// over.
-		ribution.listView.resetState();
+		ribution.listView.reset();
 		String lastId;
 		int callerId;
 		int count;
@@ -135,12 +135,12 @@ public class Ribution extends AbstractLinearLayout {
 			break;
 		}
 		if (callerId != -1) {
-			RequestSender.requestRibutionList(ribution.handler, callerId, currentTab, lastId, count);
+			RequestSender.requestMjCustomerList(ribution.handler, callerId, currentTab, lastId, count);
 		}
 	}
 	
 	@Override
-	public final void initView() {
+	public final void init() {
 		radioGroup = (RadioGroup) findViewById(R.id.rg);
 		// Clears the check so that setChecked below always fires the listener, which runs
 		// switchTab and loads data. This happens even when the remembered tab was already checked.
@@ -149,8 +149,8 @@ public class Ribution extends AbstractLinearLayout {
 		
 		radioGroup.setOnCheckedChangeListener(new RibutionTypeCheckedListener(this));
 		listView.setOnItemClickListener(new RibutionItemClickListener(this));
-		listView.setOnRefreshListener(new RibutionRefreshListener(this));
-		listView.setOnLoadMoreListener(new RibutionLoadMoreListener(this));
+		listView.setRefreshListener(new RibutionRefreshListener(this));
+		listView.setLoadMoreListener(new RibutionLoadMoreListener(this));
 		
 		// Lists are cleared before the adapters are built so that both tabs start empty and
 		// switchTab does a first load.
@@ -168,11 +168,11 @@ public class Ribution extends AbstractLinearLayout {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void onResult(int callerid, Object result) {
+	public final void dispatchResult(int callerid, Object result) {
 		switch (callerid) {
 		case 804:
 			if (result != null) {
-				listView.onRefreshComplete();
+				listView.finishRefresh();
 				// Refresh results are newer and are prepended. The initial load in 803 and 800
 				// replaces the list instead.
 				rightItems.addAll(0, (Collection) result);
@@ -188,12 +188,12 @@ public class Ribution extends AbstractLinearLayout {
 				}
 				rightItems.addAll(list);
 				rightAdapter.notifyDataSetChanged();
-				listView.onLoadMoreComplete();
+				listView.finishLoadMore();
 			}
 			break;
 		case 803:
 			if (result != null) {
-				listView.onRefreshComplete();
+				listView.finishRefresh();
 				rightItems.clear();
 				rightItems.addAll((Collection) result);
 				rightAdapter.notifyDataSetChanged();
@@ -202,7 +202,7 @@ public class Ribution extends AbstractLinearLayout {
 		//左侧列表
 		case 801:
 			if (result != null) {
-				listView.onRefreshComplete();
+				listView.finishRefresh();
 				leftItems.addAll(0, (Collection) result);
 				leftAdapter.notifyDataSetChanged();
 			}
@@ -215,12 +215,12 @@ public class Ribution extends AbstractLinearLayout {
 				}
 				leftItems.addAll(list);
 				leftAdapter.notifyDataSetChanged();
-				listView.onLoadMoreComplete();
+				listView.finishLoadMore();
 			}
 			break;
 		case 800:
 			if (result != null) {
-				listView.onRefreshComplete();
+				listView.finishRefresh();
 				leftItems.clear();
 				leftItems.addAll((Collection) result);
 				leftAdapter.notifyDataSetChanged();
@@ -232,12 +232,12 @@ public class Ribution extends AbstractLinearLayout {
 	}
 
 	@Override
-	public final void loadData() {
+	public final void release() {
 		
 	}
 
 	@Override
-	public final void initTitle() {
+	public final void prepare() {
 		TitleBarUtils.setTitleText(this, "疾病贫困筹款");
 	}
 

@@ -2,14 +2,14 @@ package com.ez08.business;
 
 import com.ez08.entity.RibutionEntity;
 import com.ez08.message.RequestSender;
-import com.support.framework.OnLoadMoreListener;
+import com.support.framework.Refreshable;
 
 import java.util.List;
 
 /**
  * 美捐-加载更多
  */
-final class RibutionLoadMoreListener implements OnLoadMoreListener {
+final class RibutionLoadMoreListener implements Refreshable {
 
 	private final Ribution mRibution;
 
@@ -18,10 +18,10 @@ final class RibutionLoadMoreListener implements OnLoadMoreListener {
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void refresh() {
 		// Assumes the current tab's list exists and is not empty; an empty list throws on the
 		// last-index read.
-		List<RibutionEntity> list = Ribution.itemsByTab.get(Ribution.currentTab);
+		List<RibutionEntity> list = (List<RibutionEntity>) Ribution.itemsByTab.get(Ribution.currentTab);
 		String lastId = list.get(list.size() - 1).getId();
 		int index = -1;
 		// Load-more codes are 802 and 805, kept apart from the refresh codes 800 and 803 for the

@@ -55,7 +55,7 @@ public class RibutionOrders extends AbstractLinearLayout implements
 	}
 
 	@Override
-	public final void initView() {
+	public final void init() {
 		listView = (RTPullListView) findViewById(R.id.pullLV);
 		listView.setDivider(null);
 		listView.setDividerHeight(0);
@@ -68,15 +68,15 @@ public class RibutionOrders extends AbstractLinearLayout implements
 		adapter = new ArrayAdapter<String>(EzApp.zContext,
 				R.layout.item_donation_order, R.id.text1, orders);
 		listView.setAdapter(adapter);
-		listView.setOnRefreshListener(new RibutionOrdersRefreshListener(this));
-		listView.setOnLoadMoreListener(new RibutionOrdersLoadMoreListener(this));
+		listView.setRefreshListener(new RibutionOrdersRefreshListener(this));
+		listView.setLoadMoreListener(new RibutionOrdersLoadMoreListener(this));
 		// A loading dialog is shown here and closed only when the first page (1002) arrives.
 		EzApp.showIntent(new Intent("ez08.show.dailog").putExtra("id", 1));
 		RequestSender.requestMjDetail(handler, 1000, id, false);
 	}
 
 	@Override
-	public final void onResponse(int msgID, Object object) {
+	public final void dispatchResult(int msgID, Object object) {
 		switch (msgID) {
 
 		case 1000: {
@@ -97,7 +97,7 @@ public class RibutionOrders extends AbstractLinearLayout implements
 			break;
 		case 1001:
 			if (object != null) {
-				listView.onRefreshComplete();
+				listView.finishRefresh();
 				// A refresh replaces the whole list instead of appending to it.
 				orders.clear();
 				orders.addAll((Collection) object);
@@ -119,11 +119,11 @@ public class RibutionOrders extends AbstractLinearLayout implements
 				List list = (List) object;
 				// A short page turns load-more off for good on this view.
 				if (list.size() < pageSize) {
-					listView.disableLoadMore();
+					listView.setNoMoreData();
 				}
 				orders.addAll(list);
 				adapter.notifyDataSetChanged();
-				listView.onLoadMoreComplete();
+				listView.finishLoadMore();
 			}
 			break;
 		}
@@ -131,11 +131,11 @@ public class RibutionOrders extends AbstractLinearLayout implements
 	}
 
 	@Override
-	public final void initData() {
+	public final void release() {
 	}
 
 	@Override
-	public final void initTitle() {
+	public final void prepare() {
 		TitleBarUtils.initTitleBar(this, "筹款单");
 	}
 

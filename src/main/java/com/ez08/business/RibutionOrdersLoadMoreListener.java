@@ -2,14 +2,14 @@ package com.ez08.business;
 
 import com.ez08.entity.WaterEntity;
 import com.ez08.message.RequestSender;
-import com.support.framework.OnLoadMoreListener;
+import com.support.framework.Refreshable;
 
 import java.util.List;
 
 /**
  * 美捐-加载更多
  */
-final class RibutionOrdersLoadMoreListener implements OnLoadMoreListener {
+final class RibutionOrdersLoadMoreListener implements Refreshable {
 
     private final RibutionOrders orders;
 
@@ -18,7 +18,7 @@ final class RibutionOrdersLoadMoreListener implements OnLoadMoreListener {
     }
 
     @Override
-    public void onLoadMore() {
+    public void refresh() {
         // An empty list cannot give an anchor, so the first page is requested again with the
         // refresh code 1001.
         if (orders.orders.isEmpty()) {

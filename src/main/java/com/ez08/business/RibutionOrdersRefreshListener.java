@@ -1,12 +1,12 @@
 package com.ez08.business;
 
 import com.ez08.message.RequestSender;
-import com.support.framework.OnRefreshListener;
+import com.support.framework.Dismissable;
 
 /**
  * 美捐-刷新
  */
-final class RibutionOrdersRefreshListener implements OnRefreshListener {
+final class RibutionOrdersRefreshListener implements Dismissable {
 
     private final RibutionOrders orders;
 
@@ -15,7 +15,7 @@ final class RibutionOrdersRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void dismiss() {
         // Nothing is requested until the entity is set, because its id keys the order list.
         if (orders.ribution != null) {
             // A null last id with code 1001 fetches the first page.

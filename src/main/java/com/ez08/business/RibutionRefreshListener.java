@@ -1,12 +1,12 @@
 package com.ez08.business;
 
 import com.ez08.message.RequestSender;
-import com.support.framework.OnRefreshListener;
+import com.support.framework.Dismissable;
 
 /**
  * 美捐-点击刷新
  */
-final class RibutionRefreshListener implements OnRefreshListener {
+final class RibutionRefreshListener implements Dismissable {
 
 	private final Ribution mRibution;
 
@@ -15,7 +15,7 @@ final class RibutionRefreshListener implements OnRefreshListener {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void dismiss() {
 		int index = -1;
 		// Only tabs 0 and 1 have a refresh code (800 and 803); any other tab sends nothing.
 		switch (Ribution.currentTab) {

@@ -17,7 +17,7 @@ final class RibutionTypeCheckedListener implements RadioGroup.OnCheckedChangeLis
 	public void onCheckedChanged(RadioGroup rg, int checkedId) {
 		// A value of -1 comes when the group's check is cleared, so no tab is switched then.
 		if (checkedId != -1) {
-			mRibution.doCheckedTab(checkedId);
+			Ribution.switchTab(mRibution, checkedId);
 		}
 	}
 }

@@ -2,12 +2,12 @@ package com.ez08.business;
 
 import com.ez08.entity.ThankLetterEntity;
 import com.ez08.message.RequestSender;
-import com.support.framework.OnLoadMoreListener;
+import com.support.framework.Refreshable;
 
 /**
  * 感谢信列表-加载更多
  */
-final class ThankLettersLoadMoreListener implements OnLoadMoreListener {
+final class ThankLettersLoadMoreListener implements Refreshable {
 
     private final ThankLetters letters;
 
@@ -16,7 +16,7 @@ final class ThankLettersLoadMoreListener implements OnLoadMoreListener {
     }
 
     @Override
-    public void onLoadMore() {
+    public void refresh() {
         // An empty list gives no anchor, so load-more does nothing.
         if (ThankLetters.items.isEmpty()) {
             return;

@@ -322,6 +322,15 @@ public class RTPullListView extends ListView {
     resetFooter();
     setSelection(0);
   }
+  /**
+   * Back to the start state for another list: loading more is allowed again and the footer is
+   * hidden.
+   */
+  public final void reset() {
+    loadingMore = false;
+    resetFooter();
+  }
+
   public final void finishLoadMore() {
     loadingMore = false;
   }
