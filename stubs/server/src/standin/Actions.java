@@ -5,6 +5,7 @@ import com.ez08.support.util.EzKeyValue;
 import com.ez08.support.util.EzValue;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -86,6 +87,58 @@ class Actions {
 			}
 			replies.add(Session.message(action, sn, "list", StandInServer.list(peers ? "msg.czydy.ydy" : "msg.czydy.mj",
 					StandInServer.page(mine, text(x, "mark"), number(x, "num")))));
+		} else if ("ez08.czydy.yhxx.q".equals(action)) {
+			Map<String, String> bank = server.records("bank").get(0);
+			List<Object> extras = new ArrayList<>();
+			for (Map.Entry<String, String> e : bank.entrySet()) {
+				extras.add(e.getKey());
+				extras.add(e.getValue());
+			}
+			replies.add(Session.message(action, sn, extras.toArray()));
+		} else if ("ez08.czydy.order.add.q".equals(action)) {
+			if (s.user == null) {
+				replies.add(Session.message(action, sn, "result", false, "msg", "请先登录"));
+				return;
+			}
+			EzMessage info = x.get("info").getMessage();
+			Map<String, String> order = new LinkedHashMap<>();
+			for (String field : new String[] { "targetid", "name", "column", "payment", "price", "type", "use" }) {
+				EzKeyValue kv = info.getKVData(field);
+				order.put(field, field.equals("price") ? String.valueOf(kv.getDouble()) : kv.getString() != null ? kv.getString() : String.valueOf(kv.getInt32()));
+			}
+			order.put("cid", s.user.get("cid"));
+			order.put("paid", "false");
+			order.put("time", String.valueOf(System.currentTimeMillis()));
+			replies.add(info(action, sn, "msg.czydy.order", server.add("order", order)));
+		} else if ("ez08.czydy.pay.sync".equals(action)) {
+			Map<String, String> order = find(server.records("order"), "id", text(x, "id"));
+			if (order == null || s.user == null) {
+				replies.add(Session.message(action, sn, "result", false, "msg", "没有找到该订单"));
+				return;
+			}
+			order.put("paid", "true");
+			Map<String, String> target = find(server.records("1".equals(order.get("column")) ? "ydy" : "mj"), "id", order.get("targetid"));
+			if (target != null && target.containsKey("have")) {
+				target.put("have", String.valueOf(Double.parseDouble(target.get("have")) + x.get("price").getDouble()));
+			}
+			Map<String, String> flow = new LinkedHashMap<>();
+			flow.put("fstime", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+			flow.put("name", order.get("name"));
+			flow.put("status", "0");
+			flow.put("column", order.get("column"));
+			flow.put("money", String.valueOf(x.get("price").getDouble()));
+			flow.put("use", order.get("use"));
+			flow.put("cid", s.user.get("cid"));
+			flow.put("szrid", order.get("targetid") == null ? "platform" : order.get("targetid"));
+			server.add("ls", flow);
+			replies.add(Session.message(action, sn, "result", true));
+		} else if ("ez08.czydy.jdjb.add".equals(action)) {
+			Map<String, String> report = new LinkedHashMap<>();
+			for (String field : new String[] { "type", "targetid", "jbrdh", "content" }) {
+				report.put(field, text(x, field));
+			}
+			server.add("jdjb", report);
+			replies.add(Session.message(action, sn, "result", true, "msg", "反馈已提交"));
 		} else if ("ez08.file.image.q".equals(action)) {
 			String id = text(x, "imageid");
 			byte[] data = server.images.get(id);

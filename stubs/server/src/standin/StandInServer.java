@@ -28,12 +28,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class StandInServer extends Thread {
 
-	final List<Map<String, String>> records = new ArrayList<>();
+	final List<Map<String, String>> records = new CopyOnWriteArrayList<>();
 	final Map<String, byte[]> files = new LinkedHashMap<>();
 	final Map<String, byte[]> images = new LinkedHashMap<>();
 	final List<Session> sessions = new CopyOnWriteArrayList<>();
 	private final ServerSocket serverSocket;
 	private int pushSn = -1;
+	private int nextId = 1;
 
 	public StandInServer(int port, File data) throws IOException {
 		EzMessageFactory.initProto();
@@ -49,7 +50,15 @@ public class StandInServer extends Thread {
 		return serverSocket.getLocalPort();
 	}
 
-	/** Records of one kind from the data file, in file order. */
+	/** Adds a record of the kind with a new id, in front of the others of its kind. */
+	synchronized Map<String, String> add(String kind, Map<String, String> record) {
+		record.put("kind", kind);
+		record.put("id", kind + "-" + nextId++);
+		records.add(0, record);
+		return record;
+	}
+
+	/** Records of one kind, the newest first. */
 	List<Map<String, String>> records(String kind) {
 		List<Map<String, String>> result = new ArrayList<>();
 		for (Map<String, String> r : records) {

@@ -28,13 +28,13 @@ final class BankAmountTextWatcher implements TextWatcher {
         // still throws on non-digit text.
         if (editable.length() <= 7) {
             Integer amount = Integer.parseInt(editable);
-            confirm.amountView.setText(CommonUtility.valuesToString(amount.doubleValue()));
+            confirm.numberDesText.setText(CommonUtility.valuesToString(amount.doubleValue()));
         } else {
             // Cutting to seven characters calls this watcher again with the shorter text, which
             // then takes the branch above.
-            confirm.amountEdit.setText(s.subSequence(0, 7));
+            confirm.numberEdit.setText(s.subSequence(0, 7));
             // Moves the cursor to the end, since setText would otherwise place it at the start.
-            confirm.amountEdit.setSelection(confirm.amountEdit.length());
+            confirm.numberEdit.setSelection(confirm.numberEdit.length());
             EzApp.showToast("用户最多输入7位数字");
 
         }

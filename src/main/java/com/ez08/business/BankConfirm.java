@@ -62,6 +62,7 @@ public class BankConfirm extends AbstractScrollView implements View.OnClickListe
 		switch (what) {
 		case 701:
 			if (data != null) {
+				orderId = ((OrderEntity) data).getId();
 				HistoryManager.removeCurrent(EzApp.curAppName());
 				// Called twice, so two history entries of the current app are dropped before the
 				// browser opens.
@@ -117,7 +118,7 @@ public class BankConfirm extends AbstractScrollView implements View.OnClickListe
 	}
 
 	@Override
-	public final void prepare() {
+	public final void init() {
 		TitleBarUtils.initTitleBar(this, "我要捐赠");
 	}
 

@@ -30,7 +30,7 @@ public class GrowIntro extends AbstractScrollView {
 	}
 
 	@Override
-	public final void prepare() {
+	public final void init() {
 		TitleBarUtils.initTitleBar(this, "成长公益");
 	}
 }

@@ -336,12 +336,12 @@ public class HelpDetail extends AbstractScrollView implements View.OnClickListen
 	}
 
 	@Override
-	public final void onInit() {
+	public final void release() {
 		
 	}
 
 	@Override
-	public final void onMessage(int messageType, Object localObject) {
+	public final void dispatchResult(int messageType, Object localObject) {
 		switch (messageType) {
 		case 600:// 订单信息
 			if (localObject != null) {
@@ -400,7 +400,7 @@ public class HelpDetail extends AbstractScrollView implements View.OnClickListen
 	}
 
 	@Override
-	public final void bindViews(Context paramContext) {
+	public final void setUp(Context paramContext) {
 		nameView = (TextView) findViewById(R.id.tvName);
 		numberView = (TextView) findViewById(R.id.tvNumber);
 		trueNameView = (TextView) findViewById(R.id.tvTrueName);
@@ -452,7 +452,7 @@ public class HelpDetail extends AbstractScrollView implements View.OnClickListen
 	}
 	
 	@Override
-	public final void trackPage() {
+	public final void init() {
 		TitleBarUtils.initTitleBar(this, "儿童详细");
 	}
 
@@ -490,7 +490,7 @@ public class HelpDetail extends AbstractScrollView implements View.OnClickListen
 					EzApp.showToast("操作之前请同意捐赠协议");
 				}
 			} else {
-				ChatSession.showLogin();
+				ChatSession.openLogin();
 			}
 		} else {
 			// 银行卡汇款
@@ -510,7 +510,7 @@ public class HelpDetail extends AbstractScrollView implements View.OnClickListen
 						EzApp.showToast("操作之前请同意捐赠协议");
 					}
 				} else {
-					ChatSession.showLogin();
+					ChatSession.openLogin();
 				}
 			} else {
 				if (i == R.id.btnShare) {
@@ -529,7 +529,7 @@ public class HelpDetail extends AbstractScrollView implements View.OnClickListen
 								localIntent.putExtra("peerInfo", peer);
 								EzApp.showIntent(localIntent);
 							} else {
-								ChatSession.showLogin();
+								ChatSession.openLogin();
 							}
 						}
 					}

@@ -1,9 +1,9 @@
 package com.ez08.business;
 
-import com.common.pay.PayCallback;
+import com.common.pay.PayListener;
 import com.ez08.message.RequestSender;
 
-final class HelpDetailOrderCallback implements PayCallback {
+final class HelpDetailOrderCallback implements PayListener {
 	
 	final HelpDetail detail;
 
@@ -12,7 +12,7 @@ final class HelpDetailOrderCallback implements PayCallback {
 	}
 
 	@Override
-	public final void onComplete() {
+	public final void onPayFailure() {
 		// After payment completes, the detail is requested again so the screen shows the new
 		// state.
 		RequestSender.requestYdyDetail(detail.handler, detail.peer.getId());
@@ -20,7 +20,7 @@ final class HelpDetailOrderCallback implements PayCallback {
 	}
 
 	@Override
-	public final void onSync() {
+	public final void onPaySuccess() {
 		// Syncs the order id and the peer's amount; the reply handler does nothing with the
 		// result.
 		RequestSender.syncPayment(new HelpDetailOrderHandler(this), 

@@ -33,7 +33,7 @@ public class HelpTickLayout extends AbstractLinearLayout implements View.OnClick
 	}
 
 	@Override
-	public final void initViews() {
+	public final void init() {
 		cancelButton = findViewById(R.id.btnCancel);
 		idView = (TextView) findViewById(R.id.tvId);
 		bankInfoView = (TextView) findViewById(R.id.tvBankInfo);
@@ -46,7 +46,7 @@ public class HelpTickLayout extends AbstractLinearLayout implements View.OnClick
 	}
 
 	@Override
-	public final void onMessage(int messageType, Object paramObject) {
+	public final void dispatchResult(int messageType, Object paramObject) {
 		if (messageType == 1000) {
 			if (paramObject != null) {
 				Intent localIntent = (Intent) paramObject;
@@ -64,12 +64,12 @@ public class HelpTickLayout extends AbstractLinearLayout implements View.OnClick
 	}
 
 	@Override
-	public final void onResume() {
+	public final void prepare() {
 		
 	}
 
 	@Override
-	public final void onDestroy() {
+	public final void release() {
 		
 	}
 

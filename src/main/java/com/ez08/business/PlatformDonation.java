@@ -53,12 +53,12 @@ public class PlatformDonation extends AbstractScrollView implements View.OnClick
 	OrderEntity order;
 	
 	@Override
-	public void onInit() {
+	public void release() {
 		
 	}
 
 	@Override
-	public void handleResult(int what, Object body) {
+	public void dispatchResult(int what, Object body) {
 		switch (what) {
 		// No parser is registered for code 1100, so the body is used as the raw Intent.
 		case 1100:
@@ -88,7 +88,7 @@ public class PlatformDonation extends AbstractScrollView implements View.OnClick
 	}
 
 	@Override
-	public void initView(Context context) {
+	public void setUp(Context context) {
 
 		bankInfoView = (TextView) findViewById(R.id.tbBankCardInfo);
 		alipayButton = findViewById(R.id.btnAlipay);
@@ -97,7 +97,7 @@ public class PlatformDonation extends AbstractScrollView implements View.OnClick
 	}
 
 	@Override
-	public void showTitle() {
+	public void init() {
 
 		TitleBarUtils.initTitleBar(this, "成长公益运营筹款");
 	}
@@ -129,7 +129,7 @@ public class PlatformDonation extends AbstractScrollView implements View.OnClick
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.show();
 			} else
-				ChatSession.toLogin();
+				ChatSession.openLogin();
 			break;
 		}
 	};

@@ -50,7 +50,7 @@ final class PlatformDonationSubmitClick implements View.OnClickListener {
 
             // The order is rebuilt on every submit and replaces any previous one, which the
             // payment callback later reads.
-            donation.order = donation.buildOrder(typeId, subTypeId);
+            donation.order = PlatformDonation.createOrder(donation, typeId, subTypeId);
             RequestSender.submitOrder(donation.handler, 1101, donation.order);
 
         }

@@ -44,7 +44,7 @@ public class Protocol extends AbstractLinearLayout implements EzViewInterface {
 
 	TextView contentView;
 	@Override
-	public final void initView() {
+	public final void init() {
 		
 		contentView = (TextView) findViewById(R.id.tvContent);
 		// The string resource holds the full agreement body; the titles array only supplies the
@@ -54,17 +54,17 @@ public class Protocol extends AbstractLinearLayout implements EzViewInterface {
 	}
 
 	@Override
-	public final void loadData() {
+	public final void release() {
 		
 	}
 
 	@Override
-	public final void initTitle() {
+	public final void prepare() {
 		TitleBarUtils.initTitleBar(this, titles[protocolType]);
 	}
 
 	@Override
-	public final void onResult(int callerid, Object result) {
+	public final void dispatchResult(int callerid, Object result) {
 		
 	}
 

@@ -44,7 +44,7 @@ public class ReportLayout extends AbstractLinearLayout implements View.OnClickLi
 	}
 
 	@Override
-	public final void initView() {
+	public final void init() {
 		Tools.setOnClickListener(this, R.id.btnCommit, this);
 		String selfMobile = UserInfo.mStaticMobile;
 		// Prefills the phone with the logged-in user's mobile number, which the user may still
@@ -55,12 +55,12 @@ public class ReportLayout extends AbstractLinearLayout implements View.OnClickLi
 	}
 
 	@Override
-	public final void loadData() {
+	public final void release() {
 		
 	}
 
 	@Override
-	public final void initTitle() {
+	public final void prepare() {
 		TitleBarUtils.initTitleBar(this, "我要反馈");
 	}
 
@@ -100,7 +100,7 @@ public class ReportLayout extends AbstractLinearLayout implements View.OnClickLi
 	}
 	
 	@Override
-	public final void onResult(int callerid, Object result) {
+	public final void dispatchResult(int callerid, Object result) {
 		switch (callerid) {
 		case 10000:
 			// Unboxing throws if the parser delivers null. On false the screen stays open without

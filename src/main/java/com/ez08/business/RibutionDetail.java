@@ -207,7 +207,7 @@ public class RibutionDetail extends AbstractScrollView implements
 	}
 
 	@Override
-	public final void initData() {
+	public final void release() {
 	}
 
 	/**
@@ -215,7 +215,7 @@ public class RibutionDetail extends AbstractScrollView implements
 	 * 902. Then 902 with pendingAction 1 requests user info as 900, which fills the bank panel.
 	 */
 	@Override
-	public final void onResponse(int msgID, Object object) {
+	public final void dispatchResult(int msgID, Object object) {
 
 		switch (msgID) {
 
@@ -276,7 +276,7 @@ public class RibutionDetail extends AbstractScrollView implements
 	}
 
 	@Override
-	public final void initView(Context context) {
+	public final void setUp(Context context) {
 		picScroll = (ItemScrollPic) findViewById(R.id.scrollpic);
 		nameView = (TextView) findViewById(R.id.tvName);
 		stateView = (TextView) findViewById(R.id.tvState);
@@ -319,7 +319,7 @@ public class RibutionDetail extends AbstractScrollView implements
 	}
 
 	@Override
-	public final void initTitle() {
+	public final void init() {
 		TitleBarUtils.initTitleBar(this, "筹款详细");
 	}
 
@@ -362,7 +362,7 @@ public class RibutionDetail extends AbstractScrollView implements
 					EzApp.showToast("操作之前请同意捐赠协议");
 				}
 			} else {
-				ChatSession.requestLogin();
+				ChatSession.openLogin();
 			}
 		} else if (id == R.id.btnBank) {
 			if (UserInfo.isLogin()) {
@@ -378,7 +378,7 @@ public class RibutionDetail extends AbstractScrollView implements
 					EzApp.showToast("操作之前请同意捐赠协议");
 				}
 			} else {
-				ChatSession.requestLogin();
+				ChatSession.openLogin();
 			}
 		} else if (id == R.id.tvLookOrders) {
 			Intent intent = new Intent("ez08.show.set.layout");

@@ -1,12 +1,12 @@
 package com.ez08.business;
 
-import com.common.payment.PayResultListener;
+import com.common.pay.PayListener;
 import com.ez08.message.RequestSender;
 
 /**
  * 美捐详情-支付回调
  */
-final class RibutionDetailListener implements PayResultListener {
+final class RibutionDetailListener implements PayListener {
 
 	private final RibutionDetail detail;
 
@@ -15,7 +15,7 @@ final class RibutionDetailListener implements PayResultListener {
 	}
 
 	@Override
-	public void onPayFailed() {
+	public void onPayFailure() {
 		// After a failed payment the detail is fetched again with code 902 so the screen shows
 		// current data.
 		String id = detail.ribution.getId();
@@ -24,7 +24,7 @@ final class RibutionDetailListener implements PayResultListener {
 	}
 
 	@Override
-	public void onPaySucceeded() {
+	public void onPaySuccess() {
 		// Uses the order and amount stored by the submit click.
 		RequestSender.syncPayment(detail.handler, detail.order.getId(), detail.amount);
 	}

@@ -47,7 +47,7 @@ final class RibutionDetailSubmitClick implements View.OnClickListener {
 			}
 			// The order is built from the current entity and replaces any earlier one; the payment
 			// callback reads this field.
-			detail.order = detail.buildOrder(detail.ribution,typeId);
+			detail.order = RibutionDetail.createOrder(detail, detail.ribution, typeId);
 			// Code 901 marks the submit reply for this screen.
 			RequestSender.submitOrder(detail.handler, 901, detail.order);
 
