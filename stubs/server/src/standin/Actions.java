@@ -27,6 +27,56 @@ class Actions {
 				s.user = user;
 				replies.add(loginReply(user, sn));
 			}
+		} else if ("ez08.auth.down.checkmobile.q".equals(action)) {
+			String mobile = text(x, "mobile");
+			boolean known = find(server.records("user"), "mobile", mobile) != null;
+			boolean register = !"=".equals(text(x, "operate"));
+			if (mobile == null || !mobile.matches("1\\d{10}")) {
+				replies.add(Session.message(action, sn, "result", false, "message", "请输入正确的手机号"));
+			} else if (register == known) {
+				replies.add(Session.message(action, sn, "result", false, "message", register ? "该手机号已注册" : "该手机号尚未注册"));
+			} else {
+				s.codeMobile = mobile;
+				s.codeChecked = false;
+				server.sendCode(mobile);
+				replies.add(Session.message(action, sn, "result", true, "vmobile", mobile, "waittime", 60, "message", "验证码已发送"));
+			}
+		} else if ("ez08.auth.down.checkvcode".equals(action)) {
+			String code = s.codeMobile == null ? null : server.smsCodes.get(s.codeMobile);
+			s.codeChecked = code != null && code.equals(text(x, "vcode"));
+			replies.add(Session.message(action, sn, "result", s.codeChecked, "message", s.codeChecked ? "验证成功" : "验证码错误"));
+		} else if ("ez08.auth.down.setinfo".equals(action)) {
+			String mobile = text(x, "name");
+			String pwd = text(x, "pwd");
+			if (!s.codeChecked || !mobile.equals(s.codeMobile)) {
+				replies.add(Session.message(action, sn, "result", false, "msg", "请先验证手机号"));
+			} else if (pwd == null || !pwd.matches("[a-zA-Z0-9_]{6,16}")) {
+				replies.add(Session.message(action, sn, "result", false, "msg", "密码只能是6-16位字母、数字和下划线"));
+			} else {
+				Map<String, String> user = find(server.records("user"), "mobile", mobile);
+				if (user == null) {
+					user = new LinkedHashMap<>();
+					user.put("mobile", mobile);
+					user.put("name", mobile);
+					user.put("sex", "0");
+					user.put("imageid", "");
+					user.put("cid", server.add("user", user).get("id"));
+				}
+				user.put("pwd", pwd);
+				s.codeChecked = false;
+				replies.add(Session.message(action, sn, "result", true, "msg", "设置成功"));
+			}
+		} else if ("ez08.auth.reg.edit".equals(action)) {
+			if (s.user == null || !s.user.get("pwd").equals(text(x, "oldpwd"))) {
+				replies.add(Session.message(action, sn, "result", false, "msg", "原密码错误"));
+			} else {
+				s.user.put("pwd", text(x, "newpwd"));
+				replies.add(loginReply(s.user, sn));
+			}
+		} else if ("ez08.czydy.wdgxx.q".equals(action)) {
+			List<Map<String, String>> letters = where(server.records("gxx"), "cid", s.user == null ? "" : s.user.get("cid"));
+			replies.add(Session.message(action, sn, "list",
+					StandInServer.list("msg.czydy.gxx", StandInServer.page(letters, text(x, "mark"), number(x, "num")))));
 		} else if ("ez08.auth.logout".equals(action)) {
 			s.user = null;
 			replies.add(Session.message("ez08.auth.logout.response", sn, "result", true));
@@ -48,7 +98,13 @@ class Actions {
 			replies.add(info(action, sn, "msg.czydy.dynamic", find(server.records("dynamic"), "id", text(x, "id"))));
 		} else if ("ez08.czydy.ydy.khd.q".equals(action) || "ez08.czydy.mj.khd.q".equals(action)) {
 			boolean peers = action.contains(".ydy.");
-			List<Map<String, String>> all = where(server.records(peers ? "ydy" : "mj"), "type", text(x, "type"));
+			// tab 0 lists the records still raising (status 0-2), tab 1 the finished ones (3-5)
+			List<Map<String, String>> all = new ArrayList<>();
+			for (Map<String, String> r : server.records(peers ? "ydy" : "mj")) {
+				if ((Integer.parseInt(r.get("type")) >= 3) == "1".equals(text(x, "type"))) {
+					all.add(r);
+				}
+			}
 			replies.add(Session.message(action, sn, "list", StandInServer.list(peers ? "msg.czydy.ydy" : "msg.czydy.mj",
 					StandInServer.page(all, text(x, "mark"), number(x, "num")))));
 		} else if ("ez08.czydy.ydy.id.q".equals(action) || "ez08.czydy.mj.id.q".equals(action)) {
@@ -70,7 +126,7 @@ class Actions {
 			List<Map<String, String>> platform = where(server.records("ls"), "column", "0");
 			double income = sum(where(platform, "status", "0"));
 			replies.add(Session.message(action, sn, "ydyzje", sum(where(server.records("ls"), "column", "1")),
-					"ydyzrs", where(server.records("ydy"), "type", "1").size(), "ptzje", income,
+					"ydyzrs", where(server.records("ydy"), "type", "3").size(), "ptzje", income,
 					"ptye", income - sum(where(platform, "status", "1"))));
 		} else if ("ez08.czydy.ydy.wdjz.q".equals(action) || "ez08.czydy.mj.wdjz.q".equals(action)) {
 			if (s.user == null) {

@@ -26,6 +26,9 @@ class Session extends Thread {
 	final EzCoder coder;
 	/** The user logged in on this connection, or null. */
 	Map<String, String> user;
+	/** The mobile that asked for an SMS code on this connection, and whether its code was checked. */
+	String codeMobile;
+	boolean codeChecked;
 
 	Session(StandInServer server, Socket socket) throws IOException {
 		this.server = server;

@@ -15,10 +15,12 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -35,6 +37,9 @@ public class StandInServer extends Thread {
 	private final ServerSocket serverSocket;
 	private int pushSn = -1;
 	private int nextId = 1;
+	/** The SMS gateway: the last code sent to each mobile. */
+	public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+	private final SecureRandom random = new SecureRandom();
 
 	public StandInServer(int port, File data) throws IOException {
 		EzMessageFactory.initProto();
@@ -50,6 +55,19 @@ public class StandInServer extends Thread {
 		return serverSocket.getLocalPort();
 	}
 
+	/** Sends a new verification code to the mobile, as an SMS with the app's signature. */
+	String sendCode(String mobile) {
+		String code = String.valueOf(100000 + random.nextInt(900000));
+		smsCodes.put(mobile, code);
+		System.out.println("SMS to " + mobile + ": " + smsText(code));
+		return code;
+	}
+
+	/** The text of the verification SMS, signed with the app's name as its SMS signature. */
+	public static String smsText(String code) {
+		return "【成长公益】您的验证码是" + code + "，请勿告诉他人。";
+	}
+
 	/** Adds a record of the kind with a new id, in front of the others of its kind. */
 	synchronized Map<String, String> add(String kind, Map<String, String> record) {
 		record.put("kind", kind);
@@ -59,7 +77,7 @@ public class StandInServer extends Thread {
 	}
 
 	/** Records of one kind, the newest first. */
-	List<Map<String, String>> records(String kind) {
+	public List<Map<String, String>> records(String kind) {
 		List<Map<String, String>> result = new ArrayList<>();
 		for (Map<String, String> r : records) {
 			if (kind.equals(r.get("kind"))) {

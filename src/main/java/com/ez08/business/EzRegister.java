@@ -103,4 +103,5 @@ public class EzRegister extends LinearLayout implements EzViewInterface {
 	}
 
 	String itemId, nid;
+	String mobile;
 }

@@ -17,7 +17,7 @@ final class ForgotPasswordClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Switches to the customer service channel with a preset reset request, then shows that
 		// view.
-		EzLoginer.switch2CS("10052", "您好，我的密码丢失，请帮我重置!");
+		EzLoginer.sendServiceMessage("10052", "您好，我的密码丢失，请帮我重置!");
 		EzApp.showCSView("10052");
 	}
 	

@@ -63,11 +63,11 @@ final class RegisterClickListener implements View.OnClickListener {
 				intent.putExtra("mobile", register.mobile);
 				// The operate value is picked by register.type, so type must be a valid index into
 				// EzRegister.operates.
-				intent.putExtra("operate",EzRegister.operates[register.type]);
+				intent.putExtra("operate",EzRegister.operators[register.type]);
 				// The reply comes back to register.handler with what == 1, which
 				// RegisterSmsHandler handles.
 				EzNet.Request(intent, register.handler, 1, 2, true, 0, true);
-				KeyboardUtil.hideSoftInput(register.phoneView);
+				KeyboardUtil.hideSoftInput(register.phoneEdit);
 			}
 		} 
 	}

@@ -38,7 +38,7 @@ final class RegisterSmsHandler extends Handler {
 				intent2.putExtra("msg", intent.getStringExtra("message"));
 				intent2.putExtra("mobile", register.mobile);
 				intent2.putExtra("nid", register.nid);
-				intent2.putExtra("id", register.userId);
+				intent2.putExtra("id", register.itemId);
 				intent2.putExtra("type", register.type);
 				EzApp.showIntentD(intent2);
 			}

@@ -372,6 +372,7 @@ public class RibutionDetail extends AbstractScrollView implements
 					intent.putExtra("targetId", ribution.getId());
 					intent.putExtra("column", 2);
 					intent.putExtra("id", ribution.getId());
+					intent.putExtra("name", ribution.getName());
 					intent.putExtra("use", ribution.getUse());
 					EzApp.showIntent(intent);
 				} else {

@@ -124,7 +124,7 @@ public class SMSVertificationLayout extends LinearLayout implements
 		}
 
 		timer = new Timer(true);
-		timer.schedule(new ResendCountdownTask(sendAgainView), 0, 1000);
+		timer.schedule(new CountdownTimerTask(sendAgainView), 0, 1000);
 
 		receiver = new SmsReceiver();
 		IntentFilter filter = new IntentFilter();
@@ -151,7 +151,7 @@ public class SMSVertificationLayout extends LinearLayout implements
 				timer.cancel();
 				// Resetting the shared counter lets the next screen start a fresh countdown.
 				// Returning false leaves the back key unconsumed.
-				ResendCountdownTask.seconds = 0;
+				CountdownTimerTask.seconds = 0;
 			}
 		}
 		return false;

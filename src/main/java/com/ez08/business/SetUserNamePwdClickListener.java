@@ -17,7 +17,7 @@ final class SetUserNamePwdClickListener implements View.OnClickListener {
         int resId = v.getId();
         // Only the next button triggers the step.
         if (resId == R.id.next) {
-            layout.proc();
+            SetUserNamePwdLayout.submit(layout);
         }
     }
 }

@@ -37,8 +37,8 @@ final class SetUserNamePwdHandler extends Handler {
                 // The reply is handed to NetManager before the follow-up login request is sent.
                 NetManager.receive(intent);
                 EzNet.Request(
-                        UserInfo.getLoginIntent(layout.mobile, layout.password),
-                        layout.handler, 3, 2,
+                        UserInfo.getLoginIntent(layout.mobile, layout.pwd),
+                        layout.requestHandler, 3, 2,
                         true, 0L, true);
             }
             // The message is shown whether or not the step succeeded, when it has text.
@@ -60,11 +60,11 @@ final class SetUserNamePwdHandler extends Handler {
             break;
         }
         // The keyboard is hidden after every reply, whatever the code, for any edit that exists.
-        if (layout.nameEdit != null) {
-            KeyboardUtil.hideSoftInput(layout.nameEdit);
+        if (layout.nameEditText != null) {
+            KeyboardUtil.hideSoftInput(layout.nameEditText);
         }
-        if (layout.pwdEdit != null) {
-            KeyboardUtil.hideSoftInput(layout.pwdEdit);
+        if (layout.pwdEditText != null) {
+            KeyboardUtil.hideSoftInput(layout.pwdEditText);
         }
     }
 }

@@ -42,9 +42,9 @@ final class SmsVerificationClickListener implements View.OnClickListener {
 			layout.sendAgainView.setEnabled(false);
 			// The shared counter is reset before a new countdown starts at zero delay, ticking
 			// once a second.
-			CountdownTask.count = 0;
+			CountdownTimerTask.seconds = 0;
 			// 启动定时器
-			SMSVertificationLayout.timer.schedule(new CountdownTask(layout.sendAgainView), 0, 1000);
+			SMSVertificationLayout.timer.schedule(new CountdownTimerTask(layout.sendAgainView), 0, 1000);
 
 			Intent intent = new Intent("ez08.auth.down.checkmobile.q");
 			intent.putExtra("mobile", layout.mobile);

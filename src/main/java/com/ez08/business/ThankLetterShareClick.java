@@ -18,8 +18,8 @@ final class ThankLetterShareClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Nothing is shared until the content has loaded.
-        if (detail.content != null) {
-            CommonUtility.performShare(detail.content);
+        if (detail.shareText != null) {
+            CommonUtility.performShare(detail.shareText);
         }
     }
 }

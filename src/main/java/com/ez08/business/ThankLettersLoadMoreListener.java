@@ -18,10 +18,10 @@ final class ThankLettersLoadMoreListener implements Refreshable {
     @Override
     public void refresh() {
         // An empty list gives no anchor, so load-more does nothing.
-        if (ThankLetters.items.isEmpty()) {
+        if (ThankLetters.letters.isEmpty()) {
             return;
         }
-        ThankLetterEntity entity = ThankLetters.items.get(ThankLetters.items.size() - 1);
+        ThankLetterEntity entity = (ThankLetterEntity) ThankLetters.letters.get(ThankLetters.letters.size() - 1);
         // Code 1201 with the last id asks for the next 15.
         RequestSender.requestWdgxList(letters.handler, 1201, entity.getId(), 15);
     }

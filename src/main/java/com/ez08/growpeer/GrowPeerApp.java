@@ -21,6 +21,8 @@ public class GrowPeerApp extends EzAppSuper
 	public static SharedPreferences	prefs;
 	public static boolean						flag							= false;
 	public static String						title							= "【成长公益】";
+	/** SMS texts that carry this signature are read for the verification code. */
+	public static String						smsSignature					= title;
 	/** True shows the sliding-menu frame (top_toolbar); false keeps the bottom tab frame. */
 	public static boolean						useSlidingMenu					= false;
 

@@ -15,12 +15,24 @@ import com.ez08.support.net.EzNet;
 import com.ez08.support.net.NetManager;
 import com.ez08.support.net.UserInfo;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DonationListsTest extends AppTestBase {
+
+	/** The lists remember their last tab; each test starts on the first. */
+	static void firstTabs() {
+		GrowPeer.currentTab = 0;
+		Ribution.currentTab = 0;
+	}
+
+	@Before
+	public void resetTabs() {
+		firstTabs();
+	}
 
 	static Object current() {
 		return ToolbarAppFrame.activeInstance.getCurrentView();
