@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.ez08.growpeer.GrowPeerSubApp;
 import com.ez08.support.net.EzMessage;
 import com.ez08.support.net.EzMessageFactory;
 import com.ez08.support.util.EzValue;
@@ -86,20 +87,25 @@ public class MessageModelTest {
 	}
 
 	@Test
-	public void schemaTextRegistersAgainAndKeepsTypes() {
-		String text = "message msg.t.a(9001){required string id = 1;required double money = 2;repeated string pics = 3;}"
-				+ "message msg.t.b(9002){required int32 type = 1;required boolean ok = 2;}";
-		EzMessageFactory.AddMessageProto(text);
-		EzMessageFactory.AddMessageProto(text);
-		EzMessage a = EzMessageFactory.CreateMessageObject("msg.t.a");
-		a.getKVData("id").setValue("x");
-		a.getKVData("money").setValue(3);
-		a.getKVData("pics").setValue(new String[] { "p1", "p2" });
-		EzMessage back = EzMessageFactory.CreateMessageObject(a.serializeToPB());
-		assertEquals(3.0, back.getKVData("money").getDouble(), 0);
+	public void appSchemasRegisterTwiceAndARecordKeepsItsTypes() {
+		EzMessageFactory.AddMessageProto(GrowPeerSubApp.MESSAGE_PROTOS);
+		EzMessageFactory.AddMessageProto(GrowPeerSubApp.MESSAGE_PROTOS);
+		EzMessage peer = EzMessageFactory.CreateMessageObject("msg.czydy.ydy");
+		peer.getKVData("id").setValue("y1");
+		peer.getKVData("money").setValue(3);
+		peer.getKVData("type").setValue(2);
+		peer.getKVData("time").setValue(1700000000000L);
+		peer.getKVData("iscontact").setValue(true);
+		peer.getKVData("pictureids").setValue(new String[] { "p1", "p2" });
+		EzMessage back = EzMessageFactory.CreateMessageObject(peer.serializeToPB());
+		assertEquals("y1", back.getKVData("id").getString());
 		assertEquals(EzValue.DOUBLE, back.getKVData("money").getType());
-		assertArrayEquals(new String[] { "p1", "p2" }, back.getKVData("pics").getStrings());
-		assertNotNull(EzMessageFactory.CreateMessageObject("msg.t.b"));
+		assertEquals(3.0, back.getKVData("money").getDouble(), 0);
+		assertEquals(2, back.getKVData("type").getInt32());
+		assertEquals(1700000000000L, back.getKVData("time").getInt64());
+		assertTrue(back.getKVData("iscontact").getBoolean());
+		assertArrayEquals(new String[] { "p1", "p2" }, back.getKVData("pictureids").getStrings());
+		assertNull(back.getKVData("name").getString());
 	}
 
 	@Test
