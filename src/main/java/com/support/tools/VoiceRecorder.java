@@ -183,6 +183,12 @@ public final class VoiceRecorder
     }
   }
 
+  public final void stopPlaying()
+  {
+    if ((this.player != null) && (this.player.isPlaying()))
+      this.player.stop();
+  }
+
   public final void updateVolume()
   {
     if (this.recorder != null)

@@ -15,10 +15,10 @@ final class AreaSelectItemSelectedListener implements AdapterView.OnItemSelected
 	}
 
 	public final void onItemSelected(AdapterView<?> parent, View itemView, int position,long id) {     
-		view.provinceName = view.provinceNames.get(position);
+		view.provinceName = (String) view.provinceNames.get(position);
 		// The position is stored as provinceId, so list order must match the ids.
 		view.provinceId = position;
-		view.setCitys(view.provinceName);
+		AreaSelectView.loadCities(view);
 	}		
 
 	public final void onNothingSelected(AdapterView<?> parent) {}

@@ -95,7 +95,7 @@ public class AreaSelectView extends LinearLayout implements EzViewInterface{
 				AlertDialog.Builder builder = new AlertDialog.Builder(EzApp.currentActivity);
 				// The cursor and database stay open here because the result list reads from the
 				// cursor. They are handed to the listener along with it.
-				builder.setSingleChoiceItems(cursor, 0, "name", new CitySearchResultListener(view, cursor, database, input));
+				builder.setSingleChoiceItems(cursor, 0, "name", new AreaDialogClickListener(view, cursor, database, input));
 				builder.create().show();
 			}
 		}else{
@@ -121,7 +121,7 @@ public class AreaSelectView extends LinearLayout implements EzViewInterface{
 		view.cityAdapter = new ArrayAdapter<String>(view.context, android.R.layout.simple_spinner_item, view.cityNames);
 		view.cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		view.citySpinner = (Spinner)view.findViewById(ViewIds.citySpinner);
-		view.citySpinner.setOnItemSelectedListener(new CityItemSelectedListener(view));
+		view.citySpinner.setOnItemSelectedListener(new AreaItemSelectListener(view));
 		view.citySpinner.setAdapter(view.cityAdapter);
 		// Reselects the city given through setIntent. When it is null, the spinner keeps its
 		// default first item.

@@ -42,6 +42,12 @@ public class AuthSMSSender extends LinearLayout implements EzViewInterface{
 		super(context);
 	}
 
+	/** Shows the waiting dialog, building it first. */
+	void startDialog() {
+		createAuthWaitingDialog(this);
+		NetManager.mAuthWaitingDialog.show();
+	}
+
 	// Builds the dialog shown while waiting for the SMS authentication
 	static void createAuthWaitingDialog(AuthSMSSender sender){
 		AlertDialog.Builder builder = new AlertDialog.Builder(EzApp.currentActivity);
@@ -49,7 +55,7 @@ public class AuthSMSSender extends LinearLayout implements EzViewInterface{
 		View view = EzRes.getView("net_request_dialog.xml");
 		Tools.setTextOf(view, ViewIds.requestDialogMessage, "正在等待身份验证，根据网络状况不同，可能需要几分钟时间......");
 		builder.setView(view);
-		builder.setNegativeButton("取消", new AuthWaitingCancelListener(sender));
+		builder.setNegativeButton("取消", new AuthDismissListener(sender));
 		NetManager.mAuthWaitingDialog = builder.create();
 	}
 

@@ -36,7 +36,7 @@ final class CSTalkButtonClickListener implements View.OnClickListener{
 					EzApp.showToast("请输入要发送的内容");
 				}
 				else{
-					csTalkLayout.sendTextMessage(line);
+					CSTalkLayout.sendTextMessage(csTalkLayout, line);
 				}
 			}
 			//隐藏表情面板

@@ -97,6 +97,20 @@ public class CSTalkLayout extends RelativeLayout implements EzViewInterface, CSI
     int sendResult;
     long lastSendTime;
     VoiceRecorder toolsHelper;
+
+    /** Stops the voice message that is playing, if any. */
+    void stopPlayer() {
+        if (toolsHelper != null) {
+            toolsHelper.stopPlaying();
+        }
+    }
+
+    /** Asks the server again for the customer-service account's details (reply 8003). */
+    void queryCSMessage() {
+        Intent msg = new Intent("ez08.cs.pubdetail.get");
+        msg.putExtra("targcid", customerCid);
+        EzNet.Request(msg, messageHandler, 8003, 0, false, 0, true);
+    }
     private Bitmap pickedBitmap;
     private File tempFile;
     float touchX;
@@ -113,11 +127,11 @@ public class CSTalkLayout extends RelativeLayout implements EzViewInterface, CSI
         this.context = context;
     }
 
-    private OnClickListener buttonClickListener = new CSTalkButtonClickListener(this);
+    private OnClickListener buttonClickListener = new CSTalkMessageClickListener(this);
 
     private OnTouchListener touchListener = new CSTalkVoiceTouchListener(this);
 
-    private OnClickListener panelClickListener = new CSTalkPanelClickListener(this);
+    private OnClickListener panelClickListener = new CSTalkButtonClickListener(this);
     /**
      * Take a photo with the camera and prepare to send it.
      */
@@ -402,8 +416,8 @@ public class CSTalkLayout extends RelativeLayout implements EzViewInterface, CSI
         ArrayAdapter<String> adapter = new ArrayAdapter<>(wrapper, android.R.layout.simple_list_item_1, choices);
         AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
         builder.setTitle("选择头像图片");
-        builder.setSingleChoiceItems(adapter, -1, new CSTalkImageSourceListener(layout));
-        builder.setNegativeButton("取消", new CSTalkDialogCancelListener(layout));
+        builder.setSingleChoiceItems(adapter, -1, new StorageChoiceListener(layout));
+        builder.setNegativeButton("取消", new DismissClickListener(layout));
         builder.create().show();
     }
 

@@ -34,7 +34,7 @@ final class CSTalkMessageClickListener implements View.OnClickListener{
 			for (int i = 0; i < messages.length; ++i){
 				Intent i_ = Tools.messageToIntent(messages[i]);
 				//利用适配器增加消息头
-				csTalkLayout.chatAdapter.addMessageHeader(i_);
+				csTalkLayout.chatAdapter.resolvePlaceholders(i_);
 				EzApp.currentActivity.raiseIntent(i_, null);
 			}
 		}

@@ -43,14 +43,14 @@ final class CSTalkMessageHandler extends Handler{
 		switch(msg.what){
 		case 8001:	//刷新面板的数据内容
 			//重新显示所有的对话记录信息
-			csTalkLayout.showAllMessages();
+			CSTalkLayout.refreshKeepingPosition(csTalkLayout);
 			break;
 		case 8002:	//客服信息到达
 			EzTent expressMessages = new EzTent(intent);
 			// 8002 expects a non-null intent; when intent is null, handling depends on EzTent.
 			if (expressMessages.isActionOf("ez08.cs.message")){
 				//重新显示所有的对话记录信息
-				csTalkLayout.showAllMessages();
+				CSTalkLayout.refreshKeepingPosition(csTalkLayout);
 				//将此客服信息全部置为已读
 				CustomService.setAllReadWithCid(csTalkLayout.customerCid);
 			}
@@ -65,7 +65,7 @@ final class CSTalkMessageHandler extends Handler{
 				//绑定好友信息到控件上
 				csTalkLayout.bindFriendInfo();
 				//设置适配器中的头像id
-				csTalkLayout.chatAdapter.setCustomerImageId(csTalkLayout.customerImageId);
+				csTalkLayout.chatAdapter.setAvatarUrl(csTalkLayout.customerImageId);
 				//设置appFrame的标题
 				AppFrame appFrame = SubApp.getAppFrameOfView(csTalkLayout);
 				// The title is set only when the view has an app frame and a name is known.
@@ -84,7 +84,7 @@ final class CSTalkMessageHandler extends Handler{
 			//更新消息到消息表
 			CustomService.receive(intent);
 			//显示文本信息
-			csTalkLayout.showTextMessage(intent);
+			CSTalkLayout.applyButtons(csTalkLayout, intent);
 			break;
 		case 8006:	//显示提醒短信
 			//显示提醒短信栏，有手机号码时才显示提醒短信按钮

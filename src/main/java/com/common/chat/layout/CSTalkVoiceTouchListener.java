@@ -47,7 +47,7 @@ final class CSTalkVoiceTouchListener implements View.OnTouchListener{
 				csTalkLayout.sendButton.setText("按住说话");
 				//如果获得的录音体积不为空，那么就准备发送语音消息，否则显示失败的提示语
 				if (null != voice){
-					csTalkLayout.sendVoiceMessage("", voice);
+					CSTalkLayout.sendVoiceMessage(csTalkLayout, "", voice);
 				}
 				else{
 					EzApp.showToast("语音发送失败");
@@ -84,7 +84,7 @@ final class CSTalkVoiceTouchListener implements View.OnTouchListener{
 				csTalkLayout.sendButton.setText("按住说话");
 				//如果获得的录音体积不为空，那么就准备发送语音消息，否则显示失败的提示语
 				if (null != voice){
-					csTalkLayout.sendVoiceMessage("", voice);
+					CSTalkLayout.sendVoiceMessage(csTalkLayout, "", voice);
 				}
 				else{
 					EzApp.showToast("语音发送失败");

@@ -44,6 +44,7 @@ import com.ez08.support.util.EzValue;
 import com.ez08.support.util.Tools;
 import com.support.framework.SendLayout;
 import com.support.tools.BitmapUtils;
+import com.support.tools.KeyboardUtil;
 import com.support.tools.VoiceRecorder;
 
 import java.io.File;
@@ -300,8 +301,8 @@ public class CSView extends RelativeLayout implements EzViewInterface, CSInterfa
 		ArrayAdapter<String> adapter = new ArrayAdapter<>(wrapper, android.R.layout.simple_list_item_1, items);
 		AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
 		builder.setTitle("选择头像图片");
-		builder.setSingleChoiceItems(adapter, -1, new ImageSourceClickListener(view));
-		builder.setNegativeButton("取消", new CancelDialogListener(view));
+		builder.setSingleChoiceItems(adapter, -1, new ImageSourceDialogListener(view));
+		builder.setNegativeButton("取消", new DismissDialogListener(view));
 		builder.create().show();
 	}
 
@@ -312,7 +313,7 @@ public class CSView extends RelativeLayout implements EzViewInterface, CSInterfa
 		}
 		if (!UserInfo.isLogin()) {
 			HistoryManager.removeCurrent(EzApp.curAppName());
-			ChatSession.toLogin();
+			ChatSession.openLogin();
 			return;
 		}
 		inChat = true;
@@ -405,14 +406,14 @@ public class CSView extends RelativeLayout implements EzViewInterface, CSInterfa
 		sendLayout.setVisibility(VISIBLE);
 
 		// 设置特性
-		boolean able = launchIntent.getBooleanExtra(SendLayout.KEY_VOICE, false);
-		sendLayout.setVoiceEnabled(able);
-		able = launchIntent.getBooleanExtra(SendLayout.KEY_IMAGE, true);
-		sendLayout.setImageEnabled(able);
-		able = launchIntent.getBooleanExtra(SendLayout.KEY_FACE, true);
-		sendLayout.setFaceEnabled(able);
-		able = launchIntent.getBooleanExtra(SendLayout.KEY_TEXT, true);
-		sendLayout.setTextEnabled(able);
+		boolean able = launchIntent.getBooleanExtra(SendLayout.MODE_VOICE, false);
+		sendLayout.setShowVoiceToggle(able);
+		able = launchIntent.getBooleanExtra(SendLayout.MODE_IMAGE, true);
+		sendLayout.setShowImage(able);
+		able = launchIntent.getBooleanExtra(SendLayout.MODE_EMOTION, true);
+		sendLayout.setShowEmotion(able);
+		able = launchIntent.getBooleanExtra(SendLayout.MODE_AUTO_HIDE, true);
+		sendLayout.setShowAutoHide(able);
 		// 聊天界面的数据初始化
 		String sContent = launchIntent.getStringExtra("content");
 		if (sContent != null && !"".equalsIgnoreCase(sContent)) {
@@ -421,8 +422,8 @@ public class CSView extends RelativeLayout implements EzViewInterface, CSInterfa
 		}
 
 		// 设置一些监听
-		sendLayout.setOnSendListener(new SendTextListener(this));
-		sendLayout.setOnClearListener(new ClearImageClickListener(this));
+		sendLayout.setModeListener(new SendTextListener(this));
+		sendLayout.setClickListener(new ClearImageClickListener(this));
 	}
 
 	@Override
@@ -542,7 +543,7 @@ public class CSView extends RelativeLayout implements EzViewInterface, CSInterfa
 		return ret;
 	}
 
-	private Context context;
+	Context context;
 	private File cameraFile;
 	private Bitmap avatarBitmap;
 
@@ -611,6 +612,20 @@ public class CSView extends RelativeLayout implements EzViewInterface, CSInterfa
 	}
 
 	VoiceRecorder statusHelper;
+
+	/** Empties the message list on screen; the stored messages stay until they are deleted. */
+	void clearMessages() {
+		messageAdapter.changeCursor(null);
+	}
+
+	void hideInputMethod() {
+		KeyboardUtil.hideSoftInput(this);
+	}
+
+	/** Drops the picked image that was waiting to be sent. */
+	void clearImage() {
+		avatarBitmap = null;
+	}
 	private SendLayout sendLayout;
 	TextView nameView;
 

@@ -38,13 +38,13 @@ final class CSViewHandler extends Handler {
 		message.obj = null;
 		switch (message.what) {
 			case 8001:
-				this.csView.updateMessages();
+				CSView.refreshKeepingPosition(this.csView);
 				break;
 			case 8002:
 				// intent can be null here when obj was neither type.
 				EzTent tent = new EzTent(intent);
 				if (tent.isActionOf("ez08.cs.message")) {
-					this.csView.updateMessages();
+					CSView.refreshKeepingPosition(this.csView);
 					// Marks the peer's messages read only after they are shown.
 					CustomService.setAllReadWithCid(this.csView.peerCid);
 				}
@@ -56,7 +56,7 @@ final class CSViewHandler extends Handler {
 					// shown come from the saved copy.
 					this.csView.friendInfo= CustomService.getFriendInfo(this.csView.peerCid);
 					this.csView.loadFriendInfo();
-					this.csView.messageAdapter.setPeerImageId(this.csView.peerImageId);
+					this.csView.messageAdapter.setAvatarUrl(this.csView.peerImageId);
 					AppFrame appFrame = SubApp.getAppFrameOfView(this.csView);
 					if(appFrame != null && this.csView.peerName != null) {
 						appFrame.setTitle(this.csView.peerName);
@@ -70,7 +70,7 @@ final class CSViewHandler extends Handler {
 			case 8005:
 				// Stored first, then shown in the view.
 				CustomService.receive(intent);
-				this.csView.receiveMessage(intent);
+				CSView.updateButtons(this.csView, intent);
 				break;
 			case 8006:// 显示短信提醒相关
 			Tools.setViewVisibility(this.csView,ViewIds.smsRemindLayout, View.VISIBLE);

@@ -28,7 +28,7 @@ final class CSViewVoiceTouchListener implements View.OnTouchListener{
 			//开始录音
 			csView.statusHelper.startRecording();
 			//记录按下录音的起始时间
-			csView.lastNotifyTime = System.currentTimeMillis();
+			csView.lastButtonsTime = System.currentTimeMillis();
 			//更新音量显示界面
 			csView.statusHelper.updateVolume();
 			//记录下按下时的位置坐标
@@ -46,7 +46,7 @@ final class CSViewVoiceTouchListener implements View.OnTouchListener{
 				csView.nameView.setText("按住说话");
 				//如果获得的录音体积不为空，那么就准备发送语音消息，否则显示失败的提示语
 				if (null != voice){
-					csView.sendVoiceMessage("", voice);
+					CSView.sendVoice(csView, "", voice);
 				}
 				else{
 					EzApp.showToast("语音发送失败");
@@ -68,14 +68,14 @@ final class CSViewVoiceTouchListener implements View.OnTouchListener{
 				}
 			}
 			//每隔指定毫秒计算一次音量
-			if (System.currentTimeMillis() - csView.lastNotifyTime > 150)
+			if (System.currentTimeMillis() - csView.lastButtonsTime > 150)
 				csView.statusHelper.updateVolume();
 			//当录制的时间过长时，进行提示信息显示
-			if (System.currentTimeMillis() - csView.lastNotifyTime > 50000
-					&& System.currentTimeMillis() - csView.lastNotifyTime < 60000)
+			if (System.currentTimeMillis() - csView.lastButtonsTime > 50000
+					&& System.currentTimeMillis() - csView.lastButtonsTime < 60000)
 				EzApp.showToast("录音还剩10s");
 			//当录制的时间超过60s的时候，就结束录制并发送语音信息
-			if (System.currentTimeMillis() - csView.lastNotifyTime >= 60000){
+			if (System.currentTimeMillis() - csView.lastButtonsTime >= 60000){
 				//停止录音，并获取录制的音频（可能为空）
 				byte[] voice = csView.statusHelper.stopRecording();
 				//重置状态
@@ -83,7 +83,7 @@ final class CSViewVoiceTouchListener implements View.OnTouchListener{
 				csView.nameView.setText("按住说话");
 				//如果获得的录音体积不为空，那么就准备发送语音消息，否则显示失败的提示语
 				if (null != voice){
-					csView.sendVoiceMessage("", voice);
+					CSView.sendVoice(csView, "", voice);
 				}
 				else{
 					EzApp.showToast("语音发送失败");

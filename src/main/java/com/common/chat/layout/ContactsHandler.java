@@ -39,7 +39,7 @@ final class ContactsHandler extends Handler {
                     break;
 
                 case 8003:
-                    contactsLayout.listView.onRefreshComplete();
+                    contactsLayout.listView.resetHeader();
                     if (flag) {
                         ContactsLayout.lastSyncTime = System.currentTimeMillis();
                         CustomService.saveUserInfo(intent);

@@ -25,7 +25,7 @@ final class ContactsItemClickListener implements AdapterView.OnItemClickListener
 		if(position <= 0) {
 			return;
 		}
-		ContactsEntity contact = this.contactsLayout.contacts.get(position - 1);
+		ContactsEntity contact = (ContactsEntity) this.contactsLayout.contacts.get(position - 1);
 		if(!(contact instanceof FriendEntity)) {
 			return;
 		}

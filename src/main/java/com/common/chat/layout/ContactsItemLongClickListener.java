@@ -27,7 +27,7 @@ final class ContactsItemLongClickListener implements AdapterView.OnItemLongClick
 			return false;
 		}
 		// Position 0 is the header, so index position - 1 in contacts.
-		ContactsEntity contact = this.contactsLayout.contacts.get(position - 1);
+		ContactsEntity contact = (ContactsEntity) this.contactsLayout.contacts.get(position - 1);
 		if (!(contact instanceof FriendEntity)) {
 			return false;
 		}

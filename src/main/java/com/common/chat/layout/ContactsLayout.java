@@ -81,7 +81,7 @@ public class ContactsLayout extends LinearLayout
 		c.addAll(cos);
 		cur.close();
 		contactAdapter = new ContactsAdapter(this);
-		listView.setPullAdapter(contactAdapter);
+		listView.setAdapterAndUpdateTime(contactAdapter);
 	}
 
 	@Override
@@ -91,13 +91,13 @@ public class ContactsLayout extends LinearLayout
 		}
 		if (!UserInfo.isLogin()) {
 			HistoryManager.removeCurrent(EzApp.curAppName());
-			ChatSession.toLogin();
+			ChatSession.openLogin();
 			return;
 		}
 
 		inflater = LayoutInflater.from(EzApp.zContext);
 		listView = (CommonPullListView) findViewById(ViewIds.listView);
-		listView.initPull();
+		listView.disableAutoRefresh();
 		listView.setOnItemLongClickListener(itemLongClickListener);
 		listView.setOnItemClickListener(itemClickListener);
 		emptyView = findViewById(ViewIds.searchEntry);
@@ -116,7 +116,7 @@ public class ContactsLayout extends LinearLayout
 		loadContacts();
 
 		contactAdapter.notifyDataSetChanged();
-		listView.setOnRefreshListener(new FriendListRefresher(this));
+		listView.setRefreshListener(new FriendListRefresher(this));
 
 	}
 

@@ -16,6 +16,6 @@ final class FriendDetailChoiceListener implements DialogInterface.OnClickListene
 
 	public final void onClick(DialogInterface dialogInterface, int pos) {
 		// Positions index into choices, so the array must be the same one shown in the dialog.
-		MyFriendDetail.performFriendAction(detail, choices[pos]);
+		MyFriendDetail.operate(detail, choices[pos]);
 	}
 }

@@ -23,13 +23,13 @@ final class FriendDetailClickListener implements View.OnClickListener {
 		else if (i == ViewIds.addFriendButton) {
 			// These action labels are passed as they stand to performFriendAction, so they must
 			// match the strings that method checks.
-			MyFriendDetail.performFriendAction(detail, "添加为好友");
+			MyFriendDetail.operate(detail, "添加为好友");
 		} else if (i == detail.titleRightButtonId) {
-			MyFriendDetail.performDefaultAction(detail);
+			MyFriendDetail.showOperationDialog(detail);
 		} else if (i == ViewIds.removeBlacklistButton) {
-			MyFriendDetail.performFriendAction(detail, "移出黑名单");
+			MyFriendDetail.operate(detail, "移出黑名单");
 		} else if (i == ViewIds.addCustomerButton) {
-			MyFriendDetail.performFriendAction(detail, "添加为客户");
+			MyFriendDetail.operate(detail, "添加为客户");
 		}
 	}
 }

@@ -56,7 +56,7 @@ final class FriendSearchClickListener implements View.OnClickListener{
 			}else{
 				// Input of 9 to 13 characters that isMobileNumber accepts is sent as "mobile"; for
 				// example, 11 digits like 13812345678. Anything else is sent as "key".
-				if(content.length()>8&&content.length()<14&&layout.isMobileNumber(content))
+				if(content.length()>8&&content.length()<14&&FriendSearchLayout.isNumeric(content))
 				{
 					System.out.println("####11111111111:" + content);
 					layout.searchFlag = true;

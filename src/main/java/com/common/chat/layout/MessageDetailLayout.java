@@ -28,21 +28,21 @@ public class MessageDetailLayout extends AbstractScrollView implements EzViewInt
 	}
 
 	@Override
-	public final void handleEvent(int msgId, Object obj) {
+	public final void dispatchResult(int msgId, Object obj) {
 	}
 
 	@Override
-	public final void refresh() {
+	public final void release() {
 	}
 
 	@Override
-	public final void initView(Context context) {
+	public final void setUp(Context context) {
 		contentView = (TextView) findViewById(ViewIds.messageContentText);
 		contentView.setText(content);
 	}
 
 	@Override
-	public final void trackPage() {
+	public final void init() {
 		TitleBarUtils.initTitleBar(this, "消息详细");
 	}
 }

@@ -47,7 +47,7 @@ final class MyAreaSelectClickListener implements View.OnClickListener{
 		}else if (id == ViewIds.cancelButton){
 			EzApp.currentActivity.goBack();
 		}else if(id == ViewIds.searchButton){
-			layout.readLocationInfo();
+			MyAreaSelectLayout.searchCity(layout);
 		}
 		else if(id == ViewIds.locationButton){
 			EzCellLocation.getLocation();

@@ -15,10 +15,10 @@ final class MyAreaSelectItemSelectedListener implements AdapterView.OnItemSelect
 	}
 
 	public final void onItemSelected(AdapterView<?> parent, View itemView, int position,long id) {     
-		layout.province = layout.provinces.get(position);
+		layout.province = (String) layout.provinces.get(position);
 		// The position is stored as provinceId, so list order must match the ids.
 		layout.provinceId = position;
-		layout.setCitys(layout.province);
+		MyAreaSelectLayout.loadCities(layout);
 	}		
 
 	public final void onNothingSelected(AdapterView<?> parent) {}

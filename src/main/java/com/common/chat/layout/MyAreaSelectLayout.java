@@ -103,7 +103,7 @@ public class MyAreaSelectLayout extends LinearLayout implements EzViewInterface 
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(EzApp.currentActivity);
 				builder.setSingleChoiceItems(cityCursor, 0, "name",
-						new CitySearchChoiceListener(layout, cityCursor, db, input));
+						new AreaConfirmListener(layout, cityCursor, db, input));
 				builder.create().show();
 			}
 		} else {
@@ -133,7 +133,7 @@ public class MyAreaSelectLayout extends LinearLayout implements EzViewInterface 
 		layout.cityAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		layout.citySpinner = (Spinner) layout.findViewById(ViewIds.citySpinner);
-		layout.citySpinner.setOnItemSelectedListener(new CitySelectedListener(layout));
+		layout.citySpinner.setOnItemSelectedListener(new AreaSpinnerListener(layout));
 		layout.citySpinner.setAdapter(layout.cityAdapter);
 		if (layout.city != null) {
 			int index = layout.cityAdapter.getPosition(layout.city);

@@ -116,7 +116,7 @@ public class MyFriendDetail extends ScrollView implements EzViewInterface {
 			CustomService.saveMessage(operateIntent, true, detail.requestTime);
 			EzNet.Request(operateIntent, detail.netHandler, receiverId, 0, true, 0L, true);
 			//---好友列表需要重新加载
-			FriendList.lastLoadTime = 0L;
+			FriendList.lastQueryTime = 0L;
 		}
 	}
 
@@ -276,8 +276,8 @@ public class MyFriendDetail extends ScrollView implements EzViewInterface {
 		items.toArray(itemArray);
 		AlertDialog.Builder builder = new AlertDialog.Builder(EzApp.currentActivity);
 		builder.setTitle("请选择要执行的操作");
-		builder.setNegativeButton("取消", new FriendOperationCancelListener(detail));
-		builder.setItems(itemArray, new FriendOperationSelectListener(detail, itemArray));
+		builder.setNegativeButton("取消", new EmptyDialogClickListener(detail));
+		builder.setItems(itemArray, new FriendDetailChoiceListener(detail, itemArray));
 		builder.create().show();
 	}
 	

@@ -77,7 +77,7 @@ public class MyMessageList extends LinearLayout implements EzViewInterface, CSIn
 		// not-logged-in flow before building anything.
 		if(!UserInfo.isLogin()){
 			HistoryManager.removeCurrent(EzApp.curAppName());
-			ChatSession.onNotLoggedIn();
+			ChatSession.openLogin();
 			return;
 		}
 		super.onAttachedToWindow();

@@ -18,6 +18,6 @@ final class SendTextListener implements SendCallback {
 	if ((text == null) || (text.equalsIgnoreCase("")))
 		EzApp.showToast("请输入要发送的内容");
 	else// 发消息
-    	this.csView.sendText(text);
+    	CSView.sendText(this.csView, text);
     }
 }

@@ -36,7 +36,7 @@ final class SettingClickListener implements View.OnClickListener {
 		} else if (id == ViewIds.logoutButton) {
 			// The local login flag and user info are cleared before the logout is sent, so the
 			// logout happens locally even if the send fails.
-			ChatSession.loggedIn = false;
+			ChatSession.enabled = false;
 			UserInfo.logout();
 			EzNet.sureSend(new Intent("ez08.auth.logout"), null, 0, false);
 			EzApp.showIntent(new Intent("ez08.show.main"));
