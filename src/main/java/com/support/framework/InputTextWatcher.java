@@ -23,14 +23,14 @@ final class InputTextWatcher implements TextWatcher {
 		if (s != null) {
 			if (s.length() > 0) {
 				layout.sendButton.setVisibility(View.VISIBLE);
-				layout.imageButton.setVisibility(View.GONE);
+				layout.extraButton.setVisibility(View.GONE);
 			} else {
 				layout.sendButton.setVisibility(View.GONE);
-				layout.imageButton.setVisibility(View.VISIBLE);
+				layout.extraButton.setVisibility(View.VISIBLE);
 			}
 		} else {
 			layout.sendButton.setVisibility(View.GONE);
-			layout.imageButton.setVisibility(View.VISIBLE);
+			layout.extraButton.setVisibility(View.VISIBLE);
 		}
 	}
 
