@@ -17,6 +17,9 @@ class Actions {
 
 	static void handle(Session s, String action, int sn, Map<String, EzKeyValue> x, List<EzMessage> replies) {
 		StandInServer server = s.server;
+		if (Chat.handle(s, action, sn, x, replies)) {
+			return;
+		}
 		if ("ez08.auth.connect".equals(action)) {
 			replies.add(Session.message("ez08.auth.connect", -1, "tid", UUID.randomUUID().toString(), "key", s.coder.mKey));
 		} else if ("ez08.auth.login".equals(action)) {

@@ -76,6 +76,11 @@ public class StandInServer extends Thread {
 		return record;
 	}
 
+	/** All records; tests may add their own. */
+	public List<Map<String, String>> records() {
+		return records;
+	}
+
 	/** Records of one kind, the newest first. */
 	public List<Map<String, String>> records(String kind) {
 		List<Map<String, String>> result = new ArrayList<>();
@@ -133,13 +138,14 @@ public class StandInServer extends Thread {
 		}
 	}
 
+	/** The sn of a push: negative, so that it matches no request of the client. */
+	synchronized int nextPushSn() {
+		return --pushSn;
+	}
+
 	/** Pushes an intent (action and extras) to every connected client. */
 	public void push(String action, Object... extras) {
-		int sn;
-		synchronized (this) {
-			sn = --pushSn;
-		}
-		EzMessage msg = Session.message(action, sn, extras);
+		EzMessage msg = Session.message(action, nextPushSn(), extras);
 		for (Session s : sessions) {
 			s.send(msg);
 		}

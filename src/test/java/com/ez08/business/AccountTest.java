@@ -1,8 +1,5 @@
 package com.ez08.business;
 
-import static com.ez08.business.DonationListsTest.current;
-import static com.ez08.business.DonationListsTest.open;
-import static com.ez08.business.DonationListsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,27 +27,6 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestBase {
-
-	static void type(int id, String value) {
-		((EditText) ((View) current()).findViewById(id)).setText(value);
-	}
-
-	static void click(int id) {
-		((View) current()).findViewById(id).performClick();
-	}
-
-	static void toast(String expected) throws InterruptedException {
-		waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Logs in through the login page, as a user would. */
-	static void login(String mobile, String pwd) throws InterruptedException {
-		EzApp.showIntent(new Intent("ez08.show.login"));
-		waitFor(() -> current() instanceof EzLoginer);
-		type(R.id.et_mobile, mobile);
-		type(R.id.et_pwd, pwd);
-		click(R.id.login_btn);
-	}
 
 	private void toCodePage(String mobile) throws InterruptedException {
 		EzApp.showIntent(new Intent("ez08.show.login"));
@@ -155,7 +131,7 @@ public class AccountTest extends AppTestBase {
 		login("13800000001", "123456");
 		waitFor(UserInfo::isLogin);
 		open("lt_thank_letters.xml");
-		waitFor(() -> current() instanceof ThankLetters && DonationListsTest.rows(current()) == 2);
+		waitFor(() -> current() instanceof ThankLetters && rows(current()) == 2);
 		ListView list = ((View) current()).findViewById(R.id.pullLV);
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		waitFor(() -> current() instanceof ThankLetterDetail);

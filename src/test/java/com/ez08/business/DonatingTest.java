@@ -1,13 +1,5 @@
 package com.ez08.business;
 
-import static com.ez08.business.AccountTest.click;
-import static com.ez08.business.AccountTest.login;
-import static com.ez08.business.AccountTest.toast;
-import static com.ez08.business.AccountTest.type;
-import static com.ez08.business.DonationListsTest.current;
-import static com.ez08.business.DonationListsTest.open;
-import static com.ez08.business.DonationListsTest.rows;
-import static com.ez08.business.DonationListsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

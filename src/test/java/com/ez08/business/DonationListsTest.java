@@ -34,27 +34,6 @@ public class DonationListsTest extends AppTestBase {
 		firstTabs();
 	}
 
-	static Object current() {
-		return ToolbarAppFrame.activeInstance.getCurrentView();
-	}
-
-	/** Shows a page as the server would, with extras given as name, value pairs. */
-	static void open(String layout, String... extras) {
-		Intent intent = new Intent("ez08.show.set.layout").putExtra("layout", layout);
-		for (int i = 0; i < extras.length; i += 2) {
-			intent.putExtra(extras[i], extras[i + 1]);
-		}
-		EzApp.showIntent(intent);
-	}
-
-	static String text(Object page, int id) {
-		return ((TextView) ((android.view.View) page).findViewById(id)).getText().toString();
-	}
-
-	static int rows(Object page) {
-		ListView list = ((android.view.View) page).findViewById(R.id.pullLV);
-		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
 
 	@Test
 	public void peersListPagesAndSwitchesTabs() throws Exception {

@@ -38,10 +38,6 @@ public class HomeAndNewsTest extends AppTestBase {
 		NewestDynamic.dynamics.clear();
 	}
 
-	private static Object current() {
-		return ToolbarAppFrame.activeInstance.getCurrentView();
-	}
-
 	@Test
 	public void homeShowsTheServersAdsAndABannerOpensTheNews() throws Exception {
 		startApp();

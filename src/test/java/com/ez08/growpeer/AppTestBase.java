@@ -8,18 +8,22 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ez08.activity.StartActivity;
 import com.ez08.bottom_toolbar.ToolbarAppFrame;
 import com.ez08.business.LoadingDataLayout;
 import com.ez08.framework.SharedPrefs;
+import com.ez08.business.EzLoginer;
 import com.ez08.support.EzApp;
 import com.ez08.support.net.NetManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -82,6 +86,50 @@ public abstract class AppTestBase {
 				&& NetManager.mState == 2 && NetManager.mEzCoder.mKey != null);
 		return main;
 	}
+
+	public static Object current() {
+		return ToolbarAppFrame.activeInstance.getCurrentView();
+	}
+
+	/** Shows a page as the server would, with extras given as name, value pairs. */
+	public static void open(String layout, String... extras) {
+		Intent intent = new Intent("ez08.show.set.layout").putExtra("layout", layout);
+		for (int i = 0; i < extras.length; i += 2) {
+			intent.putExtra(extras[i], extras[i + 1]);
+		}
+		EzApp.showIntent(intent);
+	}
+
+	public static String text(Object page, int id) {
+		return ((TextView) ((android.view.View) page).findViewById(id)).getText().toString();
+	}
+
+	public static int rows(Object page) {
+		ListView list = ((android.view.View) page).findViewById(R.id.pullLV);
+		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	public static void type(int id, String value) {
+		((EditText) ((View) current()).findViewById(id)).setText(value);
+	}
+
+	public static void click(int id) {
+		((View) current()).findViewById(id).performClick();
+	}
+
+	public static void toast(String expected) throws InterruptedException {
+		waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Logs in through the login page, as a user would. */
+	public static void login(String mobile, String pwd) throws InterruptedException {
+		EzApp.showIntent(new Intent("ez08.show.login"));
+		waitFor(() -> current() instanceof EzLoginer);
+		type(R.id.et_mobile, mobile);
+		type(R.id.et_pwd, pwd);
+		click(R.id.login_btn);
+	}
+
 
 	/** The visible view tree: classes, ids and texts, one view a line. */
 	public static String screen(View v) {
