@@ -1,0 +1,88 @@
+package com.common.chat.layout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.database.Cursor;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.ez08.growpeer.AppTestBase;
+import com.ez08.growpeer.R;
+import com.ez08.support.EzApp;
+import com.ez08.support.cs.CustomService;
+import com.ez08.support.net.UserInfo;
+import com.support.tools.BitmapUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest extends AppTestBase {
+
+	private void openChat() throws InterruptedException {
+		startApp();
+		login("13800000001", "123456");
+		waitFor(UserInfo::isLogin);
+		EzApp.showCSView("10002", "第二用户");
+		waitFor(() -> current() instanceof CSView);
+	}
+
+	private static int stateOf(String text) {
+		try (Cursor c = EzApp.db.query("cs_table", new String[] { "state" }, "msg = ?", new String[] { text }, null, null, null)) {
+			return c.moveToFirst() ? c.getInt(0) : -1;
+		}
+	}
+
+	@Test
+	public void typedTextIsSentAndTheInputCleared() throws Exception {
+		openChat();
+		type(R.id.send_input, "你好，第二用户");
+		click(R.id.image_button);
+		assertEquals("", text(current(), R.id.send_input));
+		waitFor(() -> stateOf("你好，第二用户") == CustomService.MSG_SEND_STATE_ARRIVED);
+		ListView list = ((View) current()).findViewById(R.id.listView);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void aPickedEmotionBecomesItsCodeAndShowsAsAnImage() throws Exception {
+		openChat();
+		GridView grid = ((View) current()).findViewById(R.id.emotion_grid);
+		grid.performItemClick(grid.getChildAt(3), 3, 3);
+		EditText input = ((View) current()).findViewById(R.id.send_input);
+		assertTrue(input.getText().toString().endsWith("[3]"));
+		CharSequence shown = BitmapUtils.formatEmotions(EzApp.zContext, "好[3]");
+		assertEquals(1, ((Spanned) shown).getSpans(0, shown.length(), ImageSpan.class).length);
+	}
+
+	@Test
+	public void anIncomingMessageIsStoredAndNotified() throws Exception {
+		startApp();
+		login("13800000001", "123456");
+		waitFor(UserInfo::isLogin);
+		server.push("ez08.cs.message", "from", "10002", "target", "10001", "text", "在吗？", "time", System.currentTimeMillis());
+		waitFor(() -> stateOf("在吗？") == 0);
+		NotificationManager nm = (NotificationManager) EzApp.zContext.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1);
+
+		ContactsLayout.lastSyncTime = 0;
+		open("contacts_layout.xml", "itemLayout", "contacts_item.xml");
+		waitFor(() -> current() instanceof ContactsLayout && ((ContactsLayout) current()).contacts.size() == 1);
+		open("my_message_list.xml");
+		waitFor(() -> current() instanceof MyMessageList);
+		ListView list = ((View) current()).findViewById(R.id.messageList);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		waitFor(() -> current() instanceof MessageDetailLayout);
+		assertEquals("在吗？", text(current(), R.id.messageContentText));
+	}
+}
