@@ -1,10 +1,15 @@
 package standin;
 
 import com.ez08.support.net.EzMessage;
+import com.ez08.support.net.EzMessageFactory;
 import com.ez08.support.util.EzKeyValue;
 import com.ez08.support.util.EzValue;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.Signature;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -198,6 +203,24 @@ class Actions {
 			}
 			server.add("jdjb", report);
 			replies.add(Session.message(action, sn, "result", true, "msg", "反馈已提交"));
+		} else if ("ez08.pay.q".equals(action)) {
+			EzMessage pay = EzMessageFactory.CreateMessageObject("msg.common.pay");
+			pay.getKVData("project").setValue(text(x, "project"));
+			pay.getKVData("url").setValue("http://127.0.0.1/pay/notify");
+			pay.getKVData("usid").setValue("2088000000000001");
+			pay.getKVData("publickey").setValue(Base64.getEncoder().encodeToString(server.payKeys.getPublic().getEncoded()));
+			pay.getKVData("alipaypublickey").setValue(Base64.getEncoder().encodeToString(server.payKeys.getPublic().getEncoded()));
+			pay.getKVData("time").setValue(System.currentTimeMillis());
+			replies.add(Session.message(action, sn, "result", true, "pay", new EzValue(pay)));
+		} else if ("ez08.pay.signature.q".equals(action)) {
+			try {
+				Signature signer = Signature.getInstance("SHA1withRSA");
+				signer.initSign(server.payKeys.getPrivate());
+				signer.update(text(x, "content").getBytes(StandardCharsets.UTF_8));
+				replies.add(Session.message(action, sn, "result", true, "content", Base64.getEncoder().encodeToString(signer.sign())));
+			} catch (GeneralSecurityException e) {
+				replies.add(Session.message(action, sn, "result", false, "msg", e.toString()));
+			}
 		} else if ("ez08.file.image.q".equals(action)) {
 			String id = text(x, "imageid");
 			byte[] data = server.images.get(id);

@@ -15,6 +15,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -40,6 +43,8 @@ public class StandInServer extends Thread {
 	/** The SMS gateway: the last code sent to each mobile. */
 	public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
 	private final SecureRandom random = new SecureRandom();
+	/** The payment signer's key pair, made when the stand-in starts. */
+	final KeyPair payKeys;
 
 	public StandInServer(int port, File data) throws IOException {
 		EzMessageFactory.initProto();
@@ -47,6 +52,13 @@ public class StandInServer extends Thread {
 		EzMessageFactory.AddMessageProto(GrowPeerSubApp.PAY_PROTO);
 		load(data);
 		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		try {
+			KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+			generator.initialize(1024, random);
+			payKeys = generator.generateKeyPair();
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 		setName("StandInServer");
 		setDaemon(true);
 	}

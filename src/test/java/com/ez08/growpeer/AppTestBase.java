@@ -118,7 +118,7 @@ public abstract class AppTestBase {
 	}
 
 	public static void toast(String expected) throws InterruptedException {
-		waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast(expected));
 	}
 
 	/** Logs in through the login page, as a user would. */
