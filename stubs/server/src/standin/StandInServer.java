@@ -1,6 +1,7 @@
 package standin;
 
 import com.ez08.growpeer.GrowPeerSubApp;
+import com.sun.net.httpserver.HttpServer;
 import com.ez08.support.net.EzMessage;
 import com.ez08.support.net.EzMessageFactory;
 import com.ez08.support.util.EzKeyValue;
@@ -10,7 +11,9 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -43,6 +46,10 @@ public class StandInServer extends Thread {
 	/** The SMS gateway: the last code sent to each mobile. */
 	public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
 	private final SecureRandom random = new SecureRandom();
+	/** Serves the update package on loopback. */
+	private final HttpServer http;
+	/** The update package it serves: a placeholder of the right kind of bytes, not a real app. */
+	private final byte[] updatePackage = new byte[64 * 1024];
 	/** The payment signer's key pair, made when the stand-in starts. */
 	final KeyPair payKeys;
 
@@ -52,6 +59,15 @@ public class StandInServer extends Thread {
 		EzMessageFactory.AddMessageProto(GrowPeerSubApp.PAY_PROTO);
 		load(data);
 		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		random.nextBytes(updatePackage);
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		http.createContext("/update.apk", exchange -> {
+			exchange.sendResponseHeaders(200, updatePackage.length);
+			try (OutputStream body = exchange.getResponseBody()) {
+				body.write(updatePackage);
+			}
+		});
+		http.start();
 		try {
 			KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
 			generator.initialize(1024, random);
@@ -163,7 +179,18 @@ public class StandInServer extends Thread {
 		}
 	}
 
+	public byte[] updatePackage() {
+		return updatePackage.clone();
+	}
+
+	/** Pushes a software update notice; status 1 is a forced update. */
+	public void pushUpdate(int status, String version) {
+		push("ez08.sys.softupdate", "type", status, "tver", version, "brief", "新版本" + version + "修正了已知问题",
+				"caburl", "http://127.0.0.1:" + http.getAddress().getPort() + "/update.apk");
+	}
+
 	public void shutdown() {
+		http.stop(0);
 		try {
 			serverSocket.close();
 		} catch (IOException e) {
@@ -189,7 +216,9 @@ public class StandInServer extends Thread {
 		String line;
 		while ((line = in.readLine()) != null) {
 			String[] parts = line.trim().split("\\s+");
-			if (parts.length >= 2 && parts[0].equals("push")) {
+			if (parts.length >= 2 && parts[0].equals("update")) {
+				server.pushUpdate(Integer.parseInt(parts[1]), parts.length > 2 ? parts[2] : "2.0");
+			} else if (parts.length >= 2 && parts[0].equals("push")) {
 				List<Object> extras = new ArrayList<>();
 				for (int i = 2; i < parts.length; i++) {
 					int eq = parts[i].indexOf('=');

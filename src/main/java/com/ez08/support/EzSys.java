@@ -14,6 +14,7 @@ import com.ez08.support.util.Tools;
 import java.lang.reflect.Method;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Vector;
 
 /**
  * Process-wide parameter store keyed by name, with optional persistence to the "param" table and
@@ -404,7 +405,8 @@ public class EzSys {
 	 */
 	public void saveParam() {
 		EzApp.db.execSQL("CREATE TABLE IF NOT EXISTS param (name TEXT PRIMARY KEY,expire INTEGER,value BLOB);");
-		Iterator it = mParamMap.keySet().iterator();
+		// A copy of the names, because another thread may change the parameters meanwhile.
+		Iterator it = new Vector(mParamMap.keySet()).iterator();
 		ContentValues cv;
 		EzApp.db.beginTransaction();
 		while (it.hasNext()) {

@@ -118,7 +118,8 @@ public class EzNet {
             if (sn != -1 && sn != 0) {
                 NetManager.confirm(sn);
             }
-            EzApp.app.intentDispose(res);
+            // Pushes may show pages, so they are handled on the UI thread.
+            NetManager.mHandler.post(() -> EzApp.app.intentDispose(res));
         }
     }
 
