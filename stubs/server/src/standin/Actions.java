@@ -74,6 +74,10 @@ class Actions {
 				s.codeChecked = false;
 				replies.add(Session.message(action, sn, "result", true, "msg", "设置成功"));
 			}
+		} else if ("ez08.auth.preregister".equals(action)) {
+			s.resetPwd = text(x, "pwd");
+			s.resetCode = String.valueOf(100000 + new java.util.Random().nextInt(900000));
+			replies.add(Session.message(action, sn, "result", true, "vcode", s.resetCode, "vmobile", StandInServer.SMS_NUMBER));
 		} else if ("ez08.auth.reg.edit".equals(action)) {
 			if (s.user == null || !s.user.get("pwd").equals(text(x, "oldpwd"))) {
 				replies.add(Session.message(action, sn, "result", false, "msg", "原密码错误"));

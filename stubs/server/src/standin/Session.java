@@ -29,6 +29,8 @@ class Session extends Thread {
 	/** The mobile that asked for an SMS code on this connection, and whether its code was checked. */
 	String codeMobile;
 	boolean codeChecked;
+	/** A password reset waiting for the user's SMS with its code. */
+	String resetPwd, resetCode;
 
 	Session(StandInServer server, Socket socket) throws IOException {
 		this.server = server;

@@ -91,6 +91,25 @@ public class StandInServer extends Thread {
 		return code;
 	}
 
+	/** The SMS gateway's number, to which users send their reset codes. */
+	static final String SMS_NUMBER = "10690000";
+
+	/**
+	 * An SMS that reached the gateway: a pending password reset whose code it holds takes the new
+	 * password for the sender's account, and that client is logged in.
+	 */
+	public void receiveSms(String from, String text) {
+		Map<String, String> user = Actions.find(records("user"), "mobile", from);
+		for (Session s : sessions) {
+			if (user != null && s.resetCode != null && text.contains(s.resetCode)) {
+				user.put("pwd", s.resetPwd);
+				s.resetCode = null;
+				s.user = user;
+				s.send(Actions.loginReply(user, nextPushSn()));
+			}
+		}
+	}
+
 	/** The text of the verification SMS, signed with the app's name as its SMS signature. */
 	public static String smsText(String code) {
 		return "【成长公益】您的验证码是" + code + "，请勿告诉他人。";
@@ -216,7 +235,9 @@ public class StandInServer extends Thread {
 		String line;
 		while ((line = in.readLine()) != null) {
 			String[] parts = line.trim().split("\\s+");
-			if (parts.length >= 2 && parts[0].equals("update")) {
+			if (parts.length >= 3 && parts[0].equals("sms")) {
+				server.receiveSms(parts[1], parts[2]);
+			} else if (parts.length >= 2 && parts[0].equals("update")) {
 				server.pushUpdate(Integer.parseInt(parts[1]), parts.length > 2 ? parts[2] : "2.0");
 			} else if (parts.length >= 2 && parts[0].equals("push")) {
 				List<Object> extras = new ArrayList<>();

@@ -132,7 +132,7 @@ public final class ViewIds {
 	public static final int remindSmsButton = R.id.remindSmsButton;
 	public static final int removeBlacklistButton = R.id.blockButton;
 	public static final int requestDialogMessage = R.id.requestDialogMessage;
-	public static final int resendButton = R.id.resendButton;
+	public static final int resendButton = R.id.smsSendButton;
 	public static final int resetPwdButton = R.id.resetPwdButton;
 	public static final int resetPwdInput = R.id.resetPwdInput;
 	public static final int robotMark = R.id.robotMark;

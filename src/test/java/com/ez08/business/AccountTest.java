@@ -3,6 +3,7 @@ package com.ez08.business;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 
 import com.ez08.growpeer.AppTestBase;
 import com.ez08.growpeer.GrowPeerApp;
+import com.ez08.growpeer.GrowPeerAppActivity;
 import com.ez08.growpeer.R;
 import com.ez08.support.EzApp;
 import com.ez08.support.net.UserInfo;
@@ -106,6 +108,25 @@ public class AccountTest extends AppTestBase {
 		assertTrue(StandInServer.smsText(code).contains(GrowPeerApp.smsSignature));
 		EzApp.zContext.sendBroadcast(sms);
 		waitFor(() -> code.equals(((EditText) ((View) current()).findViewById(R.id.et_vertificaton_code)).getText().toString()));
+	}
+
+	@Test
+	public void aPasswordIsResetBySendingTheCodeBySms() throws Exception {
+		GrowPeerAppActivity main = startApp();
+		open("ez_pwd_reseter.xml");
+		waitFor(() -> current() instanceof com.common.chat.layout.EzPWDReseter);
+		type(R.id.resetPwdInput, "reset_pwd1");
+		click(R.id.resetPwdButton);
+		waitFor(() -> current() instanceof com.common.chat.layout.AuthSMSSender);
+		String code = text(current(), R.id.authCodeText).replace("验证码：", "");
+		click(R.id.smsSendButton);
+		Intent sms = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertTrue(com.ez08.support.net.NetManager.mAuthWaitingDialog.isShowing());
+		server.receiveSms("13800000001", code);
+		waitFor(UserInfo::isLogin);
+		waitFor(() -> !com.ez08.support.net.NetManager.mAuthWaitingDialog.isShowing());
+		assertEquals("reset_pwd1", server.records("user").stream().filter(u -> "10001".equals(u.get("cid"))).findFirst().get().get("pwd"));
 	}
 
 	@Test
