@@ -106,6 +106,9 @@ class Actions {
 		} else if ("ez08.czydy.dynamic.q".equals(action)) {
 			replies.add(Session.message(action, sn, "list", StandInServer.list("msg.czydy.dynamic",
 					StandInServer.page(server.records("dynamic"), text(x, "mark"), number(x, "num")))));
+		} else if ("ez08.article.q".equals(action)) {
+			replies.add(Session.message(action, sn, "list", StandInServer.list("msg.article",
+					where(server.records("article"), "channel", text(x, "channel")))));
 		} else if ("ez08.czydy.dynamic.id.q".equals(action)) {
 			replies.add(info(action, sn, "msg.czydy.dynamic", find(server.records("dynamic"), "id", text(x, "id"))));
 		} else if ("ez08.czydy.ydy.khd.q".equals(action) || "ez08.czydy.mj.khd.q".equals(action)) {

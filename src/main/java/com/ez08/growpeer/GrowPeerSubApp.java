@@ -2,6 +2,7 @@ package com.ez08.growpeer;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 
 import com.common.alipay.PayConfig;
 import com.common.pay.PayManager;
@@ -50,11 +51,21 @@ public final class GrowPeerSubApp extends SubApp {
 		aIntent.putExtra("registeLayout", "layout:ez_register.xml");
 		aIntent.putExtra("loginLayout", "layout:ez_login.xml");
 		aIntent.putExtra("pwdResetLayout", "layout:modify_pwd_layout.xml");
-		// The sliding-menu layout uses only homeLayout and entry. The tab layout needs btnames,
+		// The sliding-menu layout uses homeLayout, entry and the page parameters. The tab layout needs btnames,
 		// pages, titles and bmpids.
 		if (GrowPeerApp.useSlidingMenu) {
 			aIntent.putExtra("homeLayout", "layout:slid_mainlayout.xml");
 			aIntent.putExtra("entry", "layout:slidingmenu_appframe_layout.xml");
+			// Read by SlidingMenuMainLayout.setParams: one article channel a title, the personal
+			// centre as the left menu; the right button is hidden, as there is no right menu.
+			aIntent.putExtra("homeTitle", "成长公益");
+			aIntent.putExtra("pagertitles", new String[] { "公益动态", "助学", "医疗", "活动" });
+			Bundle pageBundle = new Bundle();
+			pageBundle.putString("pageType", "LIST");
+			aIntent.putExtra("pagebundle", pageBundle);
+			aIntent.putExtra("menu_layouts", new String[] { "layout:user_center_layout.xml", "" });
+			aIntent.putExtra("menu_buttonBG", new int[] { R.drawable.action_button, 0 });
+			aIntent.putExtra("searchid", R.drawable.action_button);
 		} else {
 			// btnames, pages, titles and bmpids line up by index and must keep the same length,
 			// four entries each. Index 0 is the home tab.

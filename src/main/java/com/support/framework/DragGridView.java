@@ -1,6 +1,7 @@
 package com.support.framework;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -8,12 +9,17 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
 
+import com.ez08.support.EzViewInterface;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 
-public class DragGridView extends GridView {
+public class DragGridView extends GridView implements EzViewInterface {
 	/**
 	 * False while an item is being dragged; set by startDragging and reset on ACTION_UP.
 	 */
@@ -82,6 +88,18 @@ public class DragGridView extends GridView {
 		capturedView.setWillNotCacheDrawing(willNotCache);
 		capturedView.setDrawingCacheBackgroundColor(color);
 		return bitmap;
+	}
+
+	/** 页面参数 items 是要排列的条目 */
+	@Override
+	public void setIntent(Intent intent) {
+		String[] names = intent.getStringArrayExtra("items");
+		items = names == null ? new ArrayList() : new ArrayList(Arrays.asList(names));
+		setAdapter(new ArrayAdapter(getContext(), android.R.layout.simple_list_item_1, items));
+	}
+
+	@Override
+	public void setActResult(int reqCode, int result, Intent data) {
 	}
 
 	private void initListeners() {

@@ -5,7 +5,8 @@ import android.util.Log;
 import java.util.TimerTask;
 
 /**
- * Logs the current drag position and moves the grid to it on each timer tick.
+ * Logs the current drag position and moves the grid to it on each timer tick, on the grid's UI
+ * thread, since the timer's thread may not touch views.
  */
 final class DragScrollTask extends TimerTask {
 	
@@ -18,6 +19,11 @@ final class DragScrollTask extends TimerTask {
 	@Override
 	public final void run() {
 		Log.i("DragGridView", "move to position " + gridView.dropPosition);
-		DragGridView.animateSwap(gridView);
+		gridView.post(new Runnable() {
+			@Override
+			public void run() {
+				DragGridView.animateSwap(gridView);
+			}
+		});
 	}
 }

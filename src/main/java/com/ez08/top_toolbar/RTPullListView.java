@@ -1,0 +1,59 @@
+package com.ez08.top_toolbar;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.BaseAdapter;
+
+import com.ez08.support.net.EzNet;
+import com.support.tools.Article;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 频道文章列表页：按 CHANNEL_NAME 向服务器请求文章（what 8088），下拉时重新请求。
+ */
+public class RTPullListView extends com.support.framework.RTPullListView {
+	List articles = new ArrayList();
+	final String channel;
+	private final ListResponseHandler handler = new ListResponseHandler(this);
+
+	public RTPullListView(Context context, Bundle bundle) {
+		super(context);
+		channel = String.valueOf(bundle.getCharSequence("CHANNEL_NAME"));
+		setAdapter(new ArticleListAdapter(this));
+		setOnItemClickListener(new ArticleItemClickListener(this));
+		final PullRefreshListener refreshListener = new PullRefreshListener(this);
+		setRefreshListener(new com.support.framework.Dismissable() {
+			@Override
+			public void dismiss() {
+				refreshListener.onRefresh();
+			}
+		});
+		startRefreshing();
+		refreshListener.onRefresh();
+	}
+
+	void refreshData() {
+		Intent intent = new Intent("ez08.article.q");
+		intent.putExtra("channel", channel);
+		EzNet.Request(intent, handler, 8088, 0, true, 0L, false);
+	}
+
+	/** 按音频、视频地址标出文章类型，列表据此显示图标 */
+	void makeupTextIconForVR() {
+		for (Object o : articles) {
+			Article a = (Article) o;
+			if (a.type == null || a.type.length() == 0) {
+				a.type = a.audioUrl != null && a.audioUrl.length() > 0 ? "voice"
+						: a.videoUrl != null && a.videoUrl.length() > 0 ? "vedio" : "text";
+			}
+		}
+	}
+
+	void onListLoaded() {
+		((BaseAdapter) ((android.widget.HeaderViewListAdapter) getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+		finishRefresh();
+	}
+}
