@@ -85,9 +85,10 @@ final class CustomViewAbove extends FrameLayout {
 		}
 	}
 
-	/** 拖动只在 ViewPager 位于首页（主菜单）或末页（右侧菜单）时开始 */
+	/** 菜单打开时总可拖回；拖出菜单只在 ViewPager 位于首页（主菜单）或末页（右侧菜单）时开始 */
 	private boolean canDrag(float dx) {
-		if (!touchEnabled || SlidingMenu.noMenu || state != 1) return state != 1;
+		if (state != 1) return true;
+		if (!touchEnabled || SlidingMenu.noMenu) return false;
 		boolean toMenu = dx > 0;
 		if (viewPager != null && viewPager.getAdapter() != null) {
 			int item = viewPager.getCurrentItem();

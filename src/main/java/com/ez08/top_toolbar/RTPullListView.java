@@ -3,7 +3,6 @@ package com.ez08.top_toolbar;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.BaseAdapter;
 
 import com.ez08.support.net.EzNet;
 import com.support.tools.Article;
@@ -18,11 +17,12 @@ public class RTPullListView extends com.support.framework.RTPullListView {
 	List articles = new ArrayList();
 	final String channel;
 	private final ListResponseHandler handler = new ListResponseHandler(this);
+	private final ArticleListAdapter adapter = new ArticleListAdapter(this);
 
 	public RTPullListView(Context context, Bundle bundle) {
 		super(context);
 		channel = String.valueOf(bundle.getCharSequence("CHANNEL_NAME"));
-		setAdapter(new ArticleListAdapter(this));
+		setAdapter(adapter);
 		setOnItemClickListener(new ArticleItemClickListener(this));
 		final PullRefreshListener refreshListener = new PullRefreshListener(this);
 		setRefreshListener(new com.support.framework.Dismissable() {
@@ -53,7 +53,7 @@ public class RTPullListView extends com.support.framework.RTPullListView {
 	}
 
 	void onListLoaded() {
-		((BaseAdapter) ((android.widget.HeaderViewListAdapter) getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 		finishRefresh();
 	}
 }
