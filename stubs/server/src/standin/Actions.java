@@ -26,6 +26,11 @@ class Actions {
 			return;
 		}
 		if ("ez08.auth.connect".equals(action)) {
+			// a client that was logged in gets its login back when it shows the token it was given
+			Map<String, String> user = find(server.records("user"), "cid", text(x, "cid"));
+			if (user != null && user.get("token") != null && user.get("token").equals(text(x, "token"))) {
+				s.user = user;
+			}
 			replies.add(Session.message("ez08.auth.connect", -1, "tid", UUID.randomUUID().toString(), "key", s.coder.mKey));
 		} else if ("ez08.auth.login".equals(action)) {
 			Map<String, String> user = find(server.records("user"), "mobile", text(x, "mobile"));
@@ -36,12 +41,14 @@ class Actions {
 				replies.add(loginReply(user, sn));
 			}
 		} else if ("ez08.auth.down.checkmobile.q".equals(action)) {
-			String mobile = text(x, "mobile");
+			// without "operate" it is a resend, to the mobile that this session is verifying
+			String operate = text(x, "operate");
+			String mobile = operate == null ? s.codeMobile : text(x, "mobile");
 			boolean known = find(server.records("user"), "mobile", mobile) != null;
-			boolean register = !"=".equals(text(x, "operate"));
+			boolean register = !"=".equals(operate);
 			if (mobile == null || !mobile.matches("1\\d{10}")) {
 				replies.add(Session.message(action, sn, "result", false, "message", "请输入正确的手机号"));
-			} else if (register == known) {
+			} else if (operate != null && register == known) {
 				replies.add(Session.message(action, sn, "result", false, "message", register ? "该手机号已注册" : "该手机号尚未注册"));
 			} else {
 				s.codeMobile = mobile;
@@ -90,6 +97,9 @@ class Actions {
 			replies.add(Session.message(action, sn, "list",
 					StandInServer.list("msg.czydy.gxx", StandInServer.page(letters, text(x, "mark"), number(x, "num")))));
 		} else if ("ez08.auth.logout".equals(action)) {
+			if (s.user != null) {
+				s.user.remove("token");
+			}
 			s.user = null;
 			replies.add(Session.message("ez08.auth.logout.response", sn, "result", true));
 		} else if ("ez08.file.get".equals(action)) {
@@ -168,7 +178,7 @@ class Actions {
 			replies.add(Session.message(action, sn, extras.toArray()));
 		} else if ("ez08.czydy.order.add.q".equals(action)) {
 			if (s.user == null) {
-				replies.add(Session.message(action, sn, "result", false, "msg", "请先登录"));
+				replies.add(Session.message(action, sn, "result", false, "message", "请先登录"));
 				return;
 			}
 			EzMessage info = x.get("info").getMessage();
@@ -184,7 +194,7 @@ class Actions {
 		} else if ("ez08.czydy.pay.sync".equals(action)) {
 			Map<String, String> order = find(server.records("order"), "id", text(x, "id"));
 			if (order == null || s.user == null) {
-				replies.add(Session.message(action, sn, "result", false, "msg", "没有找到该订单"));
+				replies.add(Session.message(action, sn, "result", false, "message", "没有找到该订单"));
 				return;
 			}
 			order.put("paid", "true");
@@ -239,15 +249,16 @@ class Actions {
 		EzKeyValue[] config = { new EzKeyValue("name", user.get("name")),
 				new EzKeyValue("imageid", user.get("imageid")),
 				new EzKeyValue("sex", Integer.parseInt(user.get("sex"))) };
+		user.put("token", UUID.randomUUID().toString());
 		return Session.message("ez08.auth.login.response", sn, "result", true, "tid", user.get("cid"),
-				"cid", user.get("cid"), "token", UUID.randomUUID().toString(), "name", user.get("name"),
+				"cid", user.get("cid"), "token", user.get("token"), "name", user.get("name"),
 				"mobile", user.get("mobile"), "sex", Integer.parseInt(user.get("sex")), "config", config);
 	}
 
 	/** A reply with the record as its "info", or result false when there is none. */
 	static EzMessage info(String action, int sn, String schema, Map<String, String> record) {
 		if (record == null) {
-			return Session.message(action, sn, "result", false, "msg", "没有找到该信息");
+			return Session.message(action, sn, "result", false, "message", "没有找到该信息");
 		}
 		return Session.message(action, sn, "result", true, "info", new EzValue(StandInServer.record(schema, record)));
 	}

@@ -112,6 +112,7 @@ public class SampleAppFrame extends LinearLayout implements AppFrame {
 		}
 		
 		systemFrame = (ViewGroup)findViewById(R.id.sys_frame);
+		Tools.setOnClickListener(this, R.id.frame_home, homeClickListener);
 		// The home page is shown only when an activity exists and has no last page to restore.
 		// With no current activity nothing is shown.
 		if(EzApp.currentActivity != null && !EzApp.currentActivity.showLastPage()){

@@ -150,6 +150,7 @@ public class GrowPeerApp extends EzAppSuper
 		System.out.println("EzApp.zContext=" + EzApp.zContext);
 		prefs = PreferenceManager.getDefaultSharedPreferences(zContext);
 		EzApp.RECOMMEND_CONTENT = EzApp.zContext.getResources().getString(R.string.recommand_content);
+		EzApp.RECOMMEND_DOWNLOAD_ADDR = "http://app-site.example/app/download.html?cid=";
 		MAIN_APP = new GrowPeerSubApp();
 		COMPANY_DETAIL_LAYOUT = "company_detail.xml";
 

@@ -90,7 +90,7 @@ public class GrowPeerAppActivity extends EzActivity
 		}
 		else
 		{
-			intent.putExtra("homeLayout", "layout:cs_message_list.xml" + "?title=消息列表");
+			intent.putExtra("homeLayout", "layout:my_message_list.xml" + "?title=消息列表");
 		}
 		intent.putExtra("entry", "layout:sample_app_frame.xml");
 		mSubApp.setIntent(intent);

@@ -521,6 +521,10 @@ public class EzActivity extends Activity
 					handled = mPage.setAdapter(intent);
 				}
 			}
+		} else if ( tent.isActionOf(EzTent.SHOW_SET_MENU) ) {
+			handled = mPage.setMenu(intent);
+		} else if ( tent.isActionOf(EzTent.SHOW_SET_INTENTS) ) {
+			handled = mPage.setIntents(intent);
 		} else if ( tent.isActionOf("ez08.show.dailog") ) {
 			// A missing "id" extra gives 0, which matches no case in onCreateDialog, so no dialog
 			// is created.

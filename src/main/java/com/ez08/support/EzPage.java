@@ -546,6 +546,11 @@ public class EzPage
             MenuItem mi = menu.add(Menu.NONE, 0, 0, "完全退出");
             mi.setIntent(new Intent("ez08.exit"));
         }
+        for(int i = 0; i < menuItems.size(); i++)
+        {
+            EzMenuItem it = (EzMenuItem) menuItems.elementAt(i);
+            menu.add(Menu.NONE, 0, 0, it.mTitle).setIntent(getIntent(it.mIntentName));
+        }
 
         addDebugMenu(menu);
     }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
@@ -100,6 +101,12 @@ public class DragGridView extends GridView implements EzViewInterface {
 
 	@Override
 	public void setActResult(int reqCode, int result, Intent data) {
+	}
+
+	/** 框架以空的KeyEvent询问返回键，交回框架处理 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return event != null && super.onKeyDown(keyCode, event);
 	}
 
 	private void initListeners() {

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -14,9 +16,11 @@ import com.ez08.activity.StartActivity;
 import com.ez08.bottom_toolbar.ToolbarAppFrame;
 import com.ez08.business.AccountPublicity;
 import com.ez08.business.Home;
+import com.ez08.business.MyDonations;
 import com.ez08.support.EzApp;
 import com.ez08.support.database.EzRes;
 import com.ez08.support.net.NetManager;
+import com.ez08.support.net.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipFile;
@@ -97,5 +102,19 @@ public class AppStartTest extends AppTestBase {
 		waitFor(() -> java.util.Arrays.equals(compiled, EzRes.getBytes("lt_account_publicity.xml")));
 		ToolbarAppFrame.activeInstance.findViewById(R.id.toolbar_item2).performClick();
 		waitFor(() -> screen(ToolbarAppFrame.activeInstance.getCurrentView()).contains("该功能需要登录后使用"));
+	}
+
+	@Test
+	public void aLostConnectionShowsTheBannerAndReconnectsStillLoggedIn() throws Exception {
+		startApp();
+		login("13800000001", "123456");
+		waitFor(UserInfo::isLogin);
+		View banner = ToolbarAppFrame.activeInstance.findViewById(R.id.net_state_prompter);
+		server.dropClients();
+		waitFor(() -> banner.getVisibility() == View.VISIBLE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(NetManager.RECONNECT_DELAY / 1000 + 1));
+		waitFor(() -> NetManager.mState == 2 && banner.getVisibility() == View.GONE);
+		open("lt_my_donations.xml");
+		waitFor(() -> current() instanceof MyDonations && rows(current()) == 4);
 	}
 }

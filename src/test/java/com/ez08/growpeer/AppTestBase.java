@@ -23,6 +23,7 @@ import com.ez08.support.net.NetManager;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -77,10 +78,13 @@ public abstract class AppTestBase {
 		return shadowOf(start).getNextStartedActivity();
 	}
 
+	protected static ActivityController<GrowPeerAppActivity> mainController;
+
 	/** Starts the app from its launcher and waits until the main frame shows its home tab. */
 	protected static GrowPeerAppActivity startApp() throws InterruptedException {
 		Intent next = runStart();
-		GrowPeerAppActivity main = Robolectric.buildActivity(GrowPeerAppActivity.class, next).setup().get();
+		mainController = Robolectric.buildActivity(GrowPeerAppActivity.class, next).setup();
+		GrowPeerAppActivity main = mainController.get();
 		waitFor(() -> ToolbarAppFrame.activeInstance != null && ToolbarAppFrame.activeInstance.getCurrentView() != null
 				&& !(ToolbarAppFrame.activeInstance.getCurrentView() instanceof LoadingDataLayout)
 				&& NetManager.mState == 2 && NetManager.mEzCoder.mKey != null);

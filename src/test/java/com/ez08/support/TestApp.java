@@ -2,12 +2,8 @@ package com.ez08.support;
 
 import android.content.Intent;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-/** The framework's application with the app hooks left neutral; it records what reaches execHandler. */
+/** The framework's application with the app hooks left neutral. */
 public class TestApp extends EzApp {
-	public static final List<Intent> handled = new CopyOnWriteArrayList<>();
 
 	@Override
 	public boolean needNet(Intent msg) {
@@ -25,7 +21,6 @@ public class TestApp extends EzApp {
 
 	@Override
 	protected boolean execHandler(Intent msg) {
-		handled.add(msg);
 		return false;
 	}
 

@@ -87,5 +87,6 @@ public class UpdateAndPushTest extends AppTestBase {
 		waitFor(() -> current() instanceof FriendSearchLayout);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(screen((android.view.View) current()).contains("搜索"));
+		assertEquals("13800000002", text(current(), R.id.searchInput));
 	}
 }

@@ -65,7 +65,7 @@ final class CSViewHandler extends Handler {
 				}
 				break;
 			case 8004:
-				this.csView.clearMessages();
+				this.csView.refreshMessages();
 				break;
 			case 8005:
 				// Stored first, then shown in the view.

@@ -65,6 +65,9 @@ public class FriendSearchLayout extends LinearLayout implements EzViewInterface 
 		if (obj != null) {
 			obj.setChecked(true);
 		}
+		// 推送的检索条件放入搜索框
+		String pushed = intent.getStringExtra("mobile");
+		Tools.setTextOf(this, ViewIds.searchInput, pushed != null ? pushed : intent.getStringExtra("key"));
 		// 绑定开始搜索按钮
 		Tools.setOnClickListener(this, ViewIds.searchButton, clickListener);
 		// 异步发送消息 8003

@@ -118,8 +118,7 @@ public class EzNet {
             if (sn != -1 && sn != 0) {
                 NetManager.confirm(sn);
             }
-            // Pushes may show pages, so they are handled on the UI thread.
-            NetManager.mHandler.post(() -> EzApp.app.intentDispose(res));
+            EzApp.app.intentDispose(res);
         }
     }
 

@@ -59,7 +59,7 @@ public class NetManager {
 		if (mSocket != null) {
 			mSocket.close();
 		}
-		mState = 1;
+		setState(1);
 		mLastReceiveTime = SystemClock.elapsedRealtime();
 		mSocket = new PushSocket(mDefaultIp, mDefailtPort);
 	}

@@ -71,7 +71,7 @@ class SocketReaderThread extends Thread {
 						}
 					}
 				}
-				EzNet.Response(intent);
+				NetManager.mHandler.post(new ResponseTask(intent));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

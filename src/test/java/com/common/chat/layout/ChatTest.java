@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -14,7 +15,9 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.ez08.bottom_toolbar.SampleAppFrame;
 import com.ez08.growpeer.AppTestBase;
+import com.ez08.growpeer.GrowPeerAppActivity;
 import com.ez08.growpeer.R;
 import com.ez08.support.EzApp;
 import com.ez08.support.cs.CustomService;
@@ -23,6 +26,7 @@ import com.support.tools.BitmapUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +88,21 @@ public class ChatTest extends AppTestBase {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		waitFor(() -> current() instanceof MessageDetailLayout);
 		assertEquals("在吗？", text(current(), R.id.messageContentText));
+	}
+
+	@Test
+	public void theMessageNotificationOpensTheStoredConversation() throws Exception {
+		startApp();
+		login("13800000001", "123456");
+		waitFor(UserInfo::isLogin);
+		mainController.pause().stop();
+		server.push("ez08.cs.message", "from", "10002", "target", "10001", "text", "在吗？", "time", System.currentTimeMillis());
+		NotificationManager nm = (NotificationManager) EzApp.zContext.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(nm).getNotification(0) != null);
+		Intent opened = shadowOf(shadowOf(nm).getNotification(0).contentIntent).getSavedIntent();
+		GrowPeerAppActivity chat = Robolectric.buildActivity(GrowPeerAppActivity.class, opened).setup().get();
+		waitFor(() -> ((SampleAppFrame) chat.mCurrentAppFrame).getCurrentView() instanceof CSView);
+		ListView list = ((SampleAppFrame) chat.mCurrentAppFrame).getCurrentView().findViewById(R.id.listView);
+		waitFor(() -> list.getAdapter().getCount() == 1);
 	}
 }
