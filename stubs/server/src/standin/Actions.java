@@ -248,7 +248,7 @@ class Actions {
 	static EzMessage loginReply(Map<String, String> user, int sn) {
 		EzKeyValue[] config = { new EzKeyValue("name", user.get("name")),
 				new EzKeyValue("imageid", user.get("imageid")),
-				new EzKeyValue("sex", Integer.parseInt(user.get("sex"))) };
+				new EzKeyValue("sex", Integer.parseInt(user.get("sex"))), new EzKeyValue("iscs", Integer.parseInt(user.getOrDefault("iscs", "0"))) };
 		user.put("token", UUID.randomUUID().toString());
 		return Session.message("ez08.auth.login.response", sn, "result", true, "tid", user.get("cid"),
 				"cid", user.get("cid"), "token", user.get("token"), "name", user.get("name"),

@@ -24,11 +24,13 @@ class Chat {
 		if (!action.startsWith("ez08.cs.")) {
 			return false;
 		}
-		if (s.user == null) {
+		// a client that is not logged in may only write to a customer-service user
+		Map<String, String> to = Actions.find(server.records("user"), "cid", Actions.text(x, "target"));
+		if (s.user == null && !("ez08.cs.message".equals(action) && to != null && "1".equals(to.get("iscs")))) {
 			replies.add(Session.message(action, sn, "result", false, "msg", "请先登录"));
 			return true;
 		}
-		String me = s.user.get("cid");
+		String me = s.user == null ? "guest" : s.user.get("cid");
 		if ("ez08.cs.myfriend.list.q".equals(action)) {
 			replies.add(Session.message(action, sn, "result", true, "friends", infos(server, me, "friend"),
 					"appointed", infos(server, me, "appointed")));
@@ -56,18 +58,31 @@ class Chat {
 			if (ROBOT.equals(target)) {
 				replies.add(robot(s, x, sn));
 			} else {
+				EzMessage out = Session.message("ez08.cs.message", server.nextPushSn(), forward);
+				boolean delivered = false;
 				for (Session other : server.sessions) {
 					if (other.user != null && other.user.get("cid").equals(target)) {
-						other.send(Session.message("ez08.cs.message", server.nextPushSn(), forward));
+						other.send(out);
+						delivered = true;
 					}
 				}
-				replies.add(Session.message("ez08.cs.setstate", sn, "time", x.get("time").getInt64(), "state", 2));
+				// a message to a user who is not connected waits for that user's login
+				if (!delivered) {
+					server.waiting.computeIfAbsent(target, k -> new ArrayList<>()).add(out);
+				}
+				replies.add(Session.message("ez08.cs.setstate", sn, "time", x.get("time").getInt64(), "state", delivered ? 2 : 1));
 			}
+		} else if ("ez08.cs.friendmanage".equals(action)) {
+			unrelate(server, me, Actions.text(x, "targetCid"), "friend");
+			replies.add(Session.message("ez08.cs.response", sn, "result", true, "msg", "已删除好友"));
+		} else if ("ez08.cs.myexpert.operate".equals(action)) {
+			unrelate(server, me, Actions.text(x, "targcid"), "appointed");
+			replies.add(Session.message(action, sn, "result", true, "msg", "已删除客户"));
 		} else if ("ez08.cs.getconfig".equals(action)) {
 			replies.add(Session.message("ez08.cs.config.response", sn, "result", true, "name", s.user.get("name"),
 					"mobile", s.user.get("mobile"), "sex", Integer.parseInt(s.user.get("sex")),
-					"cfg_descript", s.user.getOrDefault("brief", ""), "cfg_addFriend", Integer.parseInt(s.user.getOrDefault("addfriend", "2")),
-					"city", s.user.getOrDefault("city", ""), "imageid", s.user.get("imageid")));
+					"cfg_descript", s.user.getOrDefault("brief", ""), "cfg_addFriend", Integer.parseInt(s.user.getOrDefault("addfriend", "0")),
+					"city", s.user.getOrDefault("city", ""), "imageid", s.user.get("imageid"), "iscs", Integer.parseInt(s.user.get("iscs"))));
 		} else if ("ez08.cs.setconfig".equals(action)) {
 			for (String[] field : new String[][] { { "name", "name" }, { "cfg_descript", "brief" }, { "city", "city" }, { "province", "province" } }) {
 				if (x.containsKey(field[0])) {
@@ -86,12 +101,41 @@ class Chat {
 			}
 			replies.add(Session.message(action, sn, "result", true, "imageid", s.user.get("imageid"), "msg", "已保存"));
 		} else if ("ez08.cs.cidsrobot.buttons.q".equals(action)) {
+			List<EzMessage> buttons = new ArrayList<>();
+			for (Map<String, String> b : Actions.where(server.records("button"), "owner", Actions.text(x, "targcid"))) {
+				List<Object> extras = new ArrayList<>();
+				for (Map.Entry<String, String> e : b.entrySet()) {
+					if (!e.getKey().equals("kind") && !e.getKey().equals("owner")) {
+						extras.add(e.getKey().equals("text") ? "title" : e.getKey());
+						extras.add(e.getValue());
+					}
+				}
+				EzMessage cmd = Session.message("ez08.show.set.layout", 0, extras.toArray());
+				buttons.add(Session.message("ez08.cs.button", 0, "text", b.get("text"), "cmd", new EzValue(new EzMessage[] { cmd })));
+			}
 			replies.add(Session.message("ez08.cs.cidsrobot.buttons.p", sn, "targcid", Actions.text(x, "targcid"),
-					"updatetime", System.currentTimeMillis()));
+					"buttons", new EzValue(buttons.toArray(new EzMessage[0])), "updatetime", System.currentTimeMillis()));
 		} else {
 			return false;
 		}
 		return true;
+	}
+
+	/** The messages that waited for the user of this session, now logged in; their senders learn they arrived. */
+	static List<EzMessage> waiting(Session s) {
+		List<EzMessage> list = s.server.waiting.remove(s.user.get("cid"));
+		if (list == null) {
+			return new ArrayList<>();
+		}
+		for (EzMessage m : list) {
+			Map<String, EzKeyValue> x = StandInServer.extras(m);
+			for (Session other : s.server.sessions) {
+				if (other.user != null && other.user.get("cid").equals(Actions.text(x, "from"))) {
+					other.send(Session.message("ez08.cs.setstate", s.server.nextPushSn(), "time", x.get("time").getInt64(), "state", 2));
+				}
+			}
+		}
+		return list;
 	}
 
 	/** The extras of a message as sent on to its target, from the sender. */
@@ -130,6 +174,9 @@ class Chat {
 			Map<String, String> u = Actions.find(server.records("user"), "mobile", Actions.text(op, "mobile"));
 			if (u == null) {
 				return "该手机号还没有注册";
+			}
+			if ("friend".equals(Actions.text(op, "relation")) && !"0".equals(u.getOrDefault("addfriend", "0"))) {
+				return u.get("name") + "不允许别人加他为好友";
 			}
 			relate(server, me, u.get("cid"), Actions.text(op, "relation"));
 			return "已将" + u.get("name") + ("friend".equals(Actions.text(op, "relation")) ? "添加为好友" : "添加为客户");
@@ -183,7 +230,7 @@ class Chat {
 		String cid = u.get("cid");
 		m.getKVData("cid").setValue(cid);
 		m.getKVData("name").setValue(u.get("name"));
-		m.getKVData("mobile").setValue(u.get("mobile"));
+		m.getKVData("mobile").setValue(u.getOrDefault("mobile", ""));
 		m.getKVData("imageid").setValue(u.getOrDefault("imageid", ""));
 		m.getKVData("brief").setValue(u.getOrDefault("brief", ""));
 		m.getKVData("city").setValue(u.getOrDefault("city", ""));

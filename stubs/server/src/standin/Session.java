@@ -93,6 +93,10 @@ class Session extends Thread {
 			e.printStackTrace();
 			replies.add(message(action, sn, "result", false, "msg", "服务器处理出错：" + e));
 		}
+		// messages that waited for this user follow the first request after its login, once the client knows who it is
+		if (user != null && !"ez08.auth.login".equals(action)) {
+			replies.addAll(Chat.waiting(this));
+		}
 		for (EzMessage reply : replies) {
 			send(reply);
 		}

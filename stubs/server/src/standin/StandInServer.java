@@ -40,6 +40,8 @@ public class StandInServer extends Thread {
 	final Map<String, byte[]> files = new LinkedHashMap<>();
 	final Map<String, byte[]> images = new LinkedHashMap<>();
 	final List<Session> sessions = new CopyOnWriteArrayList<>();
+	/** Chat messages waiting for their target user to log in, by the target's cid. */
+	final Map<String, List<EzMessage>> waiting = new ConcurrentHashMap<>();
 	private final ServerSocket serverSocket;
 	private int pushSn = -1;
 	private int nextId = 1;

@@ -287,7 +287,8 @@ public class EzTent {
 		String[] keys = new String[b.size()];
 		b.keySet().toArray(keys);
 		for(int i=0;i<keys.length;i++){
-			if(!b.get(keys[i]).equals(b_data.get(keys[i]))) {
+			Object value = b.get(keys[i]);
+			if(value == null ? b_data.get(keys[i]) != null : !value.equals(b_data.get(keys[i]))) {
 				return false;
 			}
 		}

@@ -11,9 +11,11 @@ import android.database.Cursor;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ez08.bottom_toolbar.SampleAppFrame;
 import com.ez08.growpeer.AppTestBase;
@@ -22,7 +24,6 @@ import com.ez08.growpeer.R;
 import com.ez08.support.EzApp;
 import com.ez08.support.cs.CustomService;
 import com.ez08.support.net.UserInfo;
-import com.support.tools.BitmapUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,14 +48,38 @@ public class ChatTest extends AppTestBase {
 	}
 
 	@Test
-	public void typedTextIsSentAndTheInputCleared() throws Exception {
+	public void typedTextWaitsForItsTargetsLoginAndIsDeliveredThen() throws Exception {
 		openChat();
 		type(R.id.send_input, "你好，第二用户");
 		click(R.id.image_button);
 		assertEquals("", text(current(), R.id.send_input));
-		waitFor(() -> stateOf("你好，第二用户") == CustomService.MSG_SEND_STATE_ARRIVED);
+		waitFor(() -> stateOf("你好，第二用户") == CustomService.MSG_SEND_STATE_SEND);
 		ListView list = ((View) current()).findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() == 1);
+
+		login("13800000002", "654321");
+		waitFor(() -> "10002".equals(UserInfo.getMyCid()));
+		waitFor(() -> {
+			try (Cursor c = EzApp.db.query("cs_table", null, "msg = ? AND loginCid = '10002' AND personCid = '10001'",
+					new String[] { "你好，第二用户" }, null, null, null)) {
+				return c.getCount() == 1;
+			}
+		});
+	}
+
+	@Test
+	public void aServiceUsersCommandButtonsShowInItsChatAndRunTheirCommand() throws Exception {
+		startApp();
+		login("13800000001", "123456");
+		waitFor(UserInfo::isLogin);
+		EzApp.showCSView("sys.robot.assistant");
+		waitFor(() -> current() instanceof CSView && CustomService.getFriendInfo("sys.robot.assistant").getBoolean("iscs"));
+		EzApp.showCSView("sys.robot.assistant");
+		waitFor(() -> current() instanceof CSView && ((ViewGroup) ((View) current()).findViewById(R.id.commandPanel)).getChildCount() == 2);
+		ViewGroup panel = ((View) current()).findViewById(R.id.commandPanel);
+		assertEquals("查找好友", text(panel.getChildAt(0), R.id.commandButton));
+		panel.getChildAt(0).findViewById(R.id.commandButton).performClick();
+		waitFor(() -> current() instanceof FriendSearchLayout);
 	}
 
 	@Test
@@ -64,7 +89,10 @@ public class ChatTest extends AppTestBase {
 		grid.performItemClick(grid.getChildAt(3), 3, 3);
 		EditText input = ((View) current()).findViewById(R.id.send_input);
 		assertTrue(input.getText().toString().endsWith("[3]"));
-		CharSequence shown = BitmapUtils.formatEmotions(EzApp.zContext, "好[3]");
+		click(R.id.image_button);
+		ListView list = ((View) current()).findViewById(R.id.listView);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		CharSequence shown = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.outgoingItem).findViewById(R.id.messageText)).getText();
 		assertEquals(1, ((Spanned) shown).getSpans(0, shown.length(), ImageSpan.class).length);
 	}
 
