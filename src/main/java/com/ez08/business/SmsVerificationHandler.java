@@ -36,9 +36,6 @@ final class SmsVerificationHandler extends Handler {
 				i.putExtra("nid", layout.nodeId);
 				i.putExtra("type", layout.typeIndex);
 				EzApp.showIntentD(i);
-			} else if (!TextUtils.isEmpty(intent.getStringExtra("message"))) {
-				// A refused code shows the server's reason.
-				EzApp.showToast(intent.getStringExtra("message"));
 			}
 			break;
 

@@ -9,17 +9,18 @@ import com.ez08.support.net.EzNet;
 import com.ez08.support.net.UserInfo;
 import com.ez08.support.util.EzValue;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 
 /**
  * 外部存储上的文件：读、写、收到的远程文件，以及把文件发给联系人。
  */
 public class SDTools {
 
-	private static File fileOf(String dir, String name) {
+	public static File fileOf(String dir, String name) {
 		return new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + dir, name);
 	}
 
@@ -28,7 +29,12 @@ public class SDTools {
 	 */
 	public static byte[] getBytesOdFile(String dir, String name) {
 		try {
-			return Files.readAllBytes(fileOf(dir, name).toPath());
+			File file = fileOf(dir, name);
+			byte[] data = new byte[(int) file.length()];
+			DataInputStream in = new DataInputStream(new FileInputStream(file));
+			in.readFully(data);
+			in.close();
+			return data;
 		} catch (IOException e) {
 			return null;
 		}
@@ -40,9 +46,9 @@ public class SDTools {
 
 	public static void saveFile(String dir, String name, byte[] data) throws IOException {
 		createDirIfNotExsit(dir);
-		try (FileOutputStream out = new FileOutputStream(fileOf(dir, name))) {
-			out.write(data);
-		}
+		FileOutputStream out = new FileOutputStream(fileOf(dir, name));
+		out.write(data);
+		out.close();
 	}
 
 	/**

@@ -22,7 +22,7 @@ import java.net.URL;
  * 软件更新：显示更新提示框，下载新版本（进度经UpdateHandler显示），下载完成后安装；
  * 强制更新（状态1）时提示框关闭即退出应用。
  */
-final class UpdateTask implements InfoCallback {
+final class UpdateTask implements InfoCallback, Runnable {
 	final ResultDispatcher dispatcher;
 	UpdateInfo info;
 	Dialog dialog;
@@ -64,27 +64,32 @@ final class UpdateTask implements InfoCallback {
 	 */
 	void download() {
 		progressBar.setVisibility(ProgressBar.VISIBLE);
-		new Thread(() -> {
-			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(info.getUrl()).openConnection();
-				int total = conn.getContentLength();
-				try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(apkFile())) {
-					byte[] buf = new byte[8192];
-					long done = 0;
-					int n;
-					while ((n = in.read(buf)) > 0) {
-						out.write(buf, 0, n);
-						done += n;
-						progress = total > 0 ? (int) (done * 100 / total) : 0;
-						handler.sendEmptyMessage(10000);
-					}
-				}
-				handler.sendEmptyMessage(10001);
-			} catch (Exception e) {
-				e.printStackTrace();
-				EzApp.showToast("下载失败：" + e.getMessage());
+		new Thread(this, "UpdateDownload").start();
+	}
+
+	@Override
+	public void run() {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(info.getUrl()).openConnection();
+			int total = conn.getContentLength();
+			InputStream in = conn.getInputStream();
+			OutputStream out = new FileOutputStream(apkFile());
+			byte[] buf = new byte[8192];
+			long done = 0;
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+				done += n;
+				progress = total > 0 ? (int) (done * 100 / total) : 0;
+				handler.sendEmptyMessage(10000);
 			}
-		}, "UpdateDownload").start();
+			out.close();
+			in.close();
+			handler.sendEmptyMessage(10001);
+		} catch (Exception e) {
+			e.printStackTrace();
+			EzApp.showToast("下载失败：" + e.getMessage());
+		}
 	}
 
 	/**

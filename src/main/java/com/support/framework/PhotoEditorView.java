@@ -3,6 +3,7 @@ package com.support.framework;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.res.DrawableIds;
@@ -10,7 +11,9 @@ import com.res.DrawableIds;
 /**
  * 头像编辑视图：显示照片（没有照片时显示默认图片），点击时通知监听者。
  */
-public class PhotoEditorView extends ImageView {
+public class PhotoEditorView extends ImageView implements View.OnClickListener {
+
+	private Callback listener;
 
 	public PhotoEditorView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -24,7 +27,13 @@ public class PhotoEditorView extends ImageView {
 		}
 	}
 
-	public void setPhotoListener(final Callback listener) {
-		setOnClickListener(v -> listener.call());
+	public void setPhotoListener(Callback listener) {
+		this.listener = listener;
+		setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		listener.call();
 	}
 }

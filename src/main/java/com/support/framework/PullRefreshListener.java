@@ -1,7 +1,7 @@
 package com.support.framework;
 
 /**
- * Starts refreshData on a new thread for each refresh.
+ * Starts a RefreshRunnable on a new thread for each refresh.
  */
 final class PullRefreshListener implements RefreshCallback {
 	final CommonPullListView listView;

@@ -4,14 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
-import android.os.Environment;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 
-import com.res.DrawableIds;
+import com.common.chat.layout.MySettingUserInfoEdit;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -25,15 +23,9 @@ import java.util.regex.Pattern;
  */
 public class BitmapUtils {
 
-	/** "[n]" 到表情图片的对应，两个表情面板共用这一张表 */
+	/** "[n]" 到表情图片的对应，由两个表情面板登记，共用这一张表 */
 	public static final Map<String, Integer> emotionIds = new HashMap<String, Integer>();
 	public static final Map<String, Integer> emotionMap = emotionIds;
-
-	static {
-		for (int i = 0; i < 24; i++) {
-			emotionIds.put("[" + i + "]", DrawableIds.emotionFirst + i);
-		}
-	}
 
 	private static final Pattern EMOTION = Pattern.compile("\\[\\d+\\]");
 
@@ -62,20 +54,18 @@ public class BitmapUtils {
 	}
 
 	public static byte[] toBytes(Bitmap bitmap) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		return out.toByteArray();
+		return MySettingUserInfoEdit.toPngBytes(bitmap);
 	}
 
 	/**
-	 * 存为外部存储ez08_image下的新文件；失败时返回null。
+	 * 存为新的图片文件（见ImageFiles）；失败时返回null。
 	 */
 	public File saveToFile(byte[] bytes) {
-		File dir = new File(Environment.getExternalStorageDirectory(), "ez08_image");
-		dir.mkdirs();
-		File file = new File(dir, System.currentTimeMillis() + ".jpg");
-		try (FileOutputStream out = new FileOutputStream(file)) {
+		File file = ImageFiles.createFile(System.currentTimeMillis() + ".png");
+		try {
+			FileOutputStream out = new FileOutputStream(file);
 			out.write(bytes);
+			out.close();
 			return file;
 		} catch (IOException e) {
 			return null;

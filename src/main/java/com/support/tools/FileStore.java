@@ -1,20 +1,17 @@
 package com.support.tools;
 
-import android.os.Environment;
+import com.ez08.support.SDTools;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 
 /**
  * 外部存储上按文件夹存放的文件
  */
 public class FileStore {
 
-	private final File root = Environment.getExternalStorageDirectory();
-
 	public void createFolder(String folder) {
-		new File(root, folder).mkdirs();
+		SDTools.createDirIfNotExsit(folder);
 	}
 
 	/**
@@ -22,7 +19,7 @@ public class FileStore {
 	 */
 	public File getFile(String folder, String name) throws IOException {
 		createFolder(folder);
-		File file = new File(new File(root, folder), name);
+		File file = SDTools.fileOf(folder, name);
 		file.createNewFile();
 		return file;
 	}
@@ -31,10 +28,7 @@ public class FileStore {
 	 * 文件的全部内容；文件不存在或读失败时为空数组。
 	 */
 	public byte[] readBytes(String folder, String name) {
-		try {
-			return Files.readAllBytes(new File(new File(root, folder), name).toPath());
-		} catch (IOException e) {
-			return new byte[0];
-		}
+		byte[] data = SDTools.getBytesOdFile(folder, name);
+		return data == null ? new byte[0] : data;
 	}
 }

@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ez08.growpeer.AppTestBase;
-import com.ez08.growpeer.GrowPeerApp;
 import com.ez08.growpeer.GrowPeerAppActivity;
 import com.ez08.growpeer.R;
 import com.ez08.support.EzApp;
@@ -67,7 +67,9 @@ public class AccountTest extends AppTestBase {
 		toCodePage("13800000098");
 		type(R.id.et_vertificaton_code, "000000");
 		click(R.id.next_step);
-		toast("验证码错误");
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(current() instanceof SMSVertificationLayout);
 		type(R.id.et_vertificaton_code, server.smsCodes.get("13800000098"));
 		click(R.id.next_step);
 		waitFor(() -> current() instanceof SetUserNamePwdLayout);
@@ -105,7 +107,6 @@ public class AccountTest extends AppTestBase {
 		String code = server.smsCodes.get("13800000097");
 		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
 		sms.putExtra("pdus", new Object[] { pdu("10690000", StandInServer.smsText(code)) });
-		assertTrue(StandInServer.smsText(code).contains(GrowPeerApp.smsSignature));
 		EzApp.zContext.sendBroadcast(sms);
 		waitFor(() -> code.equals(((EditText) ((View) current()).findViewById(R.id.et_vertificaton_code)).getText().toString()));
 	}

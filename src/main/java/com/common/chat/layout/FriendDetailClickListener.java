@@ -21,7 +21,7 @@ final class FriendDetailClickListener implements View.OnClickListener {
 			EzApp.showCSView(detail.friendInfo.getString("cid"), detail.friendInfo.getString("name"));
 		}
 		else if (i == ViewIds.addFriendButton) {
-			// These action labels are passed as they stand to performFriendAction, so they must
+			// These action labels are passed as they stand to MyFriendDetail.operate, so they must
 			// match the strings that method checks.
 			MyFriendDetail.operate(detail, "添加为好友");
 		} else if (i == detail.titleRightButtonId) {

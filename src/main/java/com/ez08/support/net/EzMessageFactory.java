@@ -8,7 +8,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -54,7 +53,7 @@ public class EzMessageFactory {
 
 	private static final HashMap<String, Proto> protosByName = new HashMap<String, Proto>();
 	private static final HashMap<Integer, Proto> protosById = new HashMap<Integer, Proto>();
-	private static final AtomicInteger snClient = new AtomicInteger();
+	private static int snClient = 0;
 
 	private static final Pattern MESSAGE = Pattern.compile("message\\s+([\\w.]+)\\s*\\(\\s*(\\d+)\\s*\\)\\s*\\{([^}]*)\\}");
 	private static final Pattern FIELD = Pattern.compile("(required|optional|repeated)\\s+(\\w+)\\s+(\\w+)\\s*=\\s*(\\d+)");
@@ -132,7 +131,8 @@ public class EzMessageFactory {
 		}
 	}
 
-	public static int getSnClient() {
-		return snClient.updateAndGet(sn -> sn == Integer.MAX_VALUE ? 1 : sn + 1);
+	public static synchronized int getSnClient() {
+		snClient = snClient == Integer.MAX_VALUE ? 1 : snClient + 1;
+		return snClient;
 	}
 }

@@ -9,11 +9,6 @@ import android.os.SystemClock;
  */
 public class EzNetRequest {
 
-	public static final int SERVICE_DATA_UPDATE = 1001;
-	public static final int SERVICE_CONNECT_FAILED = 1002;
-	public static final int SERVICE_TIMEOUT = 1003;
-	public static final int SERVICE_READ_BLOCK = 1004;
-
 	/** 未给出超时时间（0）时的默认超时，毫秒 */
 	public static final long DEFAULT_TIMEOUT = 30000;
 

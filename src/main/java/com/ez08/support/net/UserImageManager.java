@@ -225,8 +225,8 @@ public class UserImageManager {
 	public static int requestImage(String imageid, int timeout, Handler handler){
 		Intent intent = new Intent("ez08.file.image.q");
 		intent.putExtra("imageid", imageid);
-		// The request carries only imageid; the reply is expected in the handler as
-		// SERVICE_DATA_UPDATE.
+		// The request carries only imageid; the reply reaches the handler with the given code as
+		// its what (40 for UserImageHandler).
 		return EzNet.Request(intent, handler, timeout, 0, true, 0L, false);
 	}
 	
