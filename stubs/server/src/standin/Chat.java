@@ -82,7 +82,7 @@ class Chat {
 			replies.add(Session.message("ez08.cs.config.response", sn, "result", true, "name", s.user.get("name"),
 					"mobile", s.user.get("mobile"), "sex", Integer.parseInt(s.user.get("sex")),
 					"cfg_descript", s.user.getOrDefault("brief", ""), "cfg_addFriend", Integer.parseInt(s.user.getOrDefault("addfriend", "0")),
-					"city", s.user.getOrDefault("city", ""), "imageid", s.user.get("imageid"), "iscs", Integer.parseInt(s.user.get("iscs"))));
+					"city", s.user.getOrDefault("city", ""), "imageid", s.user.get("imageid"), "iscs", Integer.parseInt(s.user.getOrDefault("iscs", "0"))));
 		} else if ("ez08.cs.setconfig".equals(action)) {
 			for (String[] field : new String[][] { { "name", "name" }, { "cfg_descript", "brief" }, { "city", "city" }, { "province", "province" } }) {
 				if (x.containsKey(field[0])) {
@@ -215,6 +215,11 @@ class Chat {
 	/** The users the viewer has in the relation, as public records. */
 	private static EzValue infos(StandInServer server, String viewer, String relation) {
 		List<EzMessage> list = new ArrayList<>();
+		// the robot assistant is among every user's friends
+		Map<String, String> robot = Actions.find(server.records("user"), "cid", ROBOT);
+		if ("friend".equals(relation) && robot != null) {
+			list.add(pubinfo(server, viewer, robot));
+		}
 		for (Map<String, String> r : Actions.where(Actions.where(server.records("rel"), "cid", viewer), "relation", relation)) {
 			Map<String, String> u = Actions.find(server.records("user"), "cid", r.get("target"));
 			if (u != null) {

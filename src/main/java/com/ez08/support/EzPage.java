@@ -164,9 +164,7 @@ public class EzPage
         {
             Intent it = new Intent("ez08.file.get");
             it.putExtra("files", new String[]{name});
-            // This request is built from the handler intent, and the local "files" intent is never
-            // sent.
-            sn = EzNet.Request(handler, netHandler, 0, 0, true, 0, false);
+            sn = EzNet.Request(it, netHandler, 0, 0, true, 0, false);
             cacheEntries.put(name, new PendingRequest(name, sn, System.currentTimeMillis()));
         }
         // The target is queued even when the request is shared, so every caller gets its own
@@ -275,11 +273,15 @@ public class EzPage
                 pendingRes.remove(i);
                 // Step back after removal so the element shifted into slot i is not skipped.
                 i--;
-                // RES_OPERATION_RELEASE_BLOCK has no case here, so such targets are only dropped
-                // from the queue.
                 switch(pt.type)
                 {
                     case RES_OPERATION_NOP:
+                        break;
+
+                    case RES_OPERATION_RELEASE_BLOCK:
+                        mBlockedIntents.remove(pt.intent);
+                        if(EzApp.currentActivity != null)
+                            EzApp.currentActivity.handleShowIntent(pt.intent, null);
                         break;
 
                     case RES_OPERATION_SET_IMG:

@@ -13,13 +13,12 @@ final class TopTitleClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		// Opens the column-editing layout; the same intent goes to both show methods.
+		// Opens the column-editing layout.
 		final Intent intent = new Intent("ez08.show.set.layout");
 		intent.putExtra("title", "我的栏目");
 		intent.putExtra("layout", "test_drag_girdview.xml");
 		intent.putExtra("items", ((Slid_TopTitle_layout) titleLayout.findViewById(R.id.title_layout)).titles);
 		EzApp.showIntentD(intent);
-		EzApp.showIntent(intent);
 	}
 	
 }

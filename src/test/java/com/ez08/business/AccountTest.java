@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.common.chat.layout.MySettingLayout;
 import com.ez08.growpeer.AppTestBase;
 import com.ez08.growpeer.GrowPeerAppActivity;
 import com.ez08.growpeer.R;
@@ -53,6 +54,8 @@ public class AccountTest extends AppTestBase {
 		click(R.id.next);
 		waitFor(UserInfo::isLogin);
 		assertEquals("13800000099", UserInfo.getIntent().getStringExtra("mobile"));
+		open("my_setting_layout.xml");
+		waitFor(() -> current() instanceof MySettingLayout && UserInfo.getCfgBundle().getString("cfg_descript") != null);
 
 		UserInfo.logout();
 		assertFalse(UserInfo.isLogin());

@@ -52,6 +52,8 @@ public class DonationListsTest extends AppTestBase {
 		startApp();
 		((Home) current()).findViewById(R.id.btnRibution).performClick();
 		waitFor(() -> current() instanceof Ribution && rows(current()) == 3);
+		waitFor(() -> ((ListView) ((Ribution) current()).findViewById(R.id.pullLV)).getChildCount() > 0);
+		assertTrue(text(current(), R.id.tvDes), text(current(), R.id.tvDes).matches("男,\\d+岁,汉,家住四川绵阳"));
 		((Ribution) current()).findViewById(R.id.rbRight).performClick();
 		waitFor(() -> rows(current()) == 1);
 

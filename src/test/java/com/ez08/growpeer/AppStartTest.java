@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -92,8 +93,15 @@ public class AppStartTest extends AppTestBase {
 	}
 
 	@Test
-	public void layoutSentByTheServerReplacesTheAppsOwn() throws Exception {
-		startApp();
+	public void layoutAndMenuSentByTheServerAreShown() throws Exception {
+		GrowPeerAppActivity main = startApp();
+		server.push("ez08.show.set.menu", "menu", "page.menu");
+		RoboMenu menu = new RoboMenu();
+		waitFor(() -> {
+			main.mPage.prepareOptionsMenu(menu);
+			return menu.size() == 1 && "首页".equals(menu.getItem(0).getTitle().toString())
+					&& "ez08.show.main".equals(menu.getItem(0).getIntent().getAction());
+		});
 		final byte[] compiled;
 		try (ZipFile apk = new ZipFile("target/resources.ap_")) {
 			compiled = apk.getInputStream(apk.getEntry("res/layout/ez_need_registe.xml")).readAllBytes();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -136,7 +137,7 @@ public class SlidingMenuTest extends AppTestBase {
 	}
 
 	@Test
-	public void editIconOpensTheDragGridAndADragSwapsTwoItems() throws Exception {
+	public void editIconOpensTheDragGridADragSwapsTwoItemsAndOneBackLeavesIt() throws Exception {
 		main.findViewById(R.id.edit_iv).performClick();
 		waitFor(() -> page() instanceof DragGridView && ((DragGridView) page()).getChildCount() == 4);
 		DragGridView grid = (DragGridView) page();
@@ -149,5 +150,7 @@ public class SlidingMenuTest extends AppTestBase {
 		waitFor(() -> "助学".equals(grid.getAdapter().getItem(0)));
 		assertEquals("助学", grid.getAdapter().getItem(0));
 		assertEquals("公益动态", grid.getAdapter().getItem(1));
+		EzApp.currentActivity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitFor(() -> page() instanceof SlidingMenuMainLayout);
 	}
 }

@@ -41,9 +41,9 @@ final class CSViewClickListener implements View.OnClickListener {
 	    	intent.putExtra("cid", this.csView.peerCid);
 	    	EzApp.showIntent(intent);
 	    } else if(id == ViewIds.smsRemindButton) {
-			// Sending is allowed only when a previous time is recorded and more than 10 minutes
-			// (600000 ms) have passed since it; a time of 0 always takes the toast branch.
-			if(this.csView.lastMessageTime != 0 && 10 * 60 * 1000 < System.currentTimeMillis() - this.csView.lastMessageTime) {
+			// Sending is allowed when no reminder was sent yet (time 0) or more than 10 minutes
+			// (600000 ms) have passed since the last one.
+			if(this.csView.lastMessageTime == 0 || 10 * 60 * 1000 < System.currentTimeMillis() - this.csView.lastMessageTime) {
 				String name = EzApp.zContext.getResources().getString(ChatStrings.appName);
 				EzApp.sendSMSMessage(this.csView.friendInfo.getString("mobile"), "我通过" + name + "给你发送了消息，请注意查看", null);
 				Tools.setViewVisibility(this.csView, ViewIds.smsRemindLayout, View.GONE);

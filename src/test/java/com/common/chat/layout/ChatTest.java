@@ -8,8 +8,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.SystemClock;
+import android.telephony.SmsManager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends AppTestBase {
@@ -68,12 +77,48 @@ public class ChatTest extends AppTestBase {
 	}
 
 	@Test
+	public void theSmsReminderIsSentOnceInTenMinutes() throws Exception {
+		openChat();
+		waitFor(() -> ((CSView) current()).friendInfo != null);
+		click(R.id.switchButton);
+		toast("短信已发送");
+		assertEquals("13800000002", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		click(R.id.switchButton);
+		toast("您刚才刚发过提醒短信（十分钟之内），建议您稍等再发");
+	}
+
+	@Test
+	public void aTapOnAVoiceRowsIconPlaysIt() throws Exception {
+		openChat();
+		server.push("ez08.cs.message", "from", "10002", "target", "10001", "audio", new byte[4096], "time", System.currentTimeMillis());
+		ListView list = ((View) current()).findViewById(R.id.listView);
+		waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.audioButton).getWidth() > 0);
+		View icon = list.getChildAt(0).findViewById(R.id.audioButton);
+		List<DataSource> played = new ArrayList<>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			played.add(source);
+			return new ShadowMediaPlayer.MediaInfo(1000, 0);
+		});
+		int[] at = new int[2];
+		icon.getLocationInWindow(at);
+		View window = EzApp.currentActivity.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 2, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 2, at[1] + 2, 0));
+		waitFor(() -> played.size() == 1);
+		// leaving the chat unregisters it, so the next test's messages are not taken for this chat
+		EzApp.currentActivity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitFor(() -> !(current() instanceof CSView));
+	}
+
+	@Test
 	public void aServiceUsersCommandButtonsShowInItsChatAndRunTheirCommand() throws Exception {
 		startApp();
 		login("13800000001", "123456");
 		waitFor(UserInfo::isLogin);
-		EzApp.showCSView("sys.robot.assistant");
-		waitFor(() -> current() instanceof CSView && CustomService.getFriendInfo("sys.robot.assistant").getBoolean("iscs"));
+		ContactsLayout.lastSyncTime = 0;
+		open("contacts_layout.xml", "itemLayout", "contacts_item.xml");
+		waitFor(() -> current() instanceof ContactsLayout && CustomService.getFriendInfo("sys.robot.assistant") != null);
 		EzApp.showCSView("sys.robot.assistant");
 		waitFor(() -> current() instanceof CSView && ((ViewGroup) ((View) current()).findViewById(R.id.commandPanel)).getChildCount() == 2);
 		ViewGroup panel = ((View) current()).findViewById(R.id.commandPanel);
@@ -108,7 +153,7 @@ public class ChatTest extends AppTestBase {
 
 		ContactsLayout.lastSyncTime = 0;
 		open("contacts_layout.xml", "itemLayout", "contacts_item.xml");
-		waitFor(() -> current() instanceof ContactsLayout && ((ContactsLayout) current()).contacts.size() == 1);
+		waitFor(() -> current() instanceof ContactsLayout && ((ContactsLayout) current()).contacts.size() == 2);
 		open("my_message_list.xml");
 		waitFor(() -> current() instanceof MyMessageList);
 		ListView list = ((View) current()).findViewById(R.id.messageList);

@@ -43,9 +43,10 @@ public class FriendsTest extends AppTestBase {
 		loggedIn();
 		ContactsLayout.lastSyncTime = 0;
 		open("contacts_layout.xml", "itemLayout", "contacts_item.xml");
-		waitFor(() -> current() instanceof ContactsLayout && ((ContactsLayout) current()).contacts.size() == 1);
+		waitFor(() -> current() instanceof ContactsLayout && ((ContactsLayout) current()).contacts.size() == 2);
 		CommonPullListView list = ((View) current()).findViewById(R.id.listView);
-		assertEquals("第二用户", text(list.getChildAt(1), R.id.nameText));
+		assertEquals("成长小助手", text(list.getChildAt(1), R.id.nameText));
+		assertEquals("第二用户", text(list.getChildAt(2), R.id.nameText));
 
 		Chat_relate("10001", "10003");
 		long t = SystemClock.uptimeMillis();
@@ -54,7 +55,7 @@ public class FriendsTest extends AppTestBase {
 			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
 		}
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
-		waitFor(() -> ((ContactsLayout) current()).contacts.size() == 2);
+		waitFor(() -> ((ContactsLayout) current()).contacts.size() == 3);
 	}
 
 	/** Makes the second user a friend of the first on the server, as another client would. */
