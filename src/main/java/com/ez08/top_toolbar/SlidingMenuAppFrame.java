@@ -27,9 +27,9 @@ public class SlidingMenuAppFrame extends SampleAppFrame {
 
 	@Override
 	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		View home = findViewById(R.id.frame_home);
 		if (home != null) home.setOnClickListener(new HomeButtonClickListener(this));
-		super.onAttachedToWindow();
 	}
 
 	@Override
