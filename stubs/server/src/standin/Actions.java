@@ -117,8 +117,12 @@ class Actions {
 			replies.add(Session.message(action, sn, "list", StandInServer.list("msg.czydy.dynamic",
 					StandInServer.page(server.records("dynamic"), text(x, "mark"), number(x, "num")))));
 		} else if ("ez08.article.q".equals(action)) {
-			replies.add(Session.message(action, sn, "list", StandInServer.list("msg.article",
-					where(server.records("article"), "channel", text(x, "channel")))));
+			List<Map<String, String>> articles = where(server.records("article"), "channel", text(x, "channel"));
+			String key = text(x, "key");
+			if (key != null) {
+				articles.removeIf(a -> !a.get("title").contains(key) && !a.get("content").contains(key));
+			}
+			replies.add(Session.message(action, sn, "list", StandInServer.list("msg.article", articles)));
 		} else if ("ez08.czydy.dynamic.id.q".equals(action)) {
 			replies.add(info(action, sn, "msg.czydy.dynamic", find(server.records("dynamic"), "id", text(x, "id"))));
 		} else if ("ez08.czydy.ydy.khd.q".equals(action) || "ez08.czydy.mj.khd.q".equals(action)) {

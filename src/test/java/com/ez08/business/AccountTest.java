@@ -2,10 +2,12 @@ package com.ez08.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -80,6 +82,19 @@ public class AccountTest extends AppTestBase {
 		type(R.id.pwd_2, "abc");
 		click(R.id.next);
 		toast("密码只能是6-16位,包含字母、数字和下划线不包含特殊符号");
+	}
+
+	@Test
+	public void aKeyboardAttachedOnTheCodePageKeepsTheActivityAndThePage() throws Exception {
+		GrowPeerAppActivity main = startApp();
+		toCodePage("13800000096");
+		Configuration keyboard = new Configuration(main.getResources().getConfiguration());
+		keyboard.keyboard = Configuration.KEYBOARD_QWERTY;
+		keyboard.keyboardHidden = Configuration.KEYBOARDHIDDEN_NO;
+		mainController.configurationChange(keyboard);
+		assertSame(main, mainController.get());
+		assertSame(main, EzApp.currentActivity);
+		waitFor(() -> current() instanceof SMSVertificationLayout);
 	}
 
 	/** An SMS-DELIVER PDU from the number, with the text in UCS-2. */

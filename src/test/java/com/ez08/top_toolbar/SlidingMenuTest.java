@@ -11,8 +11,10 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.common.chat.layout.Search_layout;
 import com.ez08.business.UserCenter;
 import com.ez08.growpeer.AppTestBase;
 import com.ez08.growpeer.GrowPeerApp;
@@ -31,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlidingMenuTest extends AppTestBase {
@@ -134,6 +138,25 @@ public class SlidingMenuTest extends AppTestBase {
 		list.performItemClick(null, 1, 0);
 		waitFor(() -> page() instanceof ArticleContentView);
 		assertEquals("春蕾助学行动已资助六十名女童。", ((TextView) ((View) page()).findViewById(R.id.content)).getText().toString());
+	}
+
+	@Test
+	public void aSearchListsTheArticlesHoldingItsKeyAndARowOpensOne() throws Exception {
+		main.findViewById(R.id.search_bt).performClick();
+		waitFor(() -> page() instanceof Search_layout);
+		Search_layout search = (Search_layout) page();
+		((EditText) search.findViewById(R.id.searchEdit)).setText("童");
+		search.findViewById(R.id.searchButton).performClick();
+		waitFor(() -> page() instanceof RTPullListView && ((RTPullListView) page()).articles.size() > 0);
+		RTPullListView results = (RTPullListView) page();
+		List<String> titles = new ArrayList<>();
+		for (Object a : results.articles) {
+			titles.add(((Article) a).title);
+		}
+		assertEquals(List.of("春蕾助学行动进展", "两名患病儿童完成手术"), titles);
+		results.performItemClick(null, 2, 0);
+		waitFor(() -> page() instanceof ArticleContentView);
+		assertEquals("两名患病儿童已顺利完成手术，正在康复。", ((TextView) ((View) page()).findViewById(R.id.content)).getText().toString());
 	}
 
 	@Test
