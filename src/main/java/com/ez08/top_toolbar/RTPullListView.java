@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 
 import com.ez08.support.EzViewInterface;
 import com.ez08.support.net.EzNet;
@@ -57,6 +58,12 @@ public class RTPullListView extends com.support.framework.RTPullListView impleme
 
 	@Override
 	public void setActResult(int reqCode, int result, Intent data) {
+	}
+
+	/** 框架以空的KeyEvent询问返回键，交回框架处理 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return event != null && super.onKeyDown(keyCode, event);
 	}
 
 	void refreshData() {

@@ -157,6 +157,10 @@ public class SlidingMenuTest extends AppTestBase {
 		results.performItemClick(null, 2, 0);
 		waitFor(() -> page() instanceof ArticleContentView);
 		assertEquals("两名患病儿童已顺利完成手术，正在康复。", ((TextView) ((View) page()).findViewById(R.id.content)).getText().toString());
+		EzApp.currentActivity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitFor(() -> page() instanceof RTPullListView);
+		EzApp.currentActivity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitFor(() -> page() instanceof Search_layout);
 	}
 
 	@Test
