@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.ez08.framework.SharedPrefs;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -51,7 +50,7 @@ final class ServerLoader implements Runnable {
 			} else {
 				owner.requestServer();
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			
 			owner.requestServer();

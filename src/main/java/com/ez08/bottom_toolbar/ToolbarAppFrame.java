@@ -69,6 +69,7 @@ public class ToolbarAppFrame extends LinearLayout implements AppFrame {
 	
 	public ToolbarAppFrame(Context context) {
 		super(context);
+		inflater = LayoutInflater.from(context);
 	}
 	
 	public ToolbarAppFrame(Context context, AttributeSet attrs) {

@@ -190,6 +190,8 @@ public class ItemScrollPic extends RelativeLayout {
 			if(autoPlay) {
 				// Ticks every 5 seconds on a background thread, starting after 5 seconds. The
 				// runnable, not this class, is responsible for moving work onto the UI thread.
+				if (scheduler.isShutdown())
+					scheduler = Executors.newScheduledThreadPool(1);
 				scheduler.scheduleAtFixedRate(new ItemScrollPicAutoRunnable(this), 5, 5, TimeUnit.SECONDS);
 			}
 		}
@@ -199,8 +201,7 @@ public class ItemScrollPic extends RelativeLayout {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if(autoPlay) {
-			// shutdownNow is permanent, and the executor is created only once per instance, so
-			// scheduling again after this view is re-attached throws RejectedExecutionException.
+			// shutdownNow is permanent, so a re-attach makes a new executor.
 			scheduler.shutdownNow();
 		}
 	} 

@@ -98,6 +98,7 @@ public class MyDonations extends AbstractLinearLayout {
 					items.addAll(buffer);
 					buffer.clear();
 	   				adapter.notifyDataSetChanged();
+					listView.finishLoadMore();
 				}
 			}
 			break;

@@ -123,7 +123,7 @@ public class RibutionDetail extends AbstractScrollView implements
 		List<String> pids = new ArrayList<String>();
 		// Only a cid listed in jzzs sees the real image and true name; everyone else gets the
 		// virtual image.
-		if (jzzs != null && jzzs.contains(UserInfo.getMyCid())) {
+		if (jzzs != null && Arrays.asList(jzzs.split(",")).contains(UserInfo.getMyCid())) {
 			if (ribution.getImageid() != null)
 				pids.add(ribution.getImageid());
 			nameView.append("(" + ribution.getTruename() + ")");

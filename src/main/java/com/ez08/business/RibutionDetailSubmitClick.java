@@ -39,9 +39,13 @@ final class RibutionDetailSubmitClick implements View.OnClickListener {
 		} else if (TextUtils.isEmpty(amountStr)) {
 			EzApp.showToast("请输入您的捐赠金额!");
 		} else {
-			// parseInt throws on non-numeric or overflowing input; only emptiness is checked
-			// before it.
-			detail.amount = Integer.parseInt(amountStr);
+			// A non-numeric or overflowing amount is refused with a toast.
+			try {
+				detail.amount = Integer.parseInt(amountStr);
+			} catch (NumberFormatException e) {
+				EzApp.showToast("请输入正确的捐赠金额!");
+				return;
+			}
 			if (detail.dialog != null) {
 				detail.dialog.dismiss();
 			}

@@ -102,8 +102,8 @@ public class ThankLetters extends AbstractLinearLayout {
 		case 1202: {
 			if (result != null) {
 				listView.finishRefresh();
-				// A refresh appends its result to the existing entries.
-				letters.addAll((Collection) result);
+				// A refresh puts the newer letters above the existing entries.
+				letters.addAll(0, (Collection) result);
 				adapter.notifyDataSetChanged();
 			}
 		}

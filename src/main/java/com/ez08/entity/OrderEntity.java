@@ -30,9 +30,7 @@ public class OrderEntity extends AbstractOrder {
 				// A null intent gives null.
 				if(i!=null) {
 					EzValue ev=Tools.safeGetEzValueFromIntent(i, "info");
-					// Throws NullPointerException if the intent has no "info" value, because ev is
-					// not checked.
-					EzMessage mes=ev.getMessage();				
+					EzMessage mes=ev==null?null:ev.getMessage();				
 					// A mapping failure is only logged, and the result stays null.
 					try {
 						rst=CommonUtility.mapEntity(mes, OrderEntity.class);

@@ -98,7 +98,7 @@ public class PeerEntity extends BaseInfo implements Serializable
         if(intent != null)
         {
         	EzValue ev = Tools.safeGetEzValueFromIntent(intent, "info");
-        	EzMessage dsf = ev.getMessage();
+        	EzMessage dsf = ev == null ? null : ev.getMessage();
         	
        		try
 					{

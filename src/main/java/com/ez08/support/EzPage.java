@@ -112,12 +112,13 @@ public class EzPage
         // 变量名转移
         if(name == null || "".equalsIgnoreCase(name))
             return null;
-        // "$S" names are resolved through the system parameters first; if that lookup yields null,
-        // the loop below dereferences null.
+        // "$S" names are resolved through the system parameters first; an unset one gives null.
         if(name.startsWith("$S"))
         {
             String sysName = name.substring(2);
             name = EzApp.SYS.getParamStringValue(sysName, null);
+            if(name == null)
+                return null;
         }
         else if(name.startsWith("$P"))
         {
@@ -285,7 +286,9 @@ public class EzPage
                         break;
 
                     case RES_OPERATION_SET_IMG:
-                        EzPage.setImgToView(pt.view, name);
+                        // An arrived image that still does not decode is not asked for again.
+                        if(EzRes.getBitmap(name) != null)
+                            EzPage.setImgToView(pt.view, name);
                         break;
 
                     case RES_OPERATION_SET_TEXT:
@@ -341,8 +344,7 @@ public class EzPage
     /** 获取本地资源设置到界面 */
     public static void setImgToView(View view, String name)
     {
-        // With no local bitmap, a fetch is queued and resArrived calls this again; if the resource
-        // never lands locally, each arrival requests it again.
+        // With no local bitmap, a fetch is queued and resArrived calls this again once it decodes.
         Bitmap bm = EzRes.getBitmap(name);
         if(bm != null)
         {

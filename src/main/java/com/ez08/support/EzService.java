@@ -41,8 +41,7 @@ public class EzService extends Service
         // 网络状态输入事件
         IntentFilter it = new IntentFilter();
         it.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        // Registered on the application context rather than the service; onDestroy does not
-        // unregister it.
+        // Registered on the application context rather than the service; onDestroy unregisters it.
         EzApp.app.registerReceiver(connReceiver, it);
 
         // The first timer tick runs 10 seconds after creation.
@@ -54,6 +53,8 @@ public class EzService extends Service
     public void onDestroy()
     {
         EzApp.ezLog(logTag, "service is destroy!");
+        EzApp.app.unregisterReceiver(connReceiver);
+        handler.removeCallbacks(mTimerRunnable);
     }
 
     @Override

@@ -382,7 +382,7 @@ public class EzSys {
 			String[] funcs = data.getStringArrayExtra("funcs");
 			if(funcs != null && funcs.length > 0 ){
 				// New functions are appended after the existing list, which keeps its order.
-				String[] all = EzApp.SYS.getParamStringsValue("sys_funcs", null);
+				String[] all = EzApp.SYS.getParamStringsValue("sys_funcs", new String[0]);
 				String[] temp = new String[all.length+funcs.length];
 				for(int i = 0;i<all.length;i++){
 					temp[i] = all[i];

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.ez08.support.net.EzMessage;
 import com.ez08.support.util.Tools;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -287,8 +288,8 @@ public class EzTent {
 		String[] keys = new String[b.size()];
 		b.keySet().toArray(keys);
 		for(int i=0;i<keys.length;i++){
-			Object value = b.get(keys[i]);
-			if(value == null ? b_data.get(keys[i]) != null : !value.equals(b_data.get(keys[i]))) {
+			// deepEquals compares null values and arrays, such as the names list, by content.
+			if(!Arrays.deepEquals(new Object[]{b.get(keys[i])}, new Object[]{b_data.get(keys[i])})) {
 				return false;
 			}
 		}

@@ -270,6 +270,7 @@ int screenWidth = ((WindowManager) context.getSystemService(Context.WINDOW_SERVI
 
     @Override
     protected void onAttachedToWindow() {
+    	super.onAttachedToWindow();
     	System.out.println("mian layout 启动");
     }
     

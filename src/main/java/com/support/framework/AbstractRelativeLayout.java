@@ -48,6 +48,7 @@ public abstract class AbstractRelativeLayout extends RelativeLayout {
 
 	@Override
 	protected void onDetachedFromWindow() {
+		release();
 		super.onDetachedFromWindow();
 	}
 

@@ -60,7 +60,7 @@ public class Emotion_GridView extends GridView {
 				(inputView.getText().length() + ("[" + emotionContent + "]")
 						.length()), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		inputView.setText(ss);
-		inputView.setSelection(inputView.getText().length() - 1);
+		inputView.setSelection(inputView.getText().length());
 	}
 
 	public final void setInputView(EditText editText) {
@@ -69,10 +69,11 @@ public class Emotion_GridView extends GridView {
 	@Override
 	protected void onAttachedToWindow() {
 
-		// Each attach appends 24 entries with consecutive drawable ids starting at emotionFirst.
+		// Each attach refills the list with 24 entries, consecutive drawable ids from emotionFirst.
 		// It also registers "[i]" to the same id in BitmapUtils.emotionIds, so text codes 0 to 23
 		// map to those images. In edit mode nothing is added.
 		if (!isInEditMode()) {
+			emotions.clear();
 			for (int i = 0; i < 24; i++) {
 				HashMap map = new HashMap();
 				map.put("emotion",  DrawableIds.emotionFirst+ i);

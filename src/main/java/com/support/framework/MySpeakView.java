@@ -91,6 +91,8 @@ public class MySpeakView extends View {
 		// This is a translucent black overlay across the whole view.
 		paint.setColor(0x77000000);
 		canvas.drawRect(0, 0, viewWidth, viewHeight, paint);
+		// The bitmaps are drawn opaque.
+		paint.setAlpha(0xFF);
 		// Centres the background vertically against the frame: for a 100 px frame and a 60 px
 		// background, padding is 20.
 		int padding = (frameHeight - backgroundHeight) / 2;

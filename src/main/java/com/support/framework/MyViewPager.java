@@ -1,6 +1,8 @@
 package com.support.framework;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -15,8 +17,8 @@ public class MyViewPager extends ViewPager {
   RTPullListView listView;
   List pageItems;
 
-  protected MyViewPager() {
-    super(null);
+  public MyViewPager(Context context, AttributeSet attrs) {
+    super(context, attrs);
   }
 
   @Override

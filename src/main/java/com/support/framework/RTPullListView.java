@@ -389,6 +389,16 @@ public class RTPullListView extends ListView {
         flipPending = false;
         break;
       }
+      case MotionEvent.ACTION_CANCEL: {
+        // A cancelled pull falls back to DONE without refreshing.
+        if (state == PULL_To_REFRESH || state == RELEASE_To_REFRESH) {
+          state = DONE;
+          updateHeaderState();
+        }
+        touchRecorded = false;
+        flipPending = false;
+        break;
+      }
       case MotionEvent.ACTION_MOVE: {
         int moveY = (int) event.getY();
 

@@ -41,10 +41,9 @@ public class RoundAngleImageView extends ImageView {
 
   private void initAttributes(AttributeSet attrs) {
     if (attrs != null) {
-      // When attrs are given, both values must be present as decimal integers. A missing or
-      // non-numeric value makes Integer.valueOf throw NumberFormatException.
-      roundWidth = Integer.valueOf(attrs.getAttributeValue("http://www.ez08.com/apk/res/ez08","roundWidth"));
-      roundHeight = Integer.valueOf(attrs.getAttributeValue("http://www.ez08.com/apk/res/ez08","roundHeight"));
+      // A value that is not set keeps its default of 5.
+      roundWidth = attrs.getAttributeIntValue("http://www.ez08.com/apk/res/ez08","roundWidth", roundWidth);
+      roundHeight = attrs.getAttributeIntValue("http://www.ez08.com/apk/res/ez08","roundHeight", roundHeight);
     }
 
     cornerPaint = new Paint();

@@ -29,7 +29,7 @@ public final class ImageLoader {
 	Map loaders;
 	/**
 	 * pendingQueue holds at most this many requests. The offer() at the end of load() drops a new
-	 * request without notice when the queue is full.
+	 * request when the queue is full, and forgets the view's id so that it can be asked again.
 	 */
 	private int queueCapacity = 10;
 	private static ImageLoader instance;
@@ -105,8 +105,9 @@ public final class ImageLoader {
 			// 缓存中没有
 			viewImageIds.put(view.hashCode(), imageId);
 		}
-		// 入队列
-		pendingQueue.offer(imageRequest);
+		// 入队列；队列满时丢弃本次请求，并清掉记录，让同一id下次还能入队
+		if (!pendingQueue.offer(imageRequest))
+			viewImageIds.remove(view.hashCode());
 	}
 
 }

@@ -345,6 +345,10 @@ public class CommonUtility {
                 }
             }
         }
+        // 整数部分为零时读作零元
+        if (chnStr.length() == 0) {
+            chnStr = units[0];
+        }
         // One decimal digit is padded to hundredths: 12.5 gives 50, so bai is 5 and shi is 0. A
         // decimal part of 0 takes the whole-amount suffix instead.
         Long decimal = 0L;

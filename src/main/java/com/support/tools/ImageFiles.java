@@ -37,8 +37,9 @@ public final class ImageFiles {
 			// one file.
 			file = createFile(System.currentTimeMillis() + ".png");
 			if (file != null && file.exists()) {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-						new FileOutputStream(file));
+				FileOutputStream out = new FileOutputStream(file);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.close();
 			} else {
 				file = null;
 			}

@@ -24,6 +24,8 @@ final class PlaybackCompletionListener
       this.voiceRecorder.playTimer.cancel();
       this.voiceRecorder.playTimer = null;
     }
+    paramMediaPlayer.release();
+    this.voiceRecorder.player = null;
     VoiceRecorder localVoiceRecorder = this.voiceRecorder;
     if (localVoiceRecorder.testFile != null)
       localVoiceRecorder.testFile.deleteOnExit();

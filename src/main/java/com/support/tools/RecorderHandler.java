@@ -35,13 +35,13 @@ final class RecorderHandler extends Handler
       }
       break;
     case 2:
-      // Playback animation frame
+      // Playback animation frame, on the side chosen by playMode (1 is the right side)
       if (paramMessage.arg1 == 0)
       {
-        this.voiceRecorder.playView.setBackgroundResource(R.drawable.yuying_l1);
+        this.voiceRecorder.playView.setBackgroundResource(this.voiceRecorder.playMode == 1 ? R.drawable.yuying_r1 : R.drawable.yuying_l1);
         break;
       }
-      this.voiceRecorder.playView.setBackgroundResource(R.drawable.yuying_l2);
+      this.voiceRecorder.playView.setBackgroundResource(this.voiceRecorder.playMode == 1 ? R.drawable.yuying_r2 : R.drawable.yuying_l2);
       break;
     default:
       break;

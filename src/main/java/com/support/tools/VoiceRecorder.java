@@ -89,7 +89,8 @@ public final class VoiceRecorder
     }
     catch (IllegalStateException localIllegalStateException)
     {
-      // Failures are only logged; the popup is still shown and the recorder returned.
+      // Failures are only logged; the popup is still shown and the recorder returned, and
+      // stopRecording then returns null.
       localIllegalStateException.printStackTrace();
     }
     catch (IOException localIOException)
@@ -140,7 +141,9 @@ public final class VoiceRecorder
         localFileOutputStream = new FileOutputStream(this.testFile);
         localFileOutputStream.write(paramArrayOfByte);
         localFileInputStream = new FileInputStream(this.testFile);
-        // A new player is created each time; the earlier one is not released here.
+        // A new player is created each time; the earlier one is released first.
+        if (this.player != null)
+          this.player.release();
         this.player = new MediaPlayer();
         if (this.playTimer != null)
         {
@@ -162,6 +165,12 @@ public final class VoiceRecorder
       catch (IOException localIOException1)
       {
         localIOException1.printStackTrace();
+        // Audio that cannot be played stops the animation.
+        if (this.playTimer != null)
+        {
+          this.playTimer.cancel();
+          this.playTimer = null;
+        }
       }
       finally
       {
@@ -204,15 +213,26 @@ public final class VoiceRecorder
 
   public final byte[] stopRecording()
   {
+    boolean stopped = true;
     if (this.recorder != null)
     {
-      // stop() throws if the recorder never started, e.g. after a failed prepare.
-      this.recorder.stop();
+      // stop() throws if the recorder never started, e.g. after a failed prepare; then no
+      // recording is returned.
+      try
+      {
+        this.recorder.stop();
+      }
+      catch (RuntimeException localRuntimeException)
+      {
+        stopped = false;
+      }
       this.recorder.release();
       this.recorder = null;
     }
     if ((this.windowManager != null) && (this.popupLayout != null) && (this.popupLayout.isShown()))
       this.windowManager.removeViewImmediate(this.popupLayout);
+    if (!stopped)
+      return null;
     // Returns the whole temp file as bytes.
     this.recordedBytes = this.fileStore.readBytes("Temp_Recorder", "Temp_Recorder_name.mp3");
     System.out.println("####temp_byte:" + this.recordedBytes.length);

@@ -52,6 +52,7 @@ public class Emotion_GridView extends GridView{
 	@Override
 	protected void onAttachedToWindow(){
         if(isInEditMode()) return;     	
+    	emotions.clear();
     	for (int i = 0; i < 24; i++) {
 			Map listItem = new HashMap();
 			listItem.put("emotion", ChatDrawables.firstEmotion+i);

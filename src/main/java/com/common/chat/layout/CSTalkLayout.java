@@ -665,6 +665,12 @@ public class CSTalkLayout extends RelativeLayout implements EzViewInterface, CSI
                 // to see if it was a swipe.
                 if (Math.abs(touchX - touchDownX) > Math.abs(touchY - touchDownY)) {
                     horizontalSwipe = true;
+                    // The list got the down event: a cancel keeps the swipe from becoming a tap.
+                    touchActive = false;
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    messageList.dispatchTouchEvent(cancel);
+                    cancel.recycle();
                     return true;
                 }
             }

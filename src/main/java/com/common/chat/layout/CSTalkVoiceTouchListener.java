@@ -54,6 +54,14 @@ final class CSTalkVoiceTouchListener implements View.OnTouchListener{
 				}
 			}
 			break;
+		// A cancelled gesture stops the recording and sends nothing.
+		case MotionEvent.ACTION_CANCEL:
+			if (csTalkLayout.inputVisible){
+				csTalkLayout.toolsHelper.stopRecording();
+				csTalkLayout.inputVisible = false;
+				csTalkLayout.sendButton.setText("按住说话");
+			}
+			break;
 		case MotionEvent.ACTION_MOVE:
 			//检查现在的移动坐标位置与之前的坐标差距，如果超过了阈值，就停止本次录音，并将停止的状态设置为否
 			if ((Math.abs(event.getX() - csTalkLayout.touchX) > 20.0f) || (Math.abs(event.getY() - csTalkLayout.touchY) > 20.0f)){
@@ -76,7 +84,7 @@ final class CSTalkVoiceTouchListener implements View.OnTouchListener{
 					&& System.currentTimeMillis() - csTalkLayout.lastTime < 60000)
 				EzApp.showToast("录音还剩10s");
 			//当录制的时间超过60s的时候，就结束录制并发送语音信息
-			if (System.currentTimeMillis() - csTalkLayout.lastTime >= 60000){
+			if (csTalkLayout.inputVisible && System.currentTimeMillis() - csTalkLayout.lastTime >= 60000){
 				//停止录音，并获取录制的音频（可能为空）
 				byte[] voice = csTalkLayout.toolsHelper.stopRecording();
 				//重置状态

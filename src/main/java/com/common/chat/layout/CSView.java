@@ -458,6 +458,9 @@ public class CSView extends RelativeLayout implements EzViewInterface, CSInterfa
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (messageList == null) {
+			messageList = (ListView) findViewById(ViewIds.listView);
+		}
 		float touchY = ev.getY();
 		float touchX = ev.getX();
 		if (touchY > messageList.getTop() && touchY < messageList.getBottom()) {
@@ -525,6 +528,12 @@ public class CSView extends RelativeLayout implements EzViewInterface, CSInterfa
 				horizontalSwipe = false;
 				if (Math.abs(touchX - touchDownX) > Math.abs(touchY - touchDownY)) {
 					horizontalSwipe = true;
+					// The list got the down event: a cancel keeps the swipe from becoming a tap.
+					forwardTouches = false;
+					MotionEvent cancel = MotionEvent.obtain(event);
+					cancel.setAction(MotionEvent.ACTION_CANCEL);
+					messageList.dispatchTouchEvent(cancel);
+					cancel.recycle();
 					return ret;
 				}
 			}

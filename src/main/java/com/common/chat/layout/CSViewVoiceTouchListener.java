@@ -53,6 +53,14 @@ final class CSViewVoiceTouchListener implements View.OnTouchListener{
 				}
 			}
 			break;
+		// A cancelled gesture stops the recording and sends nothing.
+		case MotionEvent.ACTION_CANCEL:
+			if (csView.loadPending){
+				csView.statusHelper.stopRecording();
+				csView.loadPending = false;
+				csView.nameView.setText("按住说话");
+			}
+			break;
 		case MotionEvent.ACTION_MOVE:
 			//检查现在的移动坐标位置与之前的坐标差距，如果超过了阈值，就停止本次录音，并将停止的状态设置为否
 			if ((Math.abs(event.getX() - csView.pendingOffsetX) > 20.0f) || (Math.abs(event.getY() - csView.pendingOffsetY) > 20.0f)){
@@ -75,7 +83,7 @@ final class CSViewVoiceTouchListener implements View.OnTouchListener{
 					&& System.currentTimeMillis() - csView.lastButtonsTime < 60000)
 				EzApp.showToast("录音还剩10s");
 			//当录制的时间超过60s的时候，就结束录制并发送语音信息
-			if (System.currentTimeMillis() - csView.lastButtonsTime >= 60000){
+			if (csView.loadPending && System.currentTimeMillis() - csView.lastButtonsTime >= 60000){
 				//停止录音，并获取录制的音频（可能为空）
 				byte[] voice = csView.statusHelper.stopRecording();
 				//重置状态

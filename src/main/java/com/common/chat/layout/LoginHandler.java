@@ -34,7 +34,7 @@ final class LoginHandler extends Handler {
 
                     EzApp.showIntent(new Intent("ez08.show.main"));
                 } else {
-                    EzApp.showToast(localIntent.getStringExtra("msg"));
+                    EzApp.showToast(localIntent == null ? "登录失败" : localIntent.getStringExtra("msg"));
                 }
         }
     }

@@ -50,9 +50,9 @@ public class MyMessageList extends LinearLayout implements EzViewInterface, CSIn
 		}
 
 		// Rows are joined to friend_info by cid and grouped per contact, giving one row per
-		// conversation with the newest first.
+		// conversation (its newest message, through MAX) with the newest first.
 		cursor = EzApp.db.rawQuery(
-				"SELECT cs_table.*, friend_info.name,friend_info.cid,friend_info.imageid " +
+				"SELECT cs_table.*, friend_info.name,friend_info.cid,friend_info.imageid, MAX(cs_table.localTime) " +
 				"FROM friend_info, cs_table " +
 				"WHERE cs_table.personCid LIKE friend_info.cid " +
 				"GROUP BY cs_table.personCid " +
@@ -61,6 +61,7 @@ public class MyMessageList extends LinearLayout implements EzViewInterface, CSIn
 		//---若为空则显示提示
 		if(cursor.getCount()<=0){
 			Tools.setViewVisibility(MyMessageList.this, ViewIds.emptyView, View.VISIBLE);
+			listView.setAdapter(null);
 		}else{
 			listView.setOnItemLongClickListener(itemLongClickListener);
 			listView.setOnItemClickListener(itemClickListener);

@@ -58,13 +58,13 @@ public class Search_layout extends LinearLayout {
             }
 
             if (!b) {
-                elements.add(paramString);
+                elements.add(0, paramString);
             }
 
             int j = elements.size();
             String[] dstArr = new String[j];
             for (int k = 0; k < j; k++) {
-                dstArr[k] = (String) elements.get(j - k - 1);
+                dstArr[k] = (String) elements.get(k);
             }
             EzApp.SYS.setParamValue("nearsearch", dstArr);
             return;

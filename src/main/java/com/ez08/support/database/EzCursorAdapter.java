@@ -48,6 +48,9 @@ public class EzCursorAdapter extends CursorAdapter {
 			mTagOfList = "ez_list";
 
 		String[] map = intent.getStringArrayExtra(MAP);
+		// The map may also come as one ";"-separated string, as EzCursorFactory accepts it.
+		if (map == null)
+			map = intent.getStringExtra(MAP).split(";");
 		bindings = new Vector();
 		for (int i = 0; i < map.length; i++) {
 			String s = map[i];

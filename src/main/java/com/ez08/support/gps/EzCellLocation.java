@@ -55,22 +55,27 @@ public class EzCellLocation {
 	    
 	    int type = telephonyManager.getNetworkType();
 	    
-	    // NETWORK_TYPE_UNKNOWN takes the GSM path too, so the cast to GsmCellLocation fails with
-	    // ClassCastException if the phone reports another location type.
+	    // NETWORK_TYPE_UNKNOWN takes the GSM path too; a phone that reports another location type
+	    // there, or no operator, gives null.
 	    if (type == TelephonyManager.NETWORK_TYPE_EDGE
 	            || type == TelephonyManager.NETWORK_TYPE_GPRS
 	            || type == TelephonyManager.NETWORK_TYPE_HSDPA
+	            || type == TelephonyManager.NETWORK_TYPE_UMTS
+	            || type == TelephonyManager.NETWORK_TYPE_HSUPA
+	            || type == TelephonyManager.NETWORK_TYPE_HSPA
+	            || type == TelephonyManager.NETWORK_TYPE_HSPAP
+	            || type == TelephonyManager.NETWORK_TYPE_LTE
 	            || type == TelephonyManager.NETWORK_TYPE_UNKNOWN) {
-	        GsmCellLocation location = (GsmCellLocation) telephonyManager.getCellLocation();
+	        GsmCellLocation location = telephonyManager.getCellLocation() instanceof GsmCellLocation
+	                ? (GsmCellLocation) telephonyManager.getCellLocation() : null;
 	        
-	        if (location == null){
+	        if (location == null || telephonyManager.getNetworkOperator().length() < 5){
 	            return null;	            
 	        }
 	        
 	        int cid = location.getCid();
 	        int lac = location.getLac();
-	        // Operator string is MCC then MNC, e.g. "46000" gives MCC "460" and MNC "00"; a string
-	        // shorter than five characters throws StringIndexOutOfBoundsException, and a
+	        // Operator string is MCC then MNC, e.g. "46000" gives MCC "460" and MNC "00"; a
 	        // three-digit MNC is cut to two.
 	        String strMCC = telephonyManager.getNetworkOperator().substring(0, 3);
 	        String strMNC = telephonyManager.getNetworkOperator().substring(3, 5);
@@ -86,9 +91,8 @@ public class EzCellLocation {
 
 	        /**把周边的基站的信息填上去.*/
 	        List<NeighboringCellInfo> infoLists= telephonyManager.getNeighboringCellInfo();
-	        // getNeighboringCellInfo can return null, and this line would then throw
-	        // NullPointerException.
-	        int count=infoLists.size();
+	        // getNeighboringCellInfo can return null, which gives no neighbours.
+	        int count=infoLists == null ? 0 : infoLists.size();
 	        for (int index=0;index<count;index++){
 	        	CellIDInfo cidInfo2=new CellIDInfo();
 	        	cidInfo2.cellId=infoLists.get(index).getCid();
@@ -113,7 +117,7 @@ public class EzCellLocation {
 	        }
 	        // Reads the location a second time and checks null again.
 	        location = (CdmaCellLocation) telephonyManager.getCellLocation();    //这里需要转换为CDMA的
-	        if(location==null)
+	        if(location==null || telephonyManager.getNetworkOperator().length() < 5)
 	        	return null;
 	        	
 	        // Per the comment, the system ID stands in for the network code and must be judged per
@@ -131,9 +135,7 @@ public class EzCellLocation {
 	        String strMCC = telephonyManager.getNetworkOperator().substring(0, 3);
 	        String strMNC = telephonyManager.getNetworkOperator().substring(3, 5);
 	        cidInfo3.mobileCountryCode=Integer.valueOf(strMCC);
-	        // Writes MNC into mobileCountryCode, so the MCC value set just before is overwritten
-	        // and mobileNetworkCode keeps the system ID.
-	        cidInfo3.mobileCountryCode=Integer.valueOf(strMNC);
+	        cidInfo3.mobileNetworkCode=Integer.valueOf(strMNC);
 	        cidInfo3.radioType="cdma";
 	        
 	        /**同样也把自己给添加上去*/

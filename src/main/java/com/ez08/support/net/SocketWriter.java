@@ -146,6 +146,7 @@ class SocketWriter extends Thread {
 						msg = NetManager.mEzCoder.encode(msg, nr.mEnp);
 				} catch(Exception e) {
 					e.printStackTrace();
+					msg = null;
 					EzApp.showToast("数据错误,发送失败：" + e.getMessage());
 				}
 				

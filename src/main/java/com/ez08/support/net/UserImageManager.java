@@ -88,7 +88,7 @@ public class UserImageManager {
 
 	/**
 	 * Every view waiting for the loaded id is updated and dequeued, one lookup per pass.
-	 * requestPending stays true here, and only clearRequest resets it.
+	 * requestPending is left to UserImageHandler, which asks for the next id or clears it.
 	 */
 	static void onImageLoaded(Intent intent){
 		String iid = intent.getStringExtra("imageid");

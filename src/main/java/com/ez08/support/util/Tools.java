@@ -94,7 +94,10 @@ public class Tools{
         if (bytes != null) {
             StringBuffer buffer = new StringBuffer();
             for (int i = 0; i < bytes.length; i++) {
-                buffer.append(Integer.toHexString(bytes[i]));
+                String hex = Integer.toHexString(bytes[i] & 0xff);
+                if (hex.length() == 1)
+                    buffer.append('0');
+                buffer.append(hex);
             }
             return buffer.toString();
         } else {
@@ -131,6 +134,9 @@ public class Tools{
 		String str = new Integer(number).toString();
 		
 		if(scale>0){
+			// 位数不超过scale时补零，如5以scale 2为"0.05"
+			while(str.length() <= scale)
+				str = "0" + str;
 			String intPart = str.substring(0, str.length() -scale);
 			String decimalPart = str.substring(str.length() - scale);
 		
@@ -679,6 +685,11 @@ public class Tools{
 				for(int i=0;i<types.length;i++){
 					paramValue[i] = bundle.get(types[i]); 
 					paramType[i] = paramValue[i].getClass();
+					// 包装类型换成基本类型，如Integer换成int，以匹配视图的方法
+					try {
+						paramType[i] = (Class) paramType[i].getField("TYPE").get(null);
+					} catch (Exception e) {
+					}
 				}
 			}
 			
