@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.common.chat.layout.MySettingLayout;
+import com.ez08.entity.ThankLetterEntity;
 import com.ez08.growpeer.AppTestBase;
 import com.ez08.growpeer.GrowPeerAppActivity;
 import com.ez08.growpeer.R;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -171,9 +174,14 @@ public class AccountTest extends AppTestBase {
 		waitFor(UserInfo::isLogin);
 		open("lt_thank_letters.xml");
 		waitFor(() -> current() instanceof ThankLetters && rows(current()) == 2);
+		ThankLetters page = (ThankLetters) current();
 		ListView list = ((View) current()).findViewById(R.id.pullLV);
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		waitFor(() -> current() instanceof ThankLetterDetail);
 		assertTrue(text(current(), R.id.tvContent).contains("谢谢您的帮助"));
+		ThankLetterEntity newer = new ThankLetterEntity();
+		newer.setId("newer");
+		page.dispatchResult(1202, new ArrayList<>(List.of(newer)));
+		assertSame(newer, ThankLetters.letters.get(0));
 	}
 }

@@ -1,12 +1,14 @@
 package com.ez08.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ez08.activity.BrowserActivity;
 import com.ez08.growpeer.AppTestBase;
@@ -72,7 +74,18 @@ public class DonatingTest extends AppTestBase {
 		login("13800000001", "123456");
 		waitFor(UserInfo::isLogin);
 		waitFor(() -> current() instanceof Home);
+		for (Map<String, String> record : server.records("mj")) {
+			record.put("jzzs", "100011");
+			record.put("truename", "真名");
+		}
 		openFirst(R.id.btnRibution, Ribution.class, RibutionDetail.class);
+		waitFor(() -> text(current(), R.id.tvName).length() > 0);
+		assertFalse(text(current(), R.id.tvName).contains("真名"));
+		click(R.id.btnAlipay);
+		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.etName)).setText("测试用户");
+		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.etMoney)).setText("99999999999");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+		toast("请输入正确的捐赠金额!");
 		click(R.id.btnBank);
 		waitFor(() -> current() instanceof BankConfirm);
 		type(R.id.etName, "测试用户");

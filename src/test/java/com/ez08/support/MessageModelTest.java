@@ -2,18 +2,27 @@ package com.ez08.support;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.MatrixCursor;
 import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.ez08.entity.OrderEntity;
+import com.ez08.entity.PeerEntity;
 import com.ez08.growpeer.GrowPeerSubApp;
+import com.ez08.support.database.EzCursorAdapter;
 import com.ez08.support.net.EzMessage;
 import com.ez08.support.net.EzMessageFactory;
 import com.ez08.support.util.EzValue;
 import com.ez08.support.util.Tools;
+import com.support.tools.CommonUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,5 +135,52 @@ public class MessageModelTest {
 		assertEquals(5, fresh.getParamIntValue("p_int", 0));
 		assertTrue(fresh.getParamBooleanValue("p_later", false));
 		assertNull(fresh.getParamValueWithNull("p_gone"));
+	}
+
+	@Test
+	public void amountsAndBytesAreWrittenOut() {
+		assertEquals("0.05", Tools.getMarkStr(5, 2));
+		assertEquals("00ff10", Tools.bytesToHexString(new byte[] { 0, -1, 16 }));
+		assertEquals("零元伍角零分", CommonUtility.valuesToString(0.5));
+	}
+
+	@Test
+	public void intentsCompareResolveAndParseWhenSomethingIsMissing() {
+		Intent a = new Intent("ez08.x").putExtra("names", new String[] { "a" }).putExtra("n", (String) null);
+		Intent b = new Intent("ez08.x").putExtra("names", new String[] { "a" }).putExtra("n", (String) null);
+		assertTrue(new EzTent(a).isSameAs(b));
+		assertNull(EzPage.getIntent("$Sno_such_param"));
+		assertTrue(EzApp.SYS.receive(new Intent("ez08.sys.add.function").putExtra("funcs", new String[] { "f1" })));
+		assertArrayEquals(new String[] { "f1" }, EzApp.SYS.getParamStringsValue("sys_funcs", null));
+		assertNull(OrderEntity.getObjParser().parse(new Intent("ez08.order")));
+		assertNull(PeerEntity.getObjParser().parse(new Intent("ez08.peer")));
+	}
+
+	@Test
+	public void anInvokeReachesAPrimitiveSetterAndAMapStringBindsAList() {
+		LinearLayout root = new LinearLayout(EzApp.zContext);
+		TextView view = new TextView(EzApp.zContext);
+		view.setTag("t");
+		root.addView(view);
+		Tools.modify(root, new Intent("ez08.show.set.invoke").putExtra("tag", "t").putExtra("mothod", "setMaxLines")
+				.putExtra("param_names", new String[] { "n" }).putExtra("n", 3));
+		assertEquals(3, view.getMaxLines());
+
+		MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "title" });
+		cursor.addRow(new Object[] { 1, "t1" });
+		assertEquals(1, new EzCursorAdapter(EzApp.zContext, cursor, new Intent().putExtra("map", "_id;title:t")).getCount());
+	}
+
+	@Test
+	public void anArrivedImageThatDoesNotDecodeIsNotAskedForAgain() throws Exception {
+		new EzPage();
+		ImageView view = new ImageView(EzApp.zContext);
+		EzPage.getResFromNet("broken.png", view, EzPage.RES_OPERATION_SET_IMG);
+		Thread arrival = new Thread(() -> EzPage.resArrived("broken.png"));
+		arrival.setDaemon(true);
+		arrival.start();
+		arrival.join(5000);
+		assertFalse(arrival.isAlive());
+		assertNull(view.getDrawable());
 	}
 }

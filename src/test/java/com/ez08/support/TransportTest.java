@@ -1,5 +1,6 @@
 package com.ez08.support;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -71,5 +74,13 @@ public class TransportTest {
 		waitFor(() -> replies.stream().anyMatch(m -> m.what == EzNet.WHAT_SEND_OK));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(replies.stream().anyMatch(m -> m.what == EzNet.WHAT_TIMEOUT));
+	}
+
+	@Test
+	public void aDestroyedServiceNoLongerHearsConnectivity() {
+		ServiceController<EzService> service = Robolectric.buildService(EzService.class).create();
+		int registered = shadowOf(EzApp.app).getRegisteredReceivers().size();
+		service.destroy();
+		assertEquals(registered - 1, shadowOf(EzApp.app).getRegisteredReceivers().size());
 	}
 }

@@ -1,6 +1,7 @@
 package com.ez08.top_toolbar;
 
 import static com.ez08.growpeer.AppTestBase.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -161,6 +162,9 @@ public class SlidingMenuTest extends AppTestBase {
 		waitFor(() -> page() instanceof RTPullListView);
 		EzApp.currentActivity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		waitFor(() -> page() instanceof Search_layout);
+		((Search_layout) page()).saveSearchHistory("手术");
+		((Search_layout) page()).saveSearchHistory("助学");
+		assertArrayEquals(new String[] { "助学", "手术", "童" }, EzApp.SYS.getParamStringsValue("nearsearch", null));
 	}
 
 	@Test

@@ -33,8 +33,8 @@ final class LoginHandler extends Handler {
                     imm0.hideSoftInputFromWindow(this.loginer.getWindowToken(), 0);
 
                     EzApp.showIntent(new Intent("ez08.show.main"));
-                } else {
-                    EzApp.showToast(localIntent == null ? "登录失败" : localIntent.getStringExtra("msg"));
+                } else if (localIntent != null) {
+                    EzApp.showToast(localIntent.getStringExtra("msg"));
                 }
         }
     }

@@ -8,6 +8,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.os.Message;
 import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.text.Spanned;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -112,6 +115,31 @@ public class ChatTest extends AppTestBase {
 	}
 
 	@Test
+	public void aCancelledVoiceGestureSendsNothingAndAChatWithoutACidTakesTouches() throws Exception {
+		openChat();
+		CSView chat = (CSView) current();
+		TextView talk = chat.findViewById(R.id.talkButton);
+		long t = SystemClock.uptimeMillis();
+		talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertEquals("松开结束", talk.getText().toString());
+		talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+		assertEquals("按住说话", talk.getText().toString());
+		chat.lastButtonsTime -= 61000;
+		talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 5, 5, 0));
+		assertEquals(0, ShadowToast.shownToastCount());
+		assertEquals(0, DatabaseUtils.queryNumEntries(EzApp.db, "cs_table"));
+		new LoginHandler(null).handleMessage(Message.obtain(null, 7003));
+		EzApp.currentActivity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitFor(() -> !(current() instanceof CSView));
+		EzApp.showCSView(null, "无名");
+		waitFor(() -> current() instanceof CSView);
+		((View) current()).dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_DOWN, 5, 300, 0));
+		((View) current()).dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 5, 300, 0));
+		EzApp.currentActivity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitFor(() -> !(current() instanceof CSView));
+	}
+
+	@Test
 	public void aServiceUsersCommandButtonsShowInItsChatAndRunTheirCommand() throws Exception {
 		startApp();
 		login("13800000001", "123456");
@@ -134,6 +162,11 @@ public class ChatTest extends AppTestBase {
 		grid.performItemClick(grid.getChildAt(3), 3, 3);
 		EditText input = ((View) current()).findViewById(R.id.send_input);
 		assertTrue(input.getText().toString().endsWith("[3]"));
+		assertEquals(input.length(), input.getSelectionEnd());
+		ViewGroup parent = (ViewGroup) grid.getParent();
+		parent.removeView(grid);
+		parent.addView(grid);
+		assertEquals(24, grid.getAdapter().getCount());
 		click(R.id.image_button);
 		ListView list = ((View) current()).findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() == 1);
