@@ -100,7 +100,7 @@ public class ChatTest extends AppTestBase {
 		List<DataSource> played = new ArrayList<>();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			played.add(source);
-			return new ShadowMediaPlayer.MediaInfo(1000, 0);
+			return new ShadowMediaPlayer.MediaInfo(600000, 0);
 		});
 		int[] at = new int[2];
 		icon.getLocationInWindow(at);
@@ -109,6 +109,14 @@ public class ChatTest extends AppTestBase {
 		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 2, 0));
 		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 2, at[1] + 2, 0));
 		waitFor(() -> played.size() == 1);
+		CSView.sendVoice((CSView) current(), "", new byte[4096]);
+		waitFor(() -> list.getChildCount() == 2 && list.getChildAt(1).findViewById(R.id.outgoingItem).findViewById(R.id.audioButton).getWidth() > 0);
+		View mine = list.getChildAt(1).findViewById(R.id.outgoingItem).findViewById(R.id.audioButton);
+		mine.getLocationInWindow(at);
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 2, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, at[0] + 2, at[1] + 2, 0));
+		waitFor(() -> played.size() == 2);
+		waitFor(() -> mine.getBackground() != null && shadowOf(mine.getBackground()).getCreatedFromResId() == R.drawable.yuying_r1);
 		// leaving the chat unregisters it, so the next test's messages are not taken for this chat
 		EzApp.currentActivity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		waitFor(() -> !(current() instanceof CSView));
