@@ -18,7 +18,7 @@ final class LoadMoreTrigger implements LoadMoreListener {
 	@Override
 	public final void onLoadMore() {
 		if (EzApp.currentActivity != null) {
-			EzApp.currentActivity.runOnUiThread(new RefreshRunnable2(this));
+			EzApp.currentActivity.runOnUiThread(new LoadMoreRefreshRunnable(this));
 		}
 	}
 }

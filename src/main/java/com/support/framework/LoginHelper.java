@@ -35,33 +35,33 @@ public final class LoginHelper {
 	public static void showLoginDialog(int i, Handler handler) {
 		if(!checkNetwork())
 			return;
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(EzApp.currentActivity);
-		ViewGroup localView = null;
+		AlertDialog.Builder builder = new AlertDialog.Builder(EzApp.currentActivity);
+		ViewGroup dialogView = null;
 		if (i == 0) {
-			localView = (ViewGroup) EzRes.getView("two_fields_input_dialog_layout.xml");
-			EditText usernameEdit = (EditText) localView.findViewById(ViewId.fieldOne);
-			EditText passwordEdit = (EditText) localView.findViewById(ViewId.fieldTwo);
-			localView.findViewById(ViewId.messageText);
-			localBuilder.setTitle("登录");
+			dialogView = (ViewGroup) EzRes.getView("two_fields_input_dialog_layout.xml");
+			EditText usernameEdit = (EditText) dialogView.findViewById(ViewId.fieldOne);
+			EditText passwordEdit = (EditText) dialogView.findViewById(ViewId.fieldTwo);
+			dialogView.findViewById(ViewId.messageText);
+			builder.setTitle("登录");
 			usernameEdit.setHint("请输入手机号");
 			passwordEdit.setHint("请输入密码");
 			// Refills the phone number kept from the last login attempt, so a retry after an empty
 			// field keeps what was typed.
 			if (phoneNumber != null && !phoneNumber.equalsIgnoreCase(""))
 				usernameEdit.setText(phoneNumber);
-			localBuilder.setPositiveButton("登录", new LoginConfirmListener(
+			builder.setPositiveButton("登录", new LoginConfirmListener(
 					usernameEdit, passwordEdit, handler));
-			localBuilder.setNeutralButton("忘记密码", new ResetPasswordClickListener());
+			builder.setNeutralButton("忘记密码", new ResetPasswordClickListener());
 		}
 		
-		localBuilder.setView(localView);
-		localBuilder.setNegativeButton("取消",  new LoginDialogCancelListener());
+		builder.setView(dialogView);
+		builder.setNegativeButton("取消",  new LoginDialogCancelListener());
 
 		// Both fields are cleared once the dialog is built, so a prefilled number is used for one
 		// dialog only.
 		phoneNumber = null;
 		savedSecret = null;
-		localBuilder.create().show();
+		builder.create().show();
 	}
 
 	/**
@@ -138,24 +138,24 @@ public final class LoginHelper {
 	 * new password is entered.
 	 */
 	static void showResetPasswordDialog() {
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(EzApp.currentActivity);
-		ViewGroup localView = (ViewGroup) EzRes.getView("two_fields_input_dialog_layout.xml");
-		EditText usernameEdit = (EditText) localView.findViewById(ViewId.fieldOne);
+		AlertDialog.Builder builder = new AlertDialog.Builder(EzApp.currentActivity);
+		ViewGroup dialogView = (ViewGroup) EzRes.getView("two_fields_input_dialog_layout.xml");
+		EditText usernameEdit = (EditText) dialogView.findViewById(ViewId.fieldOne);
 		usernameEdit.setVisibility(View.GONE);
-		EditText passwordEdit = (EditText) localView.findViewById(ViewId.fieldTwo);
-		TextView localTextView = (TextView) localView.findViewById(ViewId.messageText);
-		localTextView.setText("重置密码将发送一条短信已确认您的手机号码，资费与普通短信相同");
-		localTextView.setVisibility(View.VISIBLE);
-		localBuilder.setTitle("重新设置密码");
+		EditText passwordEdit = (EditText) dialogView.findViewById(ViewId.fieldTwo);
+		TextView messageView = (TextView) dialogView.findViewById(ViewId.messageText);
+		messageView.setText("重置密码将发送一条短信已确认您的手机号码，资费与普通短信相同");
+		messageView.setVisibility(View.VISIBLE);
+		builder.setTitle("重新设置密码");
 		passwordEdit.setHint("请输入新的密码");
-		OnClickListener localOnClickListener = new  ResetConfirmListener(passwordEdit);
-		localBuilder.setPositiveButton("确定", localOnClickListener);
-		localBuilder.setView(localView);
-		localBuilder.setNegativeButton("取消",new ResetCancelListener());
+		OnClickListener confirmListener = new  ResetConfirmListener(passwordEdit);
+		builder.setPositiveButton("确定", confirmListener);
+		builder.setView(dialogView);
+		builder.setNegativeButton("取消",new ResetCancelListener());
 
 		phoneNumber = null;
 		savedSecret = null;
-		localBuilder.create().show();
+		builder.create().show();
 	}
 	
 }

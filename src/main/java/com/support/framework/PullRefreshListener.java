@@ -12,7 +12,6 @@ final class PullRefreshListener implements RefreshCallback {
 	
 	@Override
 	public final void onRefresh() {
-		Thread localThread = new Thread(new RefreshRunnable(this));
-		localThread.start();
+		new Thread(new RefreshRunnable(this)).start();
 	}
 }

@@ -40,7 +40,7 @@ public class RTPullListView extends ListView {
   Marker pendingListener;
 
   //滚动
-  AbsListView.OnScrollListener scrollListener = new ListScrollListener2(this);
+  AbsListView.OnScrollListener scrollListener = new RTPullListScrollListener(this);
 
   //滚动偏移量
   int firstVisibleItem;

@@ -14,8 +14,8 @@ final class RefreshRunnable implements Runnable {
 	public final void run() {
 		try {
 			owner.listView.notifyRefresh();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -22,18 +22,18 @@ final class RelativeLayoutHandler extends Handler {
 	
 	@Override
 	public final void handleMessage(Message msg) {
-		Intent localIntent = EzNetRequest.getIntentFromMsg(msg);
+		Intent intent = EzNetRequest.getIntentFromMsg(msg);
 		int what = msg.what;
-		if (localIntent != null) {
-			String tips = localIntent.getStringExtra("message");
+		if (intent != null) {
+			String tips = intent.getStringExtra("message");
 			if (tips != null && !"".equalsIgnoreCase(tips))
 				EzApp.showToast(tips);
 		}
 		// The parser result is dropped; onResponseHandled is called whether or not a parser
 		// exists.
-		ResponseParser localResponseParser = (ResponseParser) layout.parsers.get(what);
-		if (localResponseParser != null)
-			localResponseParser.parse(localIntent);
+		ResponseParser parser = (ResponseParser) layout.parsers.get(what);
+		if (parser != null)
+			parser.parse(intent);
 		layout.onResponseHandled();
 	}
 }

@@ -22,10 +22,10 @@ final class ResetConfirmListener implements OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		String pwd = this.passwordEdit.getText().toString();
 		if (pwd != null && !pwd.equalsIgnoreCase("")) {
-			Intent localIntent = new Intent("ez08.auth.preregister");
-			localIntent.putExtra("pwd", pwd);
-			localIntent.putExtra("operate", "=");
-			EzNet.Request(localIntent, LoginHelper.verifyHandler, 7004, 2, true, 0L, true);
+			Intent intent = new Intent("ez08.auth.preregister");
+			intent.putExtra("pwd", pwd);
+			intent.putExtra("operate", "=");
+			EzNet.Request(intent, LoginHelper.verifyHandler, 7004, 2, true, 0L, true);
 		} else {
 			EzApp.showToast("尚未输入密码，请输入新的密码后重试！");
 			LoginHelper.showResetPasswordDialog();

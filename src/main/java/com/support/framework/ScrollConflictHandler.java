@@ -21,16 +21,16 @@ final class ScrollConflictHandler extends Handler {
 	
 	@Override
 	public final void handleMessage(Message msg) {
-		Intent localIntent = EzNetRequest.getIntentFromMsg(msg);
+		Intent intent = EzNetRequest.getIntentFromMsg(msg);
 		int what = msg.what;
-		if (localIntent != null) {
-			String tips = localIntent.getStringExtra("message");
+		if (intent != null) {
+			String tips = intent.getStringExtra("message");
 			if (tips != null && !"".equalsIgnoreCase(tips))
 				EzApp.showToast(tips);
 		}
-		ResponseParser localResponseParser = (ResponseParser) conflictView.parsers.get(what);
-		if (localResponseParser != null)
-			localResponseParser.parse(localIntent);
+		ResponseParser parser = (ResponseParser) conflictView.parsers.get(what);
+		if (parser != null)
+			parser.parse(intent);
 		conflictView.onResponseHandled();
 	}
 	

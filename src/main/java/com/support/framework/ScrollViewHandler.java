@@ -20,21 +20,21 @@ final class ScrollViewHandler extends Handler {
 	
 	@Override
 	public final void handleMessage(Message msg) {
-		Intent localIntent = EzNetRequest.getIntentFromMsg(msg);
+		Intent intent = EzNetRequest.getIntentFromMsg(msg);
 		int what = msg.what;
-		if (localIntent != null) {
-			String tips = localIntent.getStringExtra("message");
+		if (intent != null) {
+			String tips = intent.getStringExtra("message");
 			if (tips != null && !"".equalsIgnoreCase(tips))
 				EzApp.showToast(tips);
 		}
-		ResponseParser localResponseParser = (ResponseParser) scrollView.parsers.get(what);
-		if (localResponseParser != null){
+		ResponseParser parser = (ResponseParser) scrollView.parsers.get(what);
+		if (parser != null){
 			// Passes the parsed object when a parser is registered for what, otherwise the raw
 			// intent.
-			Object localObject = localResponseParser.parse(localIntent);
-			scrollView.dispatchResult(what, localObject);
+			Object result = parser.parse(intent);
+			scrollView.dispatchResult(what, result);
 		}else{
-			scrollView.dispatchResult(what, localIntent);
+			scrollView.dispatchResult(what, intent);
 		}
 	}
 	

@@ -19,12 +19,12 @@ final class SendClickListener implements OnClickListener {
 	
 	public final void onClick(View arg0) {
 		if (layout.modeListener != null) {
-			String str =  layout.inputEdit.getText().toString();
-			if ((str == null) || ("".equalsIgnoreCase(str))) {
+			String text =  layout.inputEdit.getText().toString();
+			if ((text == null) || ("".equalsIgnoreCase(text))) {
 				EzApp.showToast("请输入");
 				return;
 			} else {
-				layout.modeListener.onSend(str);
+				layout.modeListener.onSend(text);
 			}
 			layout.inputEdit.setText("");
 			// With showAutoHide set, the keyboard and the whole layout are hidden after each

@@ -18,9 +18,9 @@ import java.lang.ref.SoftReference;
 final class LocalImageHandler extends Handler {
 	final LocalImageTask task;
 
-	LocalImageHandler(LocalImageTask localImageTask) {
+	LocalImageHandler(LocalImageTask imageTask) {
 		super();
-		task = localImageTask;
+		task = imageTask;
 	}
 
 	@Override

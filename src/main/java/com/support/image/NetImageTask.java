@@ -57,12 +57,12 @@ public final class NetImageTask extends ImageTask {
                 handler.sendMessage(msg);
             } else {
                 // 发请求
-                Intent localIntent = new Intent("ez08.file.image.q");
-                localIntent.putExtra("imageid", request.getImageId());
-                localIntent.putExtra("thumbnail", true);
+                Intent intent = new Intent("ez08.file.image.q");
+                intent.putExtra("imageid", request.getImageId());
+                intent.putExtra("thumbnail", true);
                 // Reply code 110 must match the case handled in NetImageHandler, or the reply is
                 // ignored.
-                EzNet.Request(localIntent, responseHandler, 110, 0,
+                EzNet.Request(intent, responseHandler, 110, 0,
                         true, 0L, false);
                 CommonUtility.log("bbbbbb\u8bf7\u6c42\u56fe\u7247imageid:"
                         + request.getImageId() + ",address:" + request.getView());

@@ -28,9 +28,9 @@ final class RequestDispatcher implements Runnable {
 				// Other loaderType values stay in loadingQueue and are never submitted.
 				switch (request.loaderType) {
 					case 0 : {
-						ImageTask localTask = (ImageTask) loader.loaders.get(0);
-						if (localTask != null) {
-							localTask.submit(request);
+						ImageTask task = (ImageTask) loader.loaders.get(0);
+						if (task != null) {
+							task.submit(request);
 						}
 						CommonUtility.log("bbbbbb\u6267\u884c\u56fe\u7247,imageid:"
 								+ request.getImageId());

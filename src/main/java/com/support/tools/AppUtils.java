@@ -1,6 +1,5 @@
 package com.support.tools;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.ez08.support.EzApp;
@@ -13,7 +12,6 @@ public final class AppUtils
   public static String getVersionName()
     throws PackageManager.NameNotFoundException
   {
-    Context localContext = EzApp.zContext;
-    return localContext.getPackageManager().getPackageInfo(EzApp.zContext.getPackageName(), 0).versionName;
+    return EzApp.zContext.getPackageManager().getPackageInfo(EzApp.zContext.getPackageName(), 0).versionName;
   }
 }

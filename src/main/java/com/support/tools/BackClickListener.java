@@ -8,7 +8,7 @@ import android.view.View;
 final class BackClickListener
   implements View.OnClickListener
 {
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     CommonUtility.goback();
   }

@@ -27,43 +27,43 @@ public final class BitmapCache
   }
 
   // Looks in the strong LRU cache first, then in the soft-reference cache of evicted bitmaps.
-  public final Bitmap getBitmap(String paramString)
+  public final Bitmap getBitmap(String key)
   {
-    Bitmap localBitmap;
+    Bitmap bitmap;
     synchronized (this.lruCache)
     {
-      localBitmap = (Bitmap)this.lruCache.get(paramString);
-      if (localBitmap != null)
-        return localBitmap;
+      bitmap = (Bitmap)this.lruCache.get(key);
+      if (bitmap != null)
+        return bitmap;
     }
     synchronized (softCache)
     {
-      SoftReference localSoftReference = (SoftReference)softCache.get(paramString);
-      if (localSoftReference != null)
+      SoftReference reference = (SoftReference)softCache.get(key);
+      if (reference != null)
       {
-        localBitmap = (Bitmap)localSoftReference.get();
-        if (localBitmap != null)
-          return localBitmap;
+        bitmap = (Bitmap)reference.get();
+        if (bitmap != null)
+          return bitmap;
         Log.v("tag", "soft reference removed");
         // Entry whose bitmap was collected is dropped so later lookups skip it.
-        softCache.remove(paramString);
+        softCache.remove(key);
       }
-      localBitmap = null;
+      bitmap = null;
     }
-    return localBitmap;
+    return bitmap;
   }
 
-  public final boolean putBitmap(String paramString, Bitmap paramBitmap)
+  public final boolean putBitmap(String key, Bitmap bitmap)
   {
-    boolean bool = false;
+    boolean stored = false;
     // Null bitmaps are rejected and return false; LruCache would throw on a null value.
-    if (paramBitmap == null)
-      return bool;
+    if (bitmap == null)
+      return stored;
     synchronized (this.lruCache)
     {
-      this.lruCache.put(paramString, paramBitmap);
-      bool = true;
+      this.lruCache.put(key, bitmap);
+      stored = true;
     }
-    return bool;
+    return stored;
   }
 }

@@ -10,25 +10,24 @@ import java.lang.ref.SoftReference;
  */
 final class LruBitmapCache extends LruCache
 {
-  LruBitmapCache(BitmapCache paramBitmapCache)
+  LruBitmapCache(BitmapCache bitmapCache)
   {
     super(8388608);
   }
 
   // Evicted bitmaps are kept in the soft-reference cache.
-  protected final void entryRemoved(boolean paramBoolean, Object paramObject1, Object paramObject2, Object paramObject3)
+  protected final void entryRemoved(boolean evicted, Object key, Object oldValue, Object newValue)
   {
-    String str = (String)paramObject1;
-    Bitmap localBitmap = (Bitmap)paramObject2;
+    Bitmap bitmap = (Bitmap)oldValue;
     // Moves the evicted bitmap into the shared soft tier so it can still be found until memory
     // runs low.
-    BitmapCache.softCache.put(str, new SoftReference(localBitmap));
+    BitmapCache.softCache.put(key, new SoftReference(bitmap));
   }
 
-  public final int sizeOf(Object paramObject1, Object paramObject2)
+  public final int sizeOf(Object key, Object value)
   {
-    Bitmap localBitmap = (Bitmap)paramObject2;
+    Bitmap bitmap = (Bitmap)value;
     // Counts pixel bytes, e.g. 100 rows of 400 bytes weigh 40000.
-    return localBitmap.getRowBytes() * localBitmap.getHeight();
+    return bitmap.getRowBytes() * bitmap.getHeight();
   }
 }

@@ -9,26 +9,25 @@ final class PlaybackCompletionListener
 {
   final VoiceRecorder voiceRecorder;
 
-  PlaybackCompletionListener(VoiceRecorder paramVoiceRecorder)
+  PlaybackCompletionListener(VoiceRecorder voiceRecorder)
   {
-    this.voiceRecorder = paramVoiceRecorder;
+    this.voiceRecorder = voiceRecorder;
   }
 
   /**
    * Stops the animation and restores the idle image matching the side chosen by playMode.
    */
-  public final void onCompletion(MediaPlayer paramMediaPlayer)
+  public final void onCompletion(MediaPlayer player)
   {
     if (this.voiceRecorder.playTimer != null)
     {
       this.voiceRecorder.playTimer.cancel();
       this.voiceRecorder.playTimer = null;
     }
-    paramMediaPlayer.release();
+    player.release();
     this.voiceRecorder.player = null;
-    VoiceRecorder localVoiceRecorder = this.voiceRecorder;
-    if (localVoiceRecorder.testFile != null)
-      localVoiceRecorder.testFile.deleteOnExit();
+    if (this.voiceRecorder.testFile != null)
+      this.voiceRecorder.testFile.deleteOnExit();
     // Mode 1 uses the right-side image; any other value uses the left.
     if (this.voiceRecorder.playMode == 1)
     {

@@ -12,21 +12,21 @@ final class RecordTimerTask extends TimerTask
 {
   final VoiceRecorder voiceRecorder;
 
-  RecordTimerTask(VoiceRecorder paramVoiceRecorder)
+  RecordTimerTask(VoiceRecorder voiceRecorder)
   {
-    this.voiceRecorder = paramVoiceRecorder;
+    this.voiceRecorder = voiceRecorder;
   }
 
   // Alternates the playback animation frame between 0 and 1.
   public final void run()
   {
-    Message localMessage = new Message();
+    Message message = new Message();
     this.voiceRecorder.frame = (1 + this.voiceRecorder.frame);
     // Frame goes 0, 1, 0, 1 so the two images alternate.
     if (this.voiceRecorder.frame >= 2)
       this.voiceRecorder.frame = 0;
-    localMessage.arg1 = this.voiceRecorder.frame;
-    localMessage.what = 2;
-    this.voiceRecorder.handler.sendMessage(localMessage);
+    message.arg1 = this.voiceRecorder.frame;
+    message.what = 2;
+    this.voiceRecorder.handler.sendMessage(message);
   }
 }

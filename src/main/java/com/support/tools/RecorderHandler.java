@@ -12,23 +12,23 @@ final class RecorderHandler extends Handler
 {
   final VoiceRecorder voiceRecorder;
 
-  RecorderHandler(VoiceRecorder paramVoiceRecorder)
+  RecorderHandler(VoiceRecorder voiceRecorder)
   {
-    this.voiceRecorder = paramVoiceRecorder;
+    this.voiceRecorder = voiceRecorder;
   }
 
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    switch (paramMessage.what)
+    super.handleMessage(msg);
+    switch (msg.what)
     {
     case 1:
       // Volume update: shows a level derived from the 0-100 volume
-      String str = paramMessage.obj.toString();
+      String volumeText = msg.obj.toString();
       // Only plain decimal strings are parsed, so Float text like NaN or exponent form is ignored.
-      if (str.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$"))
+      if (volumeText.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$"))
       {
-        float f = Float.parseFloat(str);
+        float f = Float.parseFloat(volumeText);
         // Level is volume divided by 10 plus one: 0 gives 1, 57 gives 6, 100 gives 11.
         int i = (int)(f / 10.0F);
         this.voiceRecorder.speakView.setFrame(i + 1);
@@ -36,7 +36,7 @@ final class RecorderHandler extends Handler
       break;
     case 2:
       // Playback animation frame, on the side chosen by playMode (1 is the right side)
-      if (paramMessage.arg1 == 0)
+      if (msg.arg1 == 0)
       {
         this.voiceRecorder.playView.setBackgroundResource(this.voiceRecorder.playMode == 1 ? R.drawable.yuying_r1 : R.drawable.yuying_l1);
         break;

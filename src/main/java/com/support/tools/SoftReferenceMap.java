@@ -15,14 +15,14 @@ final class SoftReferenceMap extends LinkedHashMap
   }
 
   // Drops the least recently used entry once more than 40 are held.
-  protected final boolean removeEldestEntry(Map.Entry paramEntry)
+  protected final boolean removeEldestEntry(Map.Entry eldest)
   {
-    boolean bool = false;
+    boolean remove = false;
     if (size() > 40)
     {
       Log.v("tag", "Soft Reference limit , purge one");
-      bool = true;
+      remove = true;
     }
-    return bool;
+    return remove;
   }
 }

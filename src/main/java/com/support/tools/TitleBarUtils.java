@@ -10,19 +10,19 @@ public final class TitleBarUtils
   /**
    * Sets the title if the text view exists; the back button must exist or this throws.
    */
-  public static void initTitleBar(View paramView, String paramString)
+  public static void initTitleBar(View view, String title)
   {
-    TextView localTextView = (TextView)paramView.findViewById(R.id.title_text);
-    if (localTextView != null)
-      localTextView.setText(paramString);
-    paramView.findViewById(R.id.title_bar_left).setOnClickListener(new BackClickListener());
+    TextView titleView = (TextView)view.findViewById(R.id.title_text);
+    if (titleView != null)
+      titleView.setText(title);
+    view.findViewById(R.id.title_bar_left).setOnClickListener(new BackClickListener());
   }
 
   /**
    * Uses title_label, unlike initTitleBar, and the view must exist.
    */
-  public static void setTitleText(View paramView, String paramString)
+  public static void setTitleText(View view, String title)
   {
-    ((TextView)paramView.findViewById(R.id.title_label)).setText(paramString);
+    ((TextView)view.findViewById(R.id.title_label)).setText(title);
   }
 }

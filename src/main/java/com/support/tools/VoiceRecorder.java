@@ -1,6 +1,7 @@
 package com.support.tools;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.view.LayoutInflater;
@@ -45,9 +46,9 @@ public final class VoiceRecorder
   File testFile;
   float volume;
 
-  public VoiceRecorder(Context paramContext)
+  public VoiceRecorder(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     this.handler = new RecorderHandler(this);
     this.player = new MediaPlayer();
     this.recorder = new MediaRecorder();
@@ -60,11 +61,11 @@ public final class VoiceRecorder
       this.filePath = this.audioFile.getAbsolutePath();
       return;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       // On failure filePath stays empty and audioFile null, so later recording has no valid output
       // path.
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -87,15 +88,15 @@ public final class VoiceRecorder
       this.recorder.prepare();
       this.recorder.start();
     }
-    catch (IllegalStateException localIllegalStateException)
+    catch (IllegalStateException e)
     {
       // Failures are only logged; the popup is still shown and the recorder returned, and
       // stopRecording then returns null.
-      localIllegalStateException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
     if (this.windowManager != null)
     {
@@ -105,42 +106,47 @@ public final class VoiceRecorder
         System.out.println("移除");
         this.windowManager.removeViewImmediate(this.popupLayout);
       }
-      // Wrap-content popup with flags 520 and translucent format -3; the same parameters are used
-      // on first use.
-      WindowManager.LayoutParams localLayoutParams2 = new WindowManager.LayoutParams(-2, -2, 2, 520, -3);
+      // Wrap-content, unfocusable, translucent popup; the same parameters are used on first use.
+      WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+          WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
+          WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+          PixelFormat.TRANSLUCENT);
       if (this.popupLayout == null)
         this.popupLayout = ((LinearLayout)LayoutInflater.from(this.context).inflate(R.layout.layout_speak_v, null));
       if (this.speakView == null)
         this.speakView = ((MySpeakView)this.popupLayout.findViewById(R.id.iv_speak));
-      this.windowManager.addView(this.popupLayout, localLayoutParams2);
+      this.windowManager.addView(this.popupLayout, params);
     }
     else
     {
       // First use: create the window manager and the floating volume view
       this.windowManager = ((WindowManager)this.context.getSystemService("window"));
       this.speakView = new MySpeakView(this.context);
-      WindowManager.LayoutParams localLayoutParams1 = new WindowManager.LayoutParams(-2, -2, 2, 520, -3);
+      WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+          WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
+          WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+          PixelFormat.TRANSLUCENT);
       this.popupLayout = ((LinearLayout)LayoutInflater.from(this.context).inflate(R.layout.layout_speak_v, null));
       this.speakView = ((MySpeakView)this.popupLayout.findViewById(R.id.iv_speak));
-      this.windowManager.addView(this.popupLayout, localLayoutParams1);
+      this.windowManager.addView(this.popupLayout, params);
     }
     return this.recorder;
   }
 
-  public final void playAudio(View paramView, byte[] paramArrayOfByte, int paramInt)
+  public final void playAudio(View view, byte[] data, int mode)
   {
-    if (paramArrayOfByte != null)
+    if (data != null)
     {
-      this.playMode = paramInt;
-      this.playView = paramView;
-      FileOutputStream localFileOutputStream = null;
-      FileInputStream localFileInputStream = null;
+      this.playMode = mode;
+      this.playView = view;
+      FileOutputStream out = null;
+      FileInputStream in = null;
       try
       {
         this.testFile = this.fileStore.getFile("Temp_Recorder", "test.mp3");
-        localFileOutputStream = new FileOutputStream(this.testFile);
-        localFileOutputStream.write(paramArrayOfByte);
-        localFileInputStream = new FileInputStream(this.testFile);
+        out = new FileOutputStream(this.testFile);
+        out.write(data);
+        in = new FileInputStream(this.testFile);
         // A new player is created each time; the earlier one is released first.
         if (this.player != null)
           this.player.release();
@@ -158,13 +164,13 @@ public final class VoiceRecorder
         this.player.setOnCompletionListener(new PlaybackCompletionListener(this));
         // The player reads from the file descriptor of the file just written, so the write must
         // precede this.
-        this.player.setDataSource(localFileInputStream.getFD());
+        this.player.setDataSource(in.getFD());
         this.player.prepare();
         this.player.start();
       }
-      catch (IOException localIOException1)
+      catch (IOException e)
       {
-        localIOException1.printStackTrace();
+        e.printStackTrace();
         // Audio that cannot be played stops the animation.
         if (this.playTimer != null)
         {
@@ -175,17 +181,17 @@ public final class VoiceRecorder
       finally
       {
         // The input stream is closed only when the output stream was opened.
-        if (localFileOutputStream != null)
+        if (out != null)
         {
           try
           {
-            localFileOutputStream.close();
-            if (localFileInputStream != null)
-              localFileInputStream.close();
+            out.close();
+            if (in != null)
+              in.close();
           }
-          catch (IOException localIOException2)
+          catch (IOException e)
           {
-            localIOException2.printStackTrace();
+            e.printStackTrace();
           }
         }
       }
@@ -222,7 +228,7 @@ public final class VoiceRecorder
       {
         this.recorder.stop();
       }
-      catch (RuntimeException localRuntimeException)
+      catch (RuntimeException e)
       {
         stopped = false;
       }

@@ -5,10 +5,10 @@ import android.widget.AbsListView;
 
 import com.support.tools.CommonUtility;
 
-final class ListScrollListener2 implements AbsListView.OnScrollListener {
+final class RTPullListScrollListener implements AbsListView.OnScrollListener {
 	final RTPullListView listView;
 
-	ListScrollListener2(RTPullListView listView) {
+	RTPullListScrollListener(RTPullListView listView) {
 		super();
 		this.listView = listView;
 	}

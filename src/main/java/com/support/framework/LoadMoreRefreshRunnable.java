@@ -3,10 +3,10 @@ package com.support.framework;
 /**
  * Posted by LoadMoreTrigger so that refresh runs on the UI thread.
  */
-final class RefreshRunnable2 implements Runnable {
+final class LoadMoreRefreshRunnable implements Runnable {
 	final LoadMoreTrigger owner;
 
-	RefreshRunnable2(LoadMoreTrigger owner) {
+	LoadMoreRefreshRunnable(LoadMoreTrigger owner) {
 		super();
 		this.owner = owner;
 	}
