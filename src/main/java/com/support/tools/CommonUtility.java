@@ -51,11 +51,11 @@ public class CommonUtility {
      * @param handler 位置回调
      */
     public static void getLocation(final LocationCallback handler) {
-        com.baidu.location.e locationClient = new com.baidu.location.e(EzApp.zContext);
+        com.baidu.location.LocationClient locationClient = new com.baidu.location.LocationClient(EzApp.zContext);
         LocationListener locationListener = new LocationListener(locationClient, handler);
-        locationClient.b(locationListener);
+        locationClient.registerLocationListener(locationListener);
         setLocationOption(locationClient);
-        locationClient.b();// 开始定位
+        locationClient.start();// 开始定位
     }
 
     public static String getRealValue(double value) {
@@ -265,17 +265,17 @@ public class CommonUtility {
      *
      * @param locationClient Location 定义
      */
-    private static void setLocationOption(com.baidu.location.e locationClient) {
-        com.baidu.location.k option = new com.baidu.location.k();
+    private static void setLocationOption(com.baidu.location.LocationClient locationClient) {
+        com.baidu.location.LocationClientOption option = new com.baidu.location.LocationClientOption();
         option.a();
-        option.a("bd09ll");// 设置坐标类型
-        option.c("com.baidu.location.service_v2.9");
+        option.setCoorType("bd09ll");// 设置坐标类型
+        option.setServiceName("com.baidu.location.service_v2.9");
         option.d();
-        option.b("all");
+        option.setAddrType("all");
         option.b();
         option.c();
         option.e();
-        locationClient.a(option);
+        locationClient.setLocOption(option);
     }
 
     public static boolean stringIsNull(String str) {

@@ -2,11 +2,11 @@ package com.support.tools;
 
 import android.util.Log;
 
-public final class LocationListener implements com.baidu.location.c {
+public final class LocationListener implements com.baidu.location.BDLocationListener {
 	LocationCallback callback;
-	com.baidu.location.e locationClient;
+	com.baidu.location.LocationClient locationClient;
 
-	public LocationListener(com.baidu.location.e client, LocationCallback callback) {
+	public LocationListener(com.baidu.location.LocationClient client, LocationCallback callback) {
 		super();
 		this.callback = callback;
 		locationClient = client;
@@ -17,38 +17,38 @@ public final class LocationListener implements com.baidu.location.c {
 	 * and skips that call.
 	 */
 	@Override
-	public final void a(com.baidu.location.a location) {
+	public final void onReceiveLocation(com.baidu.location.BDLocation location) {
 		if (location == null) {
 			return;
 		}
 		StringBuffer sb = new StringBuffer(256);
 		sb.append("time : ");
-		sb.append(location.b());
+		sb.append(location.getTime());
 		sb.append("\nerror code : ");
-		sb.append(location.g());
+		sb.append(location.getLocType());
 		sb.append("\nlatitude : ");
-		sb.append(location.c());
+		sb.append(location.getLatitude());
 		sb.append("\nlontitude : ");
-		sb.append(location.d());
+		sb.append(location.getLongitude());
 		sb.append("\nradius : ");
-		sb.append(location.f());
+		sb.append(location.getRadius());
 		// Extra fields are logged only for codes 61 and 161.
-		if (location.g() == 61) {
+		if (location.getLocType() == 61) {
 			sb.append("\nspeed : ");
-			sb.append(location.e());
+			sb.append(location.getSpeed());
 			sb.append("\nsatellite : ");
-			sb.append(location.h());
-		} else if (location.g() == 161) {
+			sb.append(location.getSatelliteNumber());
+		} else if (location.getLocType() == 161) {
 			sb.append("\naddr : ");
-			sb.append(location.b.g);
+			sb.append(location.address.addrStr);
 		}
 		sb.append("\nsdk version : ");
 		sb.append("\nisCellChangeFlag : ");
-		sb.append(location.a());
+		sb.append(location.isCellChangeFlag());
 		Log.i("地址", sb.toString());
 		@SuppressWarnings("unused")
 		final LocationCallback listener = this.callback;
-		this.locationClient.c();
+		this.locationClient.stop();
 	}
 
 }

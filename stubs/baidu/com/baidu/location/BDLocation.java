@@ -4,56 +4,49 @@ package com.baidu.location;
  * Device stand-in for the Baidu location SDK (not that SDK; it cannot be had): one location
  * result, with the members the app calls.
  */
-public class a {
+public class BDLocation {
 	/** The address part of a result. */
 	public static final class Address {
-		public String g;
+		public String addrStr;
 	}
 
-	public final Address b = new Address();
+	public final Address address = new Address();
 	private final int errorCode;
 
-	a(int errorCode) {
+	BDLocation(int errorCode) {
 		this.errorCode = errorCode;
 	}
 
-	/** isCellChangeFlag */
-	public boolean a() {
+	public boolean isCellChangeFlag() {
 		return false;
 	}
 
-	/** time */
-	public String b() {
+	public String getTime() {
 		return String.valueOf(System.currentTimeMillis());
 	}
 
-	/** latitude */
-	public double c() {
+	public double getLatitude() {
 		return 0;
 	}
 
-	/** longitude */
-	public double d() {
+	public double getLongitude() {
 		return 0;
 	}
 
-	/** speed */
-	public float e() {
+	public float getSpeed() {
 		return 0;
 	}
 
-	/** radius */
-	public float f() {
+	public float getRadius() {
 		return 0;
 	}
 
-	/** error code: 62 means no location could be had */
-	public int g() {
+	/** 62 means no location could be had */
+	public int getLocType() {
 		return errorCode;
 	}
 
-	/** satellites */
-	public int h() {
+	public int getSatelliteNumber() {
 		return 0;
 	}
 }

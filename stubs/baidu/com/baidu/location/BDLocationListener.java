@@ -3,6 +3,6 @@ package com.baidu.location;
 /**
  * Device stand-in for the Baidu location SDK: the location listener.
  */
-public interface c {
-	void a(a location);
+public interface BDLocationListener {
+	void onReceiveLocation(BDLocation location);
 }
