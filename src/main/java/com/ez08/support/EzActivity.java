@@ -141,13 +141,13 @@ public class EzActivity extends Activity
 		}
 	}
 
-	public void cdClick(View paramView) {
-		String str = (String) paramView.getContentDescription();
-		Intent localIntent = EzPage.getIntent(str);
-		if (localIntent != null) {
-			paramView.setTag(EzApp.getTagIntentId(), localIntent);
+	public void cdClick(View view) {
+		String str = (String) view.getContentDescription();
+		Intent intent = EzPage.getIntent(str);
+		if (intent != null) {
+			view.setTag(EzApp.getTagIntentId(), intent);
 		}
-		onTagClick(paramView);
+		onTagClick(view);
 	}
 
 	/**
@@ -377,15 +377,15 @@ public class EzActivity extends Activity
 		Log.i("EzActivity", "EzActivity is Resumed!");
 	}
 
-	public void onTagClick(View paramView) {
-		Intent localIntent = (Intent) paramView
+	public void onTagClick(View view) {
+		Intent intent = (Intent) view
 				.getTag(EzApp.getTagIntentId());
-		if (localIntent != null) {
-			raiseIntent(localIntent, paramView);
+		if (intent != null) {
+			raiseIntent(intent, view);
 		}
 	}
 
-	public void raiseIntent(Intent intent, View View) {
+	public void raiseIntent(Intent intent, View view) {
 		// Intents that need a login or a network connection are stopped here, before any
 		// preparation runs.
 		if ( EzApp.app.needLogin(intent) ) {
@@ -401,7 +401,7 @@ public class EzActivity extends Activity
 
 		EzTent tent = new EzTent(intent);
 		Intent original = intent;
-		intent = EzApp.SYS.intentPrepare(View, intent, "S");// 先尝试处理一下S类型的变量
+		intent = EzApp.SYS.intentPrepare(view, intent, "S");// 先尝试处理一下S类型的变量
 
 		if (intent == null) {
 			return;
@@ -413,14 +413,13 @@ public class EzActivity extends Activity
 		// removed first, so the confirmed intent does not prompt again.
 		if((prompt!=null)&&(!prompt.equalsIgnoreCase(""))){
 			intent.removeExtra("prompt");
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(EzApp.currentActivity);
-			localBuilder.setTitle("提示");
-			localBuilder.setCancelable(false);
-			localBuilder.setMessage(prompt);
-			localBuilder.setPositiveButton("确定", new RaiseIntentClickListener(this,intent,View));
-			localBuilder.setNegativeButton("取消", new CancelButtonListener(this));
-			AlertDialog	mAlertDialog = localBuilder.create();
-			mAlertDialog.show();
+			AlertDialog.Builder builder = new AlertDialog.Builder(EzApp.currentActivity);
+			builder.setTitle("提示");
+			builder.setCancelable(false);
+			builder.setMessage(prompt);
+			builder.setPositiveButton("确定", new RaiseIntentClickListener(this,intent,view));
+			builder.setNegativeButton("取消", new CancelButtonListener(this));
+			builder.create().show();
 		}else{
 			EzApp.SYS.setSysParam(intent);
 			if ( tent.isActionOf("ez08.nop") ) {
@@ -439,14 +438,14 @@ public class EzActivity extends Activity
 					Intent ritent = new Intent("ez08.file.get");
 					ritent.putExtra("files", fileNames);
 					pendingIntent = intent;
-					pendingView = View;
+					pendingView = view;
 					EzNet.Request(ritent, mHandler, 101, 0,
 							true, 0, true);
 				} else {
-					this.dispatchIntents(intent, View);
+					this.dispatchIntents(intent, view);
 				}
 			} else {
-				this.dispatchIntent(intent, View);
+				this.dispatchIntent(intent, view);
 			}
 		}
 	}
@@ -631,13 +630,13 @@ public class EzActivity extends Activity
 		return false;
 	}
 
-	public void tagClick(View paramView) {
+	public void tagClick(View view) {
 		// The tag must be a String here, otherwise the cast fails.
-		String str = (String) paramView.getTag();
-		Intent localIntent = EzPage.getIntent(str);
-		if (localIntent != null)
-			paramView.setTag(EzApp.getTagIntentId(), localIntent);
-		onTagClick(paramView);
+		String str = (String) view.getTag();
+		Intent intent = EzPage.getIntent(str);
+		if (intent != null)
+			view.setTag(EzApp.getTagIntentId(), intent);
+		onTagClick(view);
 
 	}
 

@@ -32,7 +32,7 @@ public class EzViewCreater
    * @param intent
    * @return
    */
-  private static View createView2(Intent intent)
+  private static View createView(Intent intent)
   {
 	  View v = null;
 	  String layout = intent.getStringExtra("layout");
@@ -129,7 +129,7 @@ public class EzViewCreater
     if(ent.isActionOf("ez08.show.set.layout"))
     {
       String layout = intent.getStringExtra("layout");
-      ret = createView2(intent);
+      ret = createView(intent);
 	  if(ret==null) return null;
 
 	  String modifier = intent.getStringExtra("modifier");
@@ -163,7 +163,7 @@ public class EzViewCreater
 		  	String subAction = subIntent.getAction();
 			if(subAction.equalsIgnoreCase("ez08.show.set.layout")){
 				layout = subIntent.getStringExtra("layout");
-				tmpView = createView2(subIntent);
+				tmpView = createView(subIntent);
 				ret = tmpView;
 			}else if(tmpView!=null){
 				applyIntent(tmpView, subIntent, layout, intent);

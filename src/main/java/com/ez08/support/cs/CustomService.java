@@ -1024,12 +1024,12 @@ public class CustomService {
 			imageIntent.putExtra("fileName", name);
 			imageIntent.putExtra("dir", "ez08_receive/" + UserInfo.getMyCid());
 			imageIntent.putExtra("title", title);
-			Intent imageIntent5 = new Intent();
-			imageIntent5.putExtra("text", "查看");
-			imageIntent5.putExtra("cmd", new EzValue(
+			Intent viewButtonIntent = new Intent();
+			viewButtonIntent.putExtra("text", "查看");
+			viewButtonIntent.putExtra("cmd", new EzValue(
 					new EzMessage[] { Tools.intentToMessage(imageIntent) }));
 			
-			SDTools.sendFileToCid(fromCid, name, targCid,text,new EzMessage[]{ Tools.intentToMessage(imageIntent5)});
+			SDTools.sendFileToCid(fromCid, name, targCid,text,new EzMessage[]{ Tools.intentToMessage(viewButtonIntent)});
 			EzApp.showCSView(targCid);
 	
 	}
@@ -1098,8 +1098,8 @@ public class CustomService {
 		AlertDialog.Builder builder = new AlertDialog.Builder(EzApp.currentActivity);
 		builder.setTitle("提示");
 		builder.setMessage("您尚未选择专家做您的顾问？");
-		builder.setPositiveButton("查询专家", new NoOpClickListener2());
-		builder.setNegativeButton("取消", new NoOpClickListener3());
+		builder.setPositiveButton("查询专家", new NoOpClickListener());
+		builder.setNegativeButton("取消", new NoOpClickListener());
 		builder.show();
 	}
 

@@ -94,15 +94,15 @@ public class EzCellLocation {
 	        // getNeighboringCellInfo can return null, which gives no neighbours.
 	        int count=infoLists == null ? 0 : infoLists.size();
 	        for (int index=0;index<count;index++){
-	        	CellIDInfo cidInfo2=new CellIDInfo();
-	        	cidInfo2.cellId=infoLists.get(index).getCid();
-	        	cidInfo2.mobileCountryCode=Integer.valueOf(strMCC);
-	        	cidInfo2.mobileNetworkCode=Integer.valueOf(strMNC);
+	        	CellIDInfo neighbourInfo=new CellIDInfo();
+	        	neighbourInfo.cellId=infoLists.get(index).getCid();
+	        	neighbourInfo.mobileCountryCode=Integer.valueOf(strMCC);
+	        	neighbourInfo.mobileNetworkCode=Integer.valueOf(strMNC);
 	        	// Neighbours reuse the serving cell's area code and operator codes and leave
 	        	// radioType null.
-	        	cidInfo2.locationAreaCode=lac;
+	        	neighbourInfo.locationAreaCode=lac;
 
-	        	listCIDs.add(cidInfo2);
+	        	listCIDs.add(neighbourInfo);
 	        }	        
 	        		
 	    }else if
@@ -126,20 +126,20 @@ public class EzCellLocation {
 	        int bassStationID = location.getBaseStationId();
 	        int networkId = location.getNetworkId();
 	          
-	        CellIDInfo cidInfo3=new CellIDInfo();
+	        CellIDInfo cdmaInfo=new CellIDInfo();
 	        /**说来我这边并不是很了解CDMA的网络，只是猜测到这可能是他们需要的东东。*/
-	        cidInfo3.cellId=bassStationID;
-	        cidInfo3.locationAreaCode=networkId;
-	        cidInfo3.mobileNetworkCode=systemID;
+	        cdmaInfo.cellId=bassStationID;
+	        cdmaInfo.locationAreaCode=networkId;
+	        cdmaInfo.mobileNetworkCode=systemID;
 	        
 	        String strMCC = telephonyManager.getNetworkOperator().substring(0, 3);
 	        String strMNC = telephonyManager.getNetworkOperator().substring(3, 5);
-	        cidInfo3.mobileCountryCode=Integer.valueOf(strMCC);
-	        cidInfo3.mobileNetworkCode=Integer.valueOf(strMNC);
-	        cidInfo3.radioType="cdma";
+	        cdmaInfo.mobileCountryCode=Integer.valueOf(strMCC);
+	        cdmaInfo.mobileNetworkCode=Integer.valueOf(strMNC);
+	        cdmaInfo.radioType="cdma";
 	        
 	        /**同样也把自己给添加上去*/
-	        listCIDs.add(cidInfo3);
+	        listCIDs.add(cdmaInfo);
 	    }
 
  		return listCIDs;
@@ -200,16 +200,16 @@ public class EzCellLocation {
 			Log.d("-", strBuff.toString());
 			// Throws JSONException when the reply has no "location" key, and that is caught below
 			// to return null.
-			JSONObject jsonTemp2=(JSONObject) jsonTemp.get("location");    //得到location的json对象
+			JSONObject jsonLocation=(JSONObject) jsonTemp.get("location");    //得到location的json对象
 			Location location=new Location(LocationManager.NETWORK_PROVIDER);
 			
 			// The cast needs the value parsed as a Double; an integer value such as 30 throws
 			// ClassCastException, which is not caught here.
-			location.setLatitude((Double)jsonTemp2.get("latitude"));
-			location.setLongitude((Double)jsonTemp2.get("longitude"));
+			location.setLatitude((Double)jsonLocation.get("latitude"));
+			location.setLongitude((Double)jsonLocation.get("longitude"));
 			// Going through toString lets accuracy parse whether the JSON number is an integer or
 			// a decimal.
-			location.setAccuracy(Float.parseFloat(jsonTemp2.get("accuracy").toString()));
+			location.setAccuracy(Float.parseFloat(jsonLocation.get("accuracy").toString()));
 			location.setTime(System.currentTimeMillis());
 			
 			return location;

@@ -41,7 +41,7 @@ public class EzNet {
      * 放入发送队列并返回sn；当前无连接时视情况重新建立连接，或返回NET_NOT_CONNECTED / NET_NO_NETWORK
      */
     public static synchronized int Request(Intent req, Object handle,
-                                           int timeoutSeconds, int mode, boolean notNeedOk, long timeout,
+                                           int what, int mode, boolean notNeedOk, long timeout,
                                            boolean block) {
 
         // A state of 0 means no connection. Reconnecting is attempted only when the manager keeps
@@ -70,7 +70,7 @@ public class EzNet {
         // "sn" extra can be matched back through requestsBySn.
         int sn = EzMessageFactory.getSnClient();
         req.putExtra("sn", sn);
-        EzNetRequest r = new EzNetRequest(req, handle, timeoutSeconds, mode,
+        EzNetRequest r = new EzNetRequest(req, handle, what, mode,
                 timeout);
         r.mSn = sn;
         // The queue holds at most 50 requests.

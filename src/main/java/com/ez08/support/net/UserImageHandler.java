@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.ez08.support.WHAT;
+
 /**
  * Loads queued user images one at a time, each reply triggering the next request.
  */
@@ -14,14 +16,14 @@ class UserImageHandler extends Handler {
 		if (null != intent) {
 			intent.getBooleanExtra("result", true);
 			switch (msg.what) {
-			case 40:
+			case WHAT.WHAT_GET_IMAGE:
 		    	UserImageManager.save(intent);	
 		    	UserImageManager.onImageLoaded(intent);
 		    	// Asks for the next pending image with the same what and handler; the flag clears
 		    	// once nothing is pending.
 		    	if(UserImageManager.pendingRequests.size() > 0){
 		    		UserImageManager.requestPending = true;
-		    		UserImageManager.requestImage((String)UserImageManager.pendingRequests.elements().nextElement(), 40, UserImageManager.handler);		    	
+		    		UserImageManager.requestImage((String)UserImageManager.pendingRequests.elements().nextElement(), WHAT.WHAT_GET_IMAGE, UserImageManager.handler);		    	
 		    	}else {
 					UserImageManager.requestPending = false;					
 				}

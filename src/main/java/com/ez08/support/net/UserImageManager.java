@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import com.ez08.support.EzApp;
 import com.ez08.support.SDTools;
+import com.ez08.support.WHAT;
 import com.ez08.support.cs.CustomService;
 import com.ez08.support.database.EzRes;
 
@@ -71,7 +72,7 @@ public class UserImageManager {
 
 	/**
 	 * A null view, a null id or an empty id is ignored. Only the first request while idle reaches
-	 * the network, with a 40 second timeout.
+	 * the network.
 	 */
 	public static void addRequest(ImageView view, String imageId){
 		if(view == null || imageId == null || imageId.equalsIgnoreCase(""))
@@ -80,7 +81,7 @@ public class UserImageManager {
 		updateRequest(true, view, imageId);
 		if(!requestPending){
 			requestPending = true;
-			requestImage(imageId, 40, handler);
+			requestImage(imageId, WHAT.WHAT_GET_IMAGE, handler);
 		}			
 	}
 	
@@ -222,12 +223,12 @@ public class UserImageManager {
 				&& name.indexOf('\\') < 0 && name.equals(new File(name).getName());
 	}
 	
-	public static int requestImage(String imageid, int timeout, Handler handler){
+	public static int requestImage(String imageid, int what, Handler handler){
 		Intent intent = new Intent("ez08.file.image.q");
 		intent.putExtra("imageid", imageid);
 		// The request carries only imageid; the reply reaches the handler with the given code as
-		// its what (40 for UserImageHandler).
-		return EzNet.Request(intent, handler, timeout, 0, true, 0L, false);
+		// its what (WHAT_GET_IMAGE for UserImageHandler).
+		return EzNet.Request(intent, handler, what, 0, true, 0L, false);
 	}
 	
 	/**
