@@ -17,26 +17,26 @@ final class AreaSelectClickListener implements View.OnClickListener {
         areaSelectView = areaSelectview;
     }
 
-    public final void onClick(View paramView) {
-        int i = paramView.getId();
+    public final void onClick(View view) {
+        int i = view.getId();
         if (i == ViewIds.confirm) {
             String province = areaSelectView.provinceSpinner
                     .getSelectedItem().toString();
             String city = areaSelectView.citySpinner.getSelectedItem()
                     .toString();
-            Bundle localBundle = new Bundle();
-            localBundle.putString("country", "中国");
-            localBundle.putString("province", province);
-            localBundle.putString("city", city);
+            Bundle area = new Bundle();
+            area.putString("country", "中国");
+            area.putString("province", province);
+            area.putString("city", city);
 
-            Intent localIntent = new Intent();
-            localIntent.putExtras(localBundle);
+            Intent intent = new Intent();
+            intent.putExtras(area);
 
-            AppFrame localAppFrame = SubApp
+            AppFrame frame = SubApp
                     .getAppFrameOfView(this.areaSelectView);
-            if (localAppFrame != null) {
-                localAppFrame.setResult(areaSelectView.requestCode, 0,
-                        localIntent);
+            if (frame != null) {
+                frame.setResult(areaSelectView.requestCode, 0,
+                        intent);
             }
 
             EzApp.currentActivity.goBack();

@@ -31,7 +31,7 @@ final class CSViewClickListener implements View.OnClickListener {
 			AlertDialog.Builder builder = new AlertDialog.Builder(EzApp.currentActivity);
 	        builder.setMessage("您确认要删除所有记录吗？")
 	               .setCancelable(false)
-	               .setNegativeButton("取消", new CancelDialogListener3(this))
+	               .setNegativeButton("取消", new DeleteAllCancelListener(this))
 	               .setPositiveButton("确定", new DeleteConfirmListener(this));
 	        AlertDialog alert = builder.create();
 	        alert.show();

@@ -6,11 +6,11 @@ final class CancelDialogListener implements DialogInterface.OnClickListener {
     final ContactsItemLongClickListener parent;
 
     CancelDialogListener(
-            ContactsItemLongClickListener paramLongClickListener) {
-        this.parent = paramLongClickListener;
+            ContactsItemLongClickListener parent) {
+        this.parent = parent;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.cancel();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
     }
 }

@@ -20,9 +20,9 @@ final class ContactsAdapter extends BaseAdapter {
     byte[] layoutBytes;
     final ContactsLayout contactsLayout;
 
-    public ContactsAdapter(ContactsLayout paramContactsLayout) {
-        contactsLayout = paramContactsLayout;
-        this.layoutBytes = EzRes.getBytes(paramContactsLayout.launchIntent
+    public ContactsAdapter(ContactsLayout layout) {
+        contactsLayout = layout;
+        this.layoutBytes = EzRes.getBytes(layout.launchIntent
                 .getStringExtra("itemLayout"));
         this.inflater = LayoutInflater.from(EzApp.zContext);
     }
@@ -31,46 +31,46 @@ final class ContactsAdapter extends BaseAdapter {
         return contactsLayout.contacts.size();
     }
 
-    public final Object getItem(int paramInt) {
-        return contactsLayout.contacts.get(paramInt);
+    public final Object getItem(int position) {
+        return contactsLayout.contacts.get(position);
     }
 
-    public final long getItemId(int paramInt) {
-        return paramInt;
+    public final long getItemId(int position) {
+        return position;
     }
 
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        ContactsEntity localContactsEntity = (ContactsEntity) getItem(paramInt);
-        View localView;
-        if (paramView == null) {
-            localView = EzRes.getView(this.layoutBytes);
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        ContactsEntity entity = (ContactsEntity) getItem(position);
+        View view;
+        if (convertView == null) {
+            view = EzRes.getView(this.layoutBytes);
         } else {
-            Bundle localBundle = (Bundle) paramView.getTag();
-            if (!localBundle.getBoolean("friend", false)){
-                localView = EzRes.getView(this.layoutBytes);
+            Bundle tag = (Bundle) convertView.getTag();
+            if (!tag.getBoolean("friend", false)){
+                view = EzRes.getView(this.layoutBytes);
             }else{
-                localView = paramView;
+                view = convertView;
             }
         }
-        TextView localTextView = (TextView) localView.findViewById(ViewIds.name);
-        localTextView.setText(localContactsEntity.getName());
-        if(((FriendEntity) localContactsEntity).getSex() == 0){
-            localTextView.setCompoundDrawablesWithIntrinsicBounds(ChatDrawables.sexZeroIcon, 0, 0, 0);
+        TextView nameView = (TextView) view.findViewById(ViewIds.name);
+        nameView.setText(entity.getName());
+        if(((FriendEntity) entity).getSex() == 0){
+            nameView.setCompoundDrawablesWithIntrinsicBounds(ChatDrawables.sexZeroIcon, 0, 0, 0);
         }else{
-            localTextView.setCompoundDrawablesWithIntrinsicBounds(ChatDrawables.sexOtherIcon, 0, 0, 0);
+            nameView.setCompoundDrawablesWithIntrinsicBounds(ChatDrawables.sexOtherIcon, 0, 0, 0);
         }
 
-        ((TextView) localView.findViewById(ViewIds.mobile))
-                .setText(((FriendEntity) localContactsEntity).getMobile());
-        ((TextView) localView.findViewById(ViewIds.brief))
-                .setText(localContactsEntity.getBrief());
+        ((TextView) view.findViewById(ViewIds.mobile))
+                .setText(((FriendEntity) entity).getMobile());
+        ((TextView) view.findViewById(ViewIds.brief))
+                .setText(entity.getBrief());
 
         UserImageManager.bindImage(
-                localView.findViewById(ViewIds.avatar),
-                localContactsEntity.getImageid());
-        Bundle localBundle = new Bundle();
-        localBundle.putBoolean("friend", true);
-        localView.setTag(localBundle);
-        return localView;
+                view.findViewById(ViewIds.avatar),
+                entity.getImageid());
+        Bundle tag = new Bundle();
+        tag.putBoolean("friend", true);
+        view.setTag(tag);
+        return view;
     }
 }

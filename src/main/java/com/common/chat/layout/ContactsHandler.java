@@ -15,12 +15,12 @@ final class ContactsHandler extends Handler {
         contactsLayout = contactslayout;
     }
 
-    public final void handleMessage(Message paramMessage) {
-        Intent intent = EzNetRequest.getIntentFromMsg(paramMessage);
+    public final void handleMessage(Message msg) {
+        Intent intent = EzNetRequest.getIntentFromMsg(msg);
 
         if (null != intent) {
             boolean flag = intent.getBooleanExtra("result", true);
-            switch (paramMessage.what) {
+            switch (msg.what) {
                 default:
                     break;
 

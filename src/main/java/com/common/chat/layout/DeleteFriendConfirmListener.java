@@ -12,18 +12,18 @@ final class DeleteFriendConfirmListener implements
     private final ContactsEntity entity;
     final ContactsItemLongClickListener parent;
 
-    DeleteFriendConfirmListener(ContactsItemLongClickListener paramLongClickListener, ContactsEntity paramContactsEntity) {
-        this.parent = paramLongClickListener;
-        this.entity = paramContactsEntity;
+    DeleteFriendConfirmListener(ContactsItemLongClickListener parent, ContactsEntity entity) {
+        this.parent = parent;
+        this.entity = entity;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface,
-                              int paramInt) {
-        Intent localIntent = CustomService.getFriendOperateIntent("-",
+    public final void onClick(DialogInterface dialog,
+                              int which) {
+        Intent intent = CustomService.getFriendOperateIntent("-",
                 this.entity.getId(), this.entity.getName());
-        CustomService.saveMessage(localIntent, true,
+        CustomService.saveMessage(intent, true,
                 System.currentTimeMillis());
-        EzNet.sureSend(localIntent, null, 0, false);
+        EzNet.sureSend(intent, null, 0, false);
         CustomService.deleteFriendInfo(this.entity.getId());
         this.parent.contactsLayout.loadContacts();
     }

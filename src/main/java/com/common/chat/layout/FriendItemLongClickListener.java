@@ -25,7 +25,7 @@ final class FriendItemLongClickListener implements AdapterView.OnItemLongClickLi
 		AlertDialog.Builder builder = new AlertDialog.Builder(EzApp.currentActivity);
 		builder.setTitle("要删除这个好友吗？");
 		builder.setPositiveButton("删除", new com.common.chat.layout.DeleteFriendDialogListener(this,lid));
-		builder.setNegativeButton("取消", new com.common.chat.layout.CancelDialogListener2(this));
+		builder.setNegativeButton("取消", new FriendItemDeleteCancelListener(this));
 		AlertDialog dialog = builder.create();
 		dialog.show();
 		

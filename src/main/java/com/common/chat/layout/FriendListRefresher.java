@@ -8,15 +8,15 @@ import com.support.framework.LoadCallback;
 final class FriendListRefresher implements LoadCallback {
     final ContactsLayout contactsLayout;
 
-    FriendListRefresher(ContactsLayout paramContactsLayout) {
-        this.contactsLayout = paramContactsLayout;
+    FriendListRefresher(ContactsLayout contactsLayout) {
+        this.contactsLayout = contactsLayout;
     }
 
     public final void onLoad() {
-        Intent localIntent = new Intent("ez08.cs.myfriend.list.q");
+        Intent intent = new Intent("ez08.cs.myfriend.list.q");
         if (!ContactsLayout.keyValue.equalsIgnoreCase(""))
-            localIntent.putExtra("key", ContactsLayout.keyValue);
-        EzNet.Request(localIntent, this.contactsLayout.eventHandler,
+            intent.putExtra("key", ContactsLayout.keyValue);
+        EzNet.Request(intent, this.contactsLayout.eventHandler,
                 8003, 0, true, 0L, false);
     }
 }

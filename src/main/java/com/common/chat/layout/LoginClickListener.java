@@ -11,23 +11,23 @@ import com.ez08.support.util.Tools;
 final class LoginClickListener implements View.OnClickListener {
     final EzLoginer loginer;
 
-    LoginClickListener(EzLoginer paramEzLoginer) {
-        this.loginer = paramEzLoginer;
+    LoginClickListener(EzLoginer loginer) {
+        this.loginer = loginer;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
 
-        if (paramView.getId() == ViewIds.login) {
-            String str1 = Tools.getStringOfEditText(this.loginer,
+        if (view.getId() == ViewIds.login) {
+            String mobile = Tools.getStringOfEditText(this.loginer,
                     ViewIds.loginMobile);
-            String str2 = Tools.getStringOfEditText(this.loginer,
+            String password = Tools.getStringOfEditText(this.loginer,
                     ViewIds.loginPassword);
 
-            if ((str1 != null) && (!str1.equalsIgnoreCase(""))
-                    && (str2 != null) && (!str2.equalsIgnoreCase(""))) {
-                UserInfo.mStaticMobile = str1;
+            if ((mobile != null) && (!mobile.equalsIgnoreCase(""))
+                    && (password != null) && (!password.equalsIgnoreCase(""))) {
+                UserInfo.mStaticMobile = mobile;
 
-                EzNet.Request(UserInfo.getLoginIntent(str1, str2),
+                EzNet.Request(UserInfo.getLoginIntent(mobile, password),
                         this.loginer.handler, 7003,
                         2, true, 0L, true);
             } else {

@@ -12,29 +12,29 @@ import com.ez08.support.net.NetManager;
 final class LoginHandler extends Handler {
     final EzLoginer loginer;
 
-    LoginHandler(EzLoginer paramEzLoginer) {
-        this.loginer = paramEzLoginer;
+    LoginHandler(EzLoginer loginer) {
+        this.loginer = loginer;
     }
 
-    public final void handleMessage(Message paramMessage) {
-        Intent localIntent = EzNetRequest.getIntentFromMsg(paramMessage);
-        boolean bool = false;
-        if (localIntent != null)
-            bool = localIntent.getBooleanExtra("result", true);
-        switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        Intent intent = EzNetRequest.getIntentFromMsg(msg);
+        boolean result = false;
+        if (intent != null)
+            result = intent.getBooleanExtra("result", true);
+        switch (msg.what) {
             default:
                 break;
             case 7003:
-                if (bool) {
-                    NetManager.receive(localIntent);
+                if (result) {
+                    NetManager.receive(intent);
                     InputMethodManager imm0=(InputMethodManager) EzApp.app
                             .getSystemService(EzApp.app.INPUT_METHOD_SERVICE);
 
                     imm0.hideSoftInputFromWindow(this.loginer.getWindowToken(), 0);
 
                     EzApp.showIntent(new Intent("ez08.show.main"));
-                } else if (localIntent != null) {
-                    EzApp.showToast(localIntent.getStringExtra("msg"));
+                } else if (intent != null) {
+                    EzApp.showToast(intent.getStringExtra("msg"));
                 }
         }
     }

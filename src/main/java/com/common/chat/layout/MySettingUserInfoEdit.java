@@ -1,5 +1,6 @@
 package com.common.chat.layout;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -32,36 +33,36 @@ public class MySettingUserInfoEdit extends ScrollView implements
     Handler responseHandler;
     Bitmap photoBitmap;
 
-    public MySettingUserInfoEdit(Context paramContext,
-                                 AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public MySettingUserInfoEdit(Context context,
+                                 AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         this.responseHandler = new UserInfoEditHandler(this);
     }
 
-    public MySettingUserInfoEdit(Context paramContext,
-                                 AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public MySettingUserInfoEdit(Context context,
+                                 AttributeSet attrs) {
+        super(context, attrs);
         this.responseHandler = new UserInfoEditHandler(this);
     }
 
-    public MySettingUserInfoEdit(Context paramContext) {
-        super(paramContext);
+    public MySettingUserInfoEdit(Context context) {
+        super(context);
         this.responseHandler = new UserInfoEditHandler(this);
     }
 
     protected static void startCameraCapture() {
         try {
-            Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-            EzApp.currentActivity.startActivityForResult(localIntent, 3023);
+            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            EzApp.currentActivity.startActivityForResult(intent, 3023);
             return;
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
+        } catch (ActivityNotFoundException e) {
             EzApp.showToast("获取照片数据失败");
         }
     }
 
-    public static byte[] toPngBytes(Bitmap paramBitmap) {
+    public static byte[] toPngBytes(Bitmap bitmap) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
-        paramBitmap.compress(Bitmap.CompressFormat.PNG, 100 /*ignored for PNG*/, os);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100 /*ignored for PNG*/, os);
         //将输出流刷新一下，避免缺失数据
         try {
             os.flush();
@@ -74,40 +75,40 @@ public class MySettingUserInfoEdit extends ScrollView implements
 
     protected static void startImagePick() {
         try {
-            Intent localIntent = new Intent("android.intent.action.GET_CONTENT",
+            Intent intent = new Intent("android.intent.action.GET_CONTENT",
                     null);
-            localIntent.setType("image/*");
-            localIntent.putExtra("crop", "true");
-            localIntent.putExtra("aspectX", 1);
-            localIntent.putExtra("aspectY", 1);
-            localIntent.putExtra("outputX", 80);
-            localIntent.putExtra("outputY", 80);
-            localIntent.putExtra("return-data", true);
+            intent.setType("image/*");
+            intent.putExtra("crop", "true");
+            intent.putExtra("aspectX", 1);
+            intent.putExtra("aspectY", 1);
+            intent.putExtra("outputX", 80);
+            intent.putExtra("outputY", 80);
+            intent.putExtra("return-data", true);
 
-            EzApp.currentActivity.startActivityForResult(localIntent, 3021);
+            EzApp.currentActivity.startActivityForResult(intent, 3021);
 
             return;
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
+        } catch (ActivityNotFoundException e) {
             EzApp.showToast("获取图片数据失败");
         }
     }
 
-    private static void startCrop(Bitmap paramBitmap) {
+    private static void startCrop(Bitmap bitmap) {
         try {
-            Intent localIntent = new Intent("com.android.camera.action.CROP");
-            localIntent.setType("image/*");
+            Intent intent = new Intent("com.android.camera.action.CROP");
+            intent.setType("image/*");
 
-            localIntent.putExtra("data", paramBitmap);
-            localIntent.putExtra("crop", "true");
-            localIntent.putExtra("aspectX", 1);
-            localIntent.putExtra("aspectY", 1);
-            localIntent.putExtra("outputX", 80);
-            localIntent.putExtra("outputY", 80);
-            localIntent.putExtra("return-data", true);
+            intent.putExtra("data", bitmap);
+            intent.putExtra("crop", "true");
+            intent.putExtra("aspectX", 1);
+            intent.putExtra("aspectY", 1);
+            intent.putExtra("outputX", 80);
+            intent.putExtra("outputY", 80);
+            intent.putExtra("return-data", true);
 
-            EzApp.currentActivity.startActivityForResult(localIntent, 3021);
+            EzApp.currentActivity.startActivityForResult(intent, 3021);
             return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
             EzApp.showToast("获取图片数据失败!");
         }
     }
@@ -116,13 +117,13 @@ public class MySettingUserInfoEdit extends ScrollView implements
      * 保存用户的输入信息到系统参数中
      */
     private void saveEditsToParams() {
-        EditText localEditText1 = (EditText) findViewById(ViewIds.name);
+        EditText nameEdit = (EditText) findViewById(ViewIds.name);
         EzApp.SYS.setParamValue("userinfo_edit_name",
-                localEditText1.getText().toString());
+                nameEdit.getText().toString());
 
-        EditText localEditText2 = (EditText) findViewById(ViewIds.description);
+        EditText descriptionEdit = (EditText) findViewById(ViewIds.description);
         EzApp.SYS.setParamValue("userinfo_edit_description",
-                localEditText2.getText().toString());
+                descriptionEdit.getText().toString());
 
         if (photoBitmap != null)
             EzApp.SYS.setParamValue("userinfo_edit_image", new EzValue(
@@ -143,9 +144,9 @@ public class MySettingUserInfoEdit extends ScrollView implements
             Bundle cfgBundle = UserInfo.getCfgBundle();
             this.photoView = ((PhotoEditorView) findViewById(ViewIds.photo));
             photoBitmap = UserInfo.getBitmap();
-            String str1 = cfgBundle.getString("cfg_descript");
-            if (str1 != null) {
-                Tools.setTextOf(this, ViewIds.description, str1);
+            String description = cfgBundle.getString("cfg_descript");
+            if (description != null) {
+                Tools.setTextOf(this, ViewIds.description, description);
                 Tools.setViewVisibility(this, ViewIds.description, 0);
             }
             if (photoBitmap != null) {
@@ -159,19 +160,19 @@ public class MySettingUserInfoEdit extends ScrollView implements
             saveEditsToParams();
         } else {
             this.photoView = ((PhotoEditorView) findViewById(ViewIds.photo));
-            String str1 = EzApp.SYS.getParamStringValue("userinfo_edit_name",
+            String name = EzApp.SYS.getParamStringValue("userinfo_edit_name",
                     "");
-            byte[] arrayOfByte = EzApp.SYS.getParamByteValue("userinfo_edit_image");
-            String str2 = EzApp.SYS.getParamStringValue(
+            byte[] imageBytes = EzApp.SYS.getParamByteValue("userinfo_edit_image");
+            String description = EzApp.SYS.getParamStringValue(
                     "userinfo_edit_description", "");
-            if (!str2.equals("")) {
-                Tools.setTextOf(this, ViewIds.description, str2);
+            if (!description.equals("")) {
+                Tools.setTextOf(this, ViewIds.description, description);
                 Tools.setViewVisibility(this, ViewIds.description, 0);
             }
-            if (arrayOfByte != null) {
-                if (arrayOfByte != null) {
-                    this.photoBitmap = BitmapFactory.decodeByteArray(arrayOfByte,
-                            0, arrayOfByte.length);
+            if (imageBytes != null) {
+                if (imageBytes != null) {
+                    this.photoBitmap = BitmapFactory.decodeByteArray(imageBytes,
+                            0, imageBytes.length);
                 } else {
                     this.photoBitmap = null;
                 }
@@ -179,8 +180,8 @@ public class MySettingUserInfoEdit extends ScrollView implements
                     this.photoView.setPhoto(this.photoBitmap);
                 }
             }
-            if (!str1.equals(""))
-                Tools.setTextOf(this, ViewIds.name, str1);
+            if (!name.equals(""))
+                Tools.setTextOf(this, ViewIds.name, name);
             if (EzApp.SYS.getParamBooleanValue("userinfo_edit_crop", false)) {
                 EzApp.SYS.deleteParam("userinfo_edit_crop");
                 if (photoBitmap != null) {
@@ -202,11 +203,11 @@ public class MySettingUserInfoEdit extends ScrollView implements
         EzApp.currentActivity.mCurrentAppFrame.stopNetProgress();
     }
 
-    public void setActResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        if (paramInt2 == -1) {
-            switch (paramInt1) {
+    public void setActResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
                 case 3021:
-                    this.photoBitmap = ((Bitmap) paramIntent.getParcelableExtra("data"));
+                    this.photoBitmap = ((Bitmap) data.getParcelableExtra("data"));
                     if (this.photoBitmap != null) {
                         saveEditsToParams();
                         System.out.println(photoBitmap);
@@ -219,8 +220,8 @@ public class MySettingUserInfoEdit extends ScrollView implements
                         return;
                     }
                 case 3023:
-                    this.photoBitmap = (Bitmap) paramIntent.getParcelableExtra("data");
-                    paramIntent.getExtras();
+                    this.photoBitmap = (Bitmap) data.getParcelableExtra("data");
+                    data.getExtras();
                     System.out.println("");
                     if (photoBitmap != null) {
                         //图片截取
@@ -238,6 +239,6 @@ public class MySettingUserInfoEdit extends ScrollView implements
         }
     }
 
-    public void setIntent(Intent paramIntent) {
+    public void setIntent(Intent intent) {
     }
 }

@@ -35,15 +35,15 @@ public class ResultFriendList extends LinearLayout implements EzViewInterface {
     View emptyView;
     private View backButton;
 
-    public ResultFriendList(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public ResultFriendList(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.itemClickListener = new SearchResultClickListener(this);
         this.itemLongClickListener = new SearchResultLongClickListener(this);
         this.responseHandler = new ResultFriendListHandler(this);
     }
 
-    public ResultFriendList(Context paramContext) {
-        super(paramContext);
+    public ResultFriendList(Context context) {
+        super(context);
         this.itemClickListener = new SearchResultClickListener(this);
         this.itemLongClickListener = new SearchResultLongClickListener(this);
         this.responseHandler = new ResultFriendListHandler(this);
@@ -98,30 +98,30 @@ public class ResultFriendList extends LinearLayout implements EzViewInterface {
             this.cursor.close();
     }
 
-    public void setActResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    public void setActResult(int requestCode, int resultCode, Intent data) {
     }
 
-    public void setIntent(Intent paramIntent) {
-        this.lastIntent = paramIntent;
+    public void setIntent(Intent intent) {
+        this.lastIntent = intent;
 
-        String str1 = paramIntent.getStringExtra("table");
-        if ((str1 == null) || (str1.equalsIgnoreCase("")))
-            str1 = "friend_info";
-        String str2 = paramIntent.getStringExtra("where");
-        if (str2 == null)
-            str2 = "";
-        String str3 = paramIntent.getStringExtra("key");
-        if (str3 == null)
-            str3 = "";
-        if ((str1.equalsIgnoreCase(tableName))
-                && (str3.equalsIgnoreCase(keyword))
-                && (str2.equalsIgnoreCase(whereClause)))
+        String table = intent.getStringExtra("table");
+        if ((table == null) || (table.equalsIgnoreCase("")))
+            table = "friend_info";
+        String where = intent.getStringExtra("where");
+        if (where == null)
+            where = "";
+        String key = intent.getStringExtra("key");
+        if (key == null)
+            key = "";
+        if ((table.equalsIgnoreCase(tableName))
+                && (key.equalsIgnoreCase(keyword))
+                && (where.equalsIgnoreCase(whereClause)))
             this.needRefresh = false;
         else {
             this.needRefresh = true;
         }
-        tableName = str1;
-        whereClause = str2;
-        keyword = str3;
+        tableName = table;
+        whereClause = where;
+        keyword = key;
     }
 }

@@ -24,41 +24,41 @@ public class Search_layout extends LinearLayout {
     private Handler handler;
     GridView gridView;
 
-    public Search_layout(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public Search_layout(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.handler = new SearchMessageHandler(this);
-        this.context = paramContext;
+        this.context = context;
     }
 
-    public Search_layout(Context paramContext) {
-        super(paramContext);
+    public Search_layout(Context context) {
+        super(context);
         this.handler = new SearchMessageHandler(this);
-        this.context = paramContext;
+        this.context = context;
     }
 
-    public final void saveSearchHistory(String paramString) {
-        String[] arrayOfString1 = EzApp.SYS.getParamStringsValue("nearsearch",
+    public final void saveSearchHistory(String keyword) {
+        String[] history = EzApp.SYS.getParamStringsValue("nearsearch",
                 null);
 
-        if (arrayOfString1 != null) {
-            int i = arrayOfString1.length;
+        if (history != null) {
+            int i = history.length;
             if (i > this.historyLimit)
                 i = this.historyLimit;
             ArrayList elements = new ArrayList();
             boolean b = false;
             for (int j = 0; j < i; j++) {
-                String str = arrayOfString1[j];
-                if (str.equals(paramString)) {
+                String str = history[j];
+                if (str.equals(keyword)) {
                     // the repeated entry is not copied, only moved to the front
-                    elements.add(0,paramString);
+                    elements.add(0,keyword);
                     b = true;
                 } else {
-                    elements.add(arrayOfString1[j]);
+                    elements.add(history[j]);
                 }
             }
 
             if (!b) {
-                elements.add(0, paramString);
+                elements.add(0, keyword);
             }
 
             int j = elements.size();
@@ -69,9 +69,9 @@ public class Search_layout extends LinearLayout {
             EzApp.SYS.setParamValue("nearsearch", dstArr);
             return;
         }
-        String[] arrayOfString2 = new String[1];
-        arrayOfString2[0] = paramString;
-        EzApp.SYS.setParamValue("nearsearch", arrayOfString2);
+        String[] saved = new String[1];
+        saved[0] = keyword;
+        EzApp.SYS.setParamValue("nearsearch", saved);
     }
 
     protected void onAttachedToWindow() {
@@ -82,35 +82,35 @@ public class Search_layout extends LinearLayout {
         this.searchButton.setOnClickListener(new SearchButtonClickListener(this));
 
         this.historyLayout.removeAllViews();
-        String[] arrayOfString1 = EzApp.SYS.getParamStringsValue("nearsearch",
+        String[] history = EzApp.SYS.getParamStringsValue("nearsearch",
                 null);
-        if (arrayOfString1 != null) {
-            LinearLayout.LayoutParams localLayoutParams1 = null;
-            TextView localTextView1 = new TextView(this.context);
-            LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+        if (history != null) {
+            LinearLayout.LayoutParams itemParams = null;
+            TextView titleView = new TextView(this.context);
+            LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            localTextView1.setPadding(5, 20, 5, 20);
-            localTextView1.setText("\ufffd?\ufffd\ufffd\u641c\u7d22");
-            localTextView1.setLayoutParams(localLayoutParams2);
-            localTextView1.setBackgroundColor(0xff66cccc);
-            this.historyLayout.addView(localTextView1);
+            titleView.setPadding(5, 20, 5, 20);
+            titleView.setText("\ufffd?\ufffd\ufffd\u641c\u7d22");
+            titleView.setLayoutParams(titleParams);
+            titleView.setBackgroundColor(0xff66cccc);
+            this.historyLayout.addView(titleView);
 
-            int i = arrayOfString1.length;
+            int i = history.length;
             if (i > this.historyLimit) {
                 i = this.historyLimit;
             }
             for (int j = 0; j < i; j++) {
-                TextView localTextView2 = new TextView(this.context);
-                localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
-                localLayoutParams1.topMargin = 20;
+                TextView itemView = new TextView(this.context);
+                itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                itemParams.topMargin = 20;
 
-                localTextView2.setText(arrayOfString1[j]);
-                localTextView2.setLayoutParams(localLayoutParams1);
-                localTextView2.setTag(arrayOfString1[j]);
-                localTextView2.setBackgroundResource(ChatDrawables.historyItemBackground);
-                localTextView2
+                itemView.setText(history[j]);
+                itemView.setLayoutParams(itemParams);
+                itemView.setTag(history[j]);
+                itemView.setBackgroundResource(ChatDrawables.historyItemBackground);
+                itemView
                         .setOnClickListener(new SearchTagClickListener(this));
-                this.historyLayout.addView(localTextView2);
+                this.historyLayout.addView(itemView);
             }
             super.onAttachedToWindow();
             return;

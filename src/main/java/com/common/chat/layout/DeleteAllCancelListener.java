@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancel button of the delete-all dialog; it only closes the dialog.
  */
-final class CancelDialogListener3 implements DialogInterface.OnClickListener {
+final class DeleteAllCancelListener implements DialogInterface.OnClickListener {
 	final CSViewClickListener clickListener;
 
-	CancelDialogListener3(CSViewClickListener clickListener) {
+	DeleteAllCancelListener(CSViewClickListener clickListener) {
 		this.clickListener = clickListener;
 	}
 	@Override

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dismisses the delete dialog without changing anything.
  */
-final class CancelDialogListener2 implements DialogInterface.OnClickListener{
+final class FriendItemDeleteCancelListener implements DialogInterface.OnClickListener{
 	
 	final FriendItemLongClickListener parent;
 	
-	CancelDialogListener2(FriendItemLongClickListener parent){
+	FriendItemDeleteCancelListener(FriendItemLongClickListener parent){
 		this.parent = parent;
 	}
 
