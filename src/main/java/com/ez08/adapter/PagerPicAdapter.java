@@ -30,10 +30,10 @@ public class PagerPicAdapter  extends PagerAdapter implements View.OnClickListen
 		this.scrollPic = pg;
 	}
 
-	public void destroyItem(ViewGroup paramViewGroup, int paramInt,
-			Object paramObject) {
+	public void destroyItem(ViewGroup container, int position,
+			Object object) {
 		if (this.images.size() > 0) {
-			paramViewGroup.removeView(images.get(paramInt));
+			container.removeView(images.get(position));
 		}
 	}
 
@@ -66,8 +66,8 @@ public class PagerPicAdapter  extends PagerAdapter implements View.OnClickListen
 	}
 
 	@Override
-	public boolean isViewFromObject(View paramView, Object paramObject) {
-		return paramView == paramObject;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override

@@ -198,25 +198,25 @@ public class HelpDetail extends AbstractScrollView implements View.OnClickListen
 			conditionView.setText("");
 		}
 		
-		String str1 = "";
-		String str2 = getResources().getString(R.string.str_tjr);
+		String blank = "";
+		String recommenderFormat = getResources().getString(R.string.str_tjr);
 		if (peer.getTjrxm() != null) {
-			String str3 = peer.getTjrxm();
+			String recommenderName = peer.getTjrxm();
 			// The format string takes the introduction first and the recommender name second; a
 			// null introduction becomes an empty string.
-			String str4 = String.format(str2, (peer.getTjrjj() != null ? peer.getTjrjj() : str1), str3);
+			String recommenderText = String.format(recommenderFormat, (peer.getTjrjj() != null ? peer.getTjrjj() : blank), recommenderName);
 			// The first occurrence of the name is coloured; if the introduction text contains the
 			// name earlier, the colour lands there instead.
-			int j = str4.indexOf(str3);
-			int m = j + str3.length();
-			SpannableString ss = new SpannableString(str4);
+			int j = recommenderText.indexOf(recommenderName);
+			int m = j + recommenderName.length();
+			SpannableString ss = new SpannableString(recommenderText);
 			ss.setSpan(new ForegroundColorSpan(Color.BLUE), j, m, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			
 			// 书名号内的文字可点击
-			int j2 = str4.indexOf("《");
+			int j2 = recommenderText.indexOf("《");
 			// If the format string has no book-title marks, j2 is -1 and m2 is 0, which setSpan
 			// rejects.
-			int m2 = str4.lastIndexOf("》") + 1;
+			int m2 = recommenderText.lastIndexOf("》") + 1;
 			ss.setSpan(new ReferrerPledgeSpan("《推荐人承诺》", getContext()), j2, m2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			recommenderView.setText(ss);
 			recommenderView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -224,22 +224,22 @@ public class HelpDetail extends AbstractScrollView implements View.OnClickListen
 			recommenderView.setText("");
 		}
 		
-		String str5 = getResources().getString(R.string.str_jgfs);
+		String caretakerFormat = getResources().getString(R.string.str_jgfs);
 		
 		if (peer.getZjjgrxm() != null) {
-			String str6 = peer.getZjjgrxm();
+			String caretakerName = peer.getZjjgrxm();
 			
 			// The caretaker name fills the first two placeholders, and a null relation becomes
 			// empty.
-			String str7 = String.format(str5, str6, str6, (peer.getZjjgrgx() != null ? peer.getZjjgrgx() : str1));
+			String caretakerText = String.format(caretakerFormat, caretakerName, caretakerName, (peer.getZjjgrgx() != null ? peer.getZjjgrgx() : blank));
 			
 			// With an empty name the view keeps its previous text rather than being cleared.
-			if (!TextUtils.isEmpty(str6)) {
-				int i = str7.indexOf(str6);
-				int m3 = i + str6.length();
-				SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder(str7);
-				localSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.BLUE), i, m3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-				this.jgrView.setText(localSpannableStringBuilder);
+			if (!TextUtils.isEmpty(caretakerName)) {
+				int i = caretakerText.indexOf(caretakerName);
+				int m3 = i + caretakerName.length();
+				SpannableStringBuilder caretakerSpan = new SpannableStringBuilder(caretakerText);
+				caretakerSpan.setSpan(new ForegroundColorSpan(Color.BLUE), i, m3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+				this.jgrView.setText(caretakerSpan);
 			}
 		} else {
 			this.jgrView.setText("");
@@ -267,35 +267,34 @@ public class HelpDetail extends AbstractScrollView implements View.OnClickListen
 		// The adapter and the click listener share the same list, so a tap position maps to the
 		// shown picture.
 		if (peer.getPictureids() != null) {
-			ArrayList localArrayList = new ArrayList<>();
-			localArrayList.addAll(Arrays.asList(peer.getPictureids()));
-			pictureGrid.setAdapter(new ImageGridAdapter(EzApp.zContext, localArrayList));
-			pictureGrid.setOnItemClickListener(new HelpDetailPictureClickListener(this, localArrayList));
+			ArrayList pictureIds = new ArrayList<>();
+			pictureIds.addAll(Arrays.asList(peer.getPictureids()));
+			pictureGrid.setAdapter(new ImageGridAdapter(EzApp.zContext, pictureIds));
+			pictureGrid.setOnItemClickListener(new HelpDetailPictureClickListener(this, pictureIds));
 		}
 		
 		int k;// 进度条当前阶段
 		int m;// 循环下标
 		
-		// Visibility values 0 and 8 are View.VISIBLE and View.GONE.
 		if (type >= 2) {
-			resultView.setVisibility(0);
-			alipayButton.setVisibility(8);
-			bankButton.setVisibility(8);
-			agreeLayout.setVisibility(8);
-			tickLayout1.setVisibility(0);
-			tickLayout2.setVisibility(0);
+			resultView.setVisibility(View.VISIBLE);
+			alipayButton.setVisibility(View.GONE);
+			bankButton.setVisibility(View.GONE);
+			agreeLayout.setVisibility(View.GONE);
+			tickLayout1.setVisibility(View.VISIBLE);
+			tickLayout2.setVisibility(View.VISIBLE);
 			resultView.setText("已有捐助者意愿捐助");
 			// Null guardian fields print as the text "null".
 			jhrView.setText(new StringBuilder("姓名:").append(peer.getJhrxm()).append("\n\n关系:"). append(peer.getJhrgx()).append("\n\n电话:").append(peer.getJhrdh()));
 			
 			if (TextUtils.equals(UserInfo.getMyCid(), peer.getJzz())) {
-				trueNameLayout.setVisibility(0);
-				jhrLayout.setVisibility(0);
-				accountLayout.setVisibility(0);
+				trueNameLayout.setVisibility(View.VISIBLE);
+				jhrLayout.setVisibility(View.VISIBLE);
+				accountLayout.setVisibility(View.VISIBLE);
 			} else {
-				trueNameLayout.setVisibility(8);
-				jhrLayout.setVisibility(8);
-				accountLayout.setVisibility(8);
+				trueNameLayout.setVisibility(View.GONE);
+				jhrLayout.setVisibility(View.GONE);
+				accountLayout.setVisibility(View.GONE);
 			}
 			// 先把所有阶段置为未到达
 			for (m = 0; m < STEP_DOT_IDS.length; m++) {
@@ -328,10 +327,10 @@ public class HelpDetail extends AbstractScrollView implements View.OnClickListen
 				((ImageView) findViewById(STEP_LINE_IDS[m])).setImageResource(STEP_LINE_DRAWABLES[1]);
 			}
 		} else {
-			trueNameLayout.setVisibility(8);
-			jhrLayout.setVisibility(8);
-			resultView.setVisibility(8);
-			accountLayout.setVisibility(8);
+			trueNameLayout.setVisibility(View.GONE);
+			jhrLayout.setVisibility(View.GONE);
+			resultView.setVisibility(View.GONE);
+			accountLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -341,11 +340,11 @@ public class HelpDetail extends AbstractScrollView implements View.OnClickListen
 	}
 
 	@Override
-	public final void dispatchResult(int messageType, Object localObject) {
+	public final void dispatchResult(int messageType, Object result) {
 		switch (messageType) {
 		case 600:// 订单信息
-			if (localObject != null) {
-				order = (OrderEntity) localObject;
+			if (result != null) {
+				order = (OrderEntity) result;
 				
 				// An order reply only starts Alipay payment when the user picked Alipay (payMode
 				// 0); otherwise it is just stored.
@@ -358,30 +357,30 @@ public class HelpDetail extends AbstractScrollView implements View.OnClickListen
 			}
 			break;
 		case 601:// 受助信息
-			if (localObject != null) {
-				peer = (PeerEntity) localObject;
+			if (result != null) {
+				peer = (PeerEntity) result;
 				updateView();
 			}
 			break;
 		case 602:// 收款账户信息
-			if (localObject != null) {
-				Intent localIntent = (Intent) localObject;
-				String str1 = localIntent.getStringExtra("name");
-				String str2 = localIntent.getStringExtra("yhname");
-				String str3 = localIntent.getStringExtra("yhcode");
+			if (result != null) {
+				Intent intent = (Intent) result;
+				String name = intent.getStringExtra("name");
+				String bankName = intent.getStringExtra("yhname");
+				String cardNumber = intent.getStringExtra("yhcode");
 				// The remittance note embeds the peer id so the transfer can be matched; a missing
 				// "explain" extra prints as "null".
-				String str4 = "汇款时，请务必在备注栏里写上:" + peerId + "\n" + localIntent.getStringExtra("explain");
+				String remittanceNote = "汇款时，请务必在备注栏里写上:" + peerId + "\n" + intent.getStringExtra("explain");
 				
-				String str5 = localIntent.getStringExtra("zfbmc");
-				String str6 = localIntent.getStringExtra("zfbzh");
+				String alipayName = intent.getStringExtra("zfbmc");
+				String alipayAccount = intent.getStringExtra("zfbzh");
 				
 				StringBuilder sb = new StringBuilder();
-				sb.append("户名:" + str1).append("\n").append("开户行:" + str2).append("\n").append("银行卡号:" + str3);
+				sb.append("户名:" + name).append("\n").append("开户行:" + bankName).append("\n").append("银行卡号:" + cardNumber);
 				
 				// The Alipay lines are added only when both name and account are present.
-				if (!TextUtils.isEmpty(str5) && !TextUtils.isEmpty(str6)) {
-					sb.append("\n\n支付宝名称:" + str5).append("\n支付宝帐号:" + str6);
+				if (!TextUtils.isEmpty(alipayName) && !TextUtils.isEmpty(alipayAccount)) {
+					sb.append("\n\n支付宝名称:" + alipayName).append("\n支付宝帐号:" + alipayAccount);
 				}
 				
 				bankCardInfoView.setText(sb.toString());
@@ -389,10 +388,10 @@ public class HelpDetail extends AbstractScrollView implements View.OnClickListen
 				// The remittance hint is shown only while the state is 2 (pledged, awaiting
 				// money); peer must already be set.
 				if (peer.getType() == 2) {
-					bankTickView.setVisibility(0);
-					bankTickView.setText(str4);// 汇款备注提示
+					bankTickView.setVisibility(View.VISIBLE);
+					bankTickView.setText(remittanceNote);// 汇款备注提示
 				} else {
-					bankTickView.setVisibility(8);
+					bankTickView.setVisibility(View.GONE);
 				}
 			}
 			break;
@@ -400,7 +399,7 @@ public class HelpDetail extends AbstractScrollView implements View.OnClickListen
 	}
 
 	@Override
-	public final void setUp(Context paramContext) {
+	public final void setUp(Context context) {
 		nameView = (TextView) findViewById(R.id.tvName);
 		numberView = (TextView) findViewById(R.id.tvNumber);
 		trueNameView = (TextView) findViewById(R.id.tvTrueName);
@@ -457,8 +456,8 @@ public class HelpDetail extends AbstractScrollView implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		int i = paramView.getId();
+	public void onClick(View view) {
+		int i = view.getId();
 		
 		if (i == R.id.btnAlipay) {
 			// 支付宝付款
@@ -469,21 +468,21 @@ public class HelpDetail extends AbstractScrollView implements View.OnClickListen
 					ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(EzApp.zContext).inflate(R.layout.dialog_lt_help, null);
 					
 					TextView tvDes = (TextView) viewGroup.findViewById(R.id.tvDes);
-					TextView localEditText = (TextView) viewGroup.findViewById(R.id.etName);
+					TextView nameEdit = (TextView) viewGroup.findViewById(R.id.etName);
 					View btnOk = viewGroup.findViewById(R.id.btnOk);
 					View btnCancel = viewGroup.findViewById(R.id.btnCancel);
 					
 					tvDes.setText(new StringBuilder(String.valueOf(peer.getUse())).append(peer.getName()).append(peer.getMoney()).toString());
-					btnOk.setOnClickListener(new HelpDetailNameConfirmListener(this, localEditText));
+					btnOk.setOnClickListener(new HelpDetailNameConfirmListener(this, nameEdit));
 					btnCancel.setOnClickListener(new HelpDetailDismissListener(this));
 					
 					dialog.setContentView(viewGroup);
-					WindowManager.LayoutParams localLayoutParams = dialog.getWindow().getAttributes();
-					dialog.getWindow().setAttributes(localLayoutParams);
+					WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+					dialog.getWindow().setAttributes(params);
 					// The width is set after setAttributes, so it applies only if the window reads
 					// back the same params object; the intent is 80% of the screen width, e.g.
 					// 1080 px gives 864.
-					localLayoutParams.width = (int) (8 * (1.0F * CommonUtility.getScreenWidth(EzApp.currentActivity)) / 10.0F);
+					params.width = (int) (8 * (1.0F * CommonUtility.getScreenWidth(EzApp.currentActivity)) / 10.0F);
 					dialog.setCanceledOnTouchOutside(false);
 					dialog.show();
 				} else {
@@ -517,17 +516,17 @@ public class HelpDetail extends AbstractScrollView implements View.OnClickListen
 					CommonUtility.performShare(shareBitmap);
 				} else {
 					if (i == R.id.tvProtocal) {
-						Intent localIntent = new Intent(getContext(), BrowserActivity.class);
-						localIntent.putExtra("title", "捐赠承诺");
-						localIntent.putExtra("url", "http://charity.example/app/jzrcn.html");
-						getContext().startActivity(localIntent);
+						Intent intent = new Intent(getContext(), BrowserActivity.class);
+						intent.putExtra("title", "捐赠承诺");
+						intent.putExtra("url", "http://charity.example/app/jzrcn.html");
+						getContext().startActivity(intent);
 					} else {
 						if (i == R.id.btnReport) {
 							if (UserInfo.isLogin()) {
-								Intent localIntent = new Intent("ez08.show.set.layout");
-								localIntent.putExtra("layout", "lt_report.xml");
-								localIntent.putExtra("peerInfo", peer);
-								EzApp.showIntent(localIntent);
+								Intent intent = new Intent("ez08.show.set.layout");
+								intent.putExtra("layout", "lt_report.xml");
+								intent.putExtra("peerInfo", peer);
+								EzApp.showIntent(intent);
 							} else {
 								ChatSession.openLogin();
 							}

@@ -28,8 +28,8 @@ public class HelpTickLayout extends AbstractLinearLayout implements View.OnClick
 	 */
 	String id;// 传入的编号
 	
-	public HelpTickLayout(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public HelpTickLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override
@@ -46,17 +46,17 @@ public class HelpTickLayout extends AbstractLinearLayout implements View.OnClick
 	}
 
 	@Override
-	public final void dispatchResult(int messageType, Object paramObject) {
+	public final void dispatchResult(int messageType, Object result) {
 		if (messageType == 1000) {
-			if (paramObject != null) {
-				Intent localIntent = (Intent) paramObject;
-				String str1 = localIntent.getStringExtra("name");
-				String str2 = localIntent.getStringExtra("yhname");
-				String str3 = localIntent.getStringExtra("yhcode");
+			if (result != null) {
+				Intent intent = (Intent) result;
+				String name = intent.getStringExtra("name");
+				String bankName = intent.getStringExtra("yhname");
+				String cardNumber = intent.getStringExtra("yhcode");
 				
 				StringBuilder sb = new StringBuilder();
 				sb.append("账户信息\n\n");
-				sb.append("户名:" + str1).append("\n\n").append("开户行:" + str2).append("\n\n").append("银行卡号:" + str3);
+				sb.append("户名:" + name).append("\n\n").append("开户行:" + bankName).append("\n\n").append("银行卡号:" + cardNumber);
 				
 				bankInfoView.setText(sb.toString());
 			}
@@ -74,8 +74,8 @@ public class HelpTickLayout extends AbstractLinearLayout implements View.OnClick
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		if (paramView.getId() == R.id.btnCancel) {
+	public void onClick(View view) {
+		if (view.getId() == R.id.btnCancel) {
 			CommonUtility.goback();
 		}
 	}

@@ -75,13 +75,13 @@ public class Home extends AbstractScrollView implements View.OnClickListener, Ca
 	}
 
 	@Override
-	public final void dispatchResult(int messageType, Object paramObject) {
+	public final void dispatchResult(int messageType, Object result) {
 		switch (messageType) {
 		case 100:// 广告列表
-			if (paramObject != null) {
+			if (result != null) {
 				// A null reply keeps the previous ads; a non-null one replaces them completely.
 				ads.clear();
-				ads.addAll((Collection) paramObject);
+				ads.addAll((Collection) result);
 				refreshBanner();// 刷新滚播
 			}
 			break;
@@ -89,7 +89,7 @@ public class Home extends AbstractScrollView implements View.OnClickListener, Ca
 	}
 
 	@Override
-	public final void setUp(Context paramContext) {
+	public final void setUp(Context context) {
 		scrollPic = (ItemScrollPic) findViewById(R.id.scrollpic);
 		peerButton = findViewById(R.id.btnPeer);
 		donationButton = findViewById(R.id.btnRibution);
