@@ -64,7 +64,7 @@ public class PeerEntity extends BaseInfo implements Serializable
         				PeerEntity re;
 								try
 								{
-									re = (PeerEntity)CommonUtility.mapEntity(df, PeerEntity.class);
+									re = CommonUtility.mapEntity(df, PeerEntity.class);
 									list.add(re);
 								}
   							catch(Exception e)
@@ -102,7 +102,7 @@ public class PeerEntity extends BaseInfo implements Serializable
         	
        		try
 					{
-						return (PeerEntity)CommonUtility.mapEntity(dsf, PeerEntity.class);
+						return CommonUtility.mapEntity(dsf, PeerEntity.class);
 					}
        		catch(Exception e)
 					{

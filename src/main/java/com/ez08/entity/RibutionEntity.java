@@ -49,7 +49,7 @@ public class RibutionEntity extends BaseInfo implements Serializable
         				RibutionEntity re;
 								try
 								{
-									re = (RibutionEntity)CommonUtility.mapEntity(df, RibutionEntity.class);
+									re = CommonUtility.mapEntity(df, RibutionEntity.class);
 									list.add(re);
 								}
   							catch(Exception e)

@@ -71,7 +71,7 @@ public class ThankLetterEntity implements Serializable
         				ThankLetterEntity re;
 								try
 								{
-									re = (ThankLetterEntity)CommonUtility.mapEntity(df, ThankLetterEntity.class);
+									re = CommonUtility.mapEntity(df, ThankLetterEntity.class);
 									list.add(re);
 								}
   							catch(Exception e)

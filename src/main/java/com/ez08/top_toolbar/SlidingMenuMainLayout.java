@@ -177,11 +177,11 @@ public class SlidingMenuMainLayout extends LinearLayout {
         		 // configure the SlidingMenu
 	        		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT , ViewGroup.LayoutParams.FILL_PARENT );
 	        		Intent slid = EzRes.getIntent(menuLayouts[0]);
-		        	   menuController.leftMenuView =  (View) EzViewCreater.getView(slid);
+		        	   menuController.leftMenuView =  EzViewCreater.getView(slid);
 		        	   menuController.setLeftMenuView(menuController.leftMenuView);
 		        	lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT , ViewGroup.LayoutParams.FILL_PARENT );
 		        	slid = EzRes.getIntent(menuLayouts[1]);  
-		        	   menuController.rightMenuView =  (View) EzViewCreater.getView(slid);
+		        	   menuController.rightMenuView =  EzViewCreater.getView(slid);
 		        	   menuController.slidingMenu.setSecondaryMenu(menuController.rightMenuView);
 		        	   
         	}else if(params == 1||params == 2){
@@ -196,7 +196,7 @@ public class SlidingMenuMainLayout extends LinearLayout {
 	        		}
 	        		
 	        		Intent slid = EzRes.getIntent(valueTemp);
-		        	   menuController.leftMenuView =  (View) EzViewCreater.getView(slid);
+		        	   menuController.leftMenuView =  EzViewCreater.getView(slid);
 		        	   menuController.setLeftMenuView(menuController.leftMenuView);
 		        }
         }
