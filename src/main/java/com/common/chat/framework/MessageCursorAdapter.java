@@ -275,7 +275,7 @@ public final class MessageCursorAdapter extends CursorAdapter {
         if (type == 1) {
             avatarView.setImageBitmap(myAvatar);
             int state = cursor.getInt(stateIndex);
-            View stateV = (View) m.findViewById(ViewIds.sendingProgress);
+            View stateV = m.findViewById(ViewIds.sendingProgress);
             TextView stateLabel = (TextView) m.findViewById(ViewIds.stateLabel);
             stateV.setVisibility(View.GONE);
             stateLabel.setVisibility(View.VISIBLE);

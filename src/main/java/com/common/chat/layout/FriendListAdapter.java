@@ -91,7 +91,7 @@ final class FriendListAdapter extends CursorAdapter {
 	 */
 	public View newView(Context context, Cursor c, ViewGroup parent) {
 		View v = null;
-		v = (View) EzRes.getView(itemLayoutBytes);
+		v = EzRes.getView(itemLayoutBytes);
 		return v;
 	}
 }

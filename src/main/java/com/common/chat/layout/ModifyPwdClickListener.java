@@ -23,9 +23,9 @@ final class ModifyPwdClickListener implements View.OnClickListener{
 	public final void onClick(View view) {
 		int vid = view.getId();
 		if (vid ==ViewIds.modifyPwdButton){
-			String oldPwd = (String)Tools.getStringOfEditText(pwd,ViewIds.oldPwdInput);
-			String newPwd = (String)Tools.getStringOfEditText(pwd,ViewIds.newPwdInput);
-			String newPwd2 = (String)Tools.getStringOfEditText(pwd,ViewIds.confirmPwdInput);
+			String oldPwd = Tools.getStringOfEditText(pwd,ViewIds.oldPwdInput);
+			String newPwd = Tools.getStringOfEditText(pwd,ViewIds.newPwdInput);
+			String newPwd2 = Tools.getStringOfEditText(pwd,ViewIds.confirmPwdInput);
 			// Each empty or null field stops with its own prompt, checked in field order.
 			if(oldPwd==null||oldPwd.equalsIgnoreCase("")){
 				EzApp.showToast("请输入原密码");

@@ -28,7 +28,7 @@ final class ResetPwdClickListener implements View.OnClickListener {
 			// Hide the keyboard before validating so it is gone even when the input is empty and
 			// we return early.
 			imm.hideSoftInputFromWindow(reseter.getWindowToken(), 0);//隐藏键盘
-			String pwd = (String)	Tools.getStringOfEditText(reseter,ViewIds.resetPwdInput);
+			String pwd = Tools.getStringOfEditText(reseter,ViewIds.resetPwdInput);
 			// Null and empty input both stop here, and no request is sent.
 			if(pwd==null||pwd.equalsIgnoreCase("")){
 				EzApp.showToast("请输入新的密码");
