@@ -66,11 +66,11 @@ public class EzActivity extends Activity
 		EzTent.getAllIntents(intent, outs);
 
 		for (int i = 0; i < outs.size(); i++) {
-			Intent it = (Intent) outs.elementAt(i);
+			Intent it = outs.elementAt(i);
 			ins.add(EzApp.SYS.intentPrepare(v, it, "S"));
 		}
 		for (int i = 0; i < ins.size(); i++) {
-			dispatchIntent((Intent) ins.elementAt(i), v);
+			dispatchIntent(ins.elementAt(i), v);
 		}
 
 	}
@@ -458,7 +458,7 @@ public class EzActivity extends Activity
 			mPage.mShowTent = new Vector<Intent>();
 
 			for (int i = 0; ((oldTents != null) && (i < oldTents.size())); ++i) {
-				Intent showIntent = (Intent) oldTents.elementAt(i);
+				Intent showIntent = oldTents.elementAt(i);
 				this.handleShowIntent(showIntent, null);
 			}
 		}
@@ -618,7 +618,7 @@ public class EzActivity extends Activity
 		if ( intents != null && intents.size() > 0 ) {
 			int i;
 			for (i = 0; i < intents.size() ; i++) {
-				Intent it1 = (Intent) intents.get(i);
+				Intent it1 = intents.get(i);
 				showIntent(it1);
 			}
 			// Marked as restored so the next raiseIntent clears it; this keeps the replayed page's

@@ -489,12 +489,12 @@ public abstract class EzApp extends Application{
 		} else if (tent.isActionOf("debug.show.sys_param")) {
 			Iterator itr = SYS.mParamMap.keySet().iterator();
 			String name;
-			Param Param;
+			Param param;
 			for (; itr.hasNext();) {
 				name = (String) itr.next();
-				Param = (Param) SYS.getParamValue(name);
+				param = SYS.getParamValue(name);
 				System.out.println("SYSPARAM::" + "name=:" + name + " VALUE=:" 
-								 + Param.getString() + " EXPIRE=:" + Param.mExpire);
+								 + param.getString() + " EXPIRE=:" + param.mExpire);
 
 			}
 			

@@ -370,7 +370,7 @@ public class CustomService {
 				if (operate != null) {
 					EzMessage[] action = operate.getMessages();
 					for (EzMessage em : action) {
-						Intent ai = (Intent) Tools.messageToIntent(em);
+						Intent ai = Tools.messageToIntent(em);
 						ai.putExtra("remoteCid", fromcid);
 						EzApp.app.intentDispose(ai);
 					}
@@ -452,7 +452,7 @@ public class CustomService {
 			}
 			ret = true;
 		} else if (et.isActionOf("ez08.cs.pubinfo.update")) {
-			EzValue pubInfo = (EzValue) Tools.safeGetEzValueFromIntent(intent,
+			EzValue pubInfo = Tools.safeGetEzValueFromIntent(intent,
 					"pubinfo");
 			if (pubInfo != null) {
 				EzMessage data = pubInfo.getMessage();
@@ -831,7 +831,7 @@ public class CustomService {
 		cv.put("deleteMark", 0);
 		EzApp.db.update("friend_info", cv, null, null);
 
-		EzValue friends = (EzValue) Tools.safeGetEzValueFromIntent(intent,
+		EzValue friends = Tools.safeGetEzValueFromIntent(intent,
 				"friends");
 		if (friends != null) {
 			saveUserInfo("friend_info", 0, friends);
@@ -839,7 +839,7 @@ public class CustomService {
 					"isfriend = 1 AND deleteMark = 0", null);
 		}
 
-		EzValue appointed = (EzValue) Tools.safeGetEzValueFromIntent(intent,
+		EzValue appointed = Tools.safeGetEzValueFromIntent(intent,
 				"appointed");
 		if (appointed != null) {
 			saveUserInfo("friend_info", 1, appointed);
@@ -847,7 +847,7 @@ public class CustomService {
 					"isappointed = 1 AND deleteMark = 0", null);
 		}
 
-		EzValue appoint = (EzValue) Tools.safeGetEzValueFromIntent(intent,
+		EzValue appoint = Tools.safeGetEzValueFromIntent(intent,
 				"appoint");
 		if (appoint != null) {
 			saveUserInfo("friend_info", 2, appoint);

@@ -23,7 +23,7 @@ public class CH6 {
 			int endByteIndex1 = srcDataIndex+1;
 			int endByteIndex2 = srcDataIndex+2;
 			// The fourth byte of each group carries the top two bits of the three data bytes.
-			byte preDecodeByte = (byte)data[prepaireByteIndex];
+			byte preDecodeByte = data[prepaireByteIndex];
 			/*0x30 = 0011 0000
 			* 0x0c = 0000 1100
 			* 0x03 = 0000 0011*/
@@ -38,7 +38,7 @@ public class CH6 {
 		if(remainBaseIndex>1){
 			int startCode = groupCount*4;
 			// In a partial group the marker is its last byte.
-			byte preDecodeByte = (byte)data[startCode+remainBaseIndex-1];
+			byte preDecodeByte = data[startCode+remainBaseIndex-1];
 			/*0x30 = 0011 0000
 			* 0x0c = 0000 1100
 			* 0x03 = 0000 0011*/
