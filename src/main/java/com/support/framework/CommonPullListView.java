@@ -344,7 +344,7 @@ public class CommonPullListView extends ListView implements AbsListView.OnScroll
 				if (!tracking) {
 					if (first == 0) {
 						tracking = true;
-						startY = (int) change;
+						startY = change;
 					}
 				}
 
