@@ -27,7 +27,7 @@ final class ServerLoader implements Runnable {
 			conn.setRequestProperty("Connection", "Keep-Alive");
 
 			int code = conn.getResponseCode();
-			if(code == 200) {
+			if(code == HttpURLConnection.HTTP_OK) {
 				InputStream in = conn.getInputStream();
 				InputStreamReader reader = new InputStreamReader(in);
 				BufferedReader buffer = new BufferedReader(reader);
@@ -36,9 +36,9 @@ final class ServerLoader implements Runnable {
 				String server = buffer.readLine();
 				if(!TextUtils.isEmpty(server)) {
 					server = server.trim();
-					String[] mms = server.split(":");
-					String ip = mms[0];
-					int port = Integer.valueOf(mms[1]);
+					String[] address = server.split(":");
+					String ip = address[0];
+					int port = Integer.valueOf(address[1]);
 					
 					SharedPrefs.putSharedPref(owner, "ip", ip);
 					SharedPrefs.putSharedPref(owner, "port", port);

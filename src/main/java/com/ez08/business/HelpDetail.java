@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -436,7 +437,7 @@ public class HelpDetail extends AbstractScrollView implements View.OnClickListen
 		protocolView.setOnClickListener(this);
 		reportButton.setOnClickListener(this);
 		// Flag value 8 is Paint.UNDERLINE_TEXT_FLAG, which underlines the report link.
-		reportButton.getPaint().setFlags(8);
+		reportButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		
 		// Fills the page from the intent's peer first, so the page is not blank while the detail
 		// request (reply 601) is pending.
