@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.common.chat.ChatStrings;
@@ -36,7 +37,7 @@ public class FriendSearchNull extends LinearLayout implements EzViewInterface {
 		TitleBarUtils.initTitleBar(this, "搜索结果");
 		String param = intent.getStringExtra("mobile");
 		if (param == null) {
-			Tools.setViewVisibility(this, ViewIds.mobileResultView, 8);
+			Tools.setViewVisibility(this, ViewIds.mobileResultView, View.GONE);
 			Tools.setViewVisibility(this, ViewIds.csActionView, GONE);
 		} else {
 			if (UserInfo.getCfgBundle().getInt("iscs") == 0) {

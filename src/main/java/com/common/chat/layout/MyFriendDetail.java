@@ -167,7 +167,7 @@ public class MyFriendDetail extends ScrollView implements EzViewInterface {
 		UserImageManager.bindImage(findViewById(ViewIds.friendAvatar), friendInfo.getString("imageid"));
 		
 		//---状态
-		Tools.setViewVisibility(this, ViewIds.statusView, 4);
+		Tools.setViewVisibility(this, ViewIds.statusView, View.INVISIBLE);
 		
 		
 		//---用户简介(签名)

@@ -147,7 +147,7 @@ public class MySettingUserInfoEdit extends ScrollView implements
             String description = cfgBundle.getString("cfg_descript");
             if (description != null) {
                 Tools.setTextOf(this, ViewIds.description, description);
-                Tools.setViewVisibility(this, ViewIds.description, 0);
+                Tools.setViewVisibility(this, ViewIds.description, View.VISIBLE);
             }
             if (photoBitmap != null) {
                 this.photoView.setPhoto(photoBitmap);
@@ -167,7 +167,7 @@ public class MySettingUserInfoEdit extends ScrollView implements
                     "userinfo_edit_description", "");
             if (!description.equals("")) {
                 Tools.setTextOf(this, ViewIds.description, description);
-                Tools.setViewVisibility(this, ViewIds.description, 0);
+                Tools.setViewVisibility(this, ViewIds.description, View.VISIBLE);
             }
             if (imageBytes != null) {
                 if (imageBytes != null) {
