@@ -208,17 +208,17 @@ public class HelpDetail extends AbstractScrollView implements View.OnClickListen
 			String recommenderText = String.format(recommenderFormat, (peer.getTjrjj() != null ? peer.getTjrjj() : blank), recommenderName);
 			// The first occurrence of the name is coloured; if the introduction text contains the
 			// name earlier, the colour lands there instead.
-			int j = recommenderText.indexOf(recommenderName);
-			int m = j + recommenderName.length();
+			int nameStart = recommenderText.indexOf(recommenderName);
+			int nameEnd = nameStart + recommenderName.length();
 			SpannableString ss = new SpannableString(recommenderText);
-			ss.setSpan(new ForegroundColorSpan(Color.BLUE), j, m, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+			ss.setSpan(new ForegroundColorSpan(Color.BLUE), nameStart, nameEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			
 			// 书名号内的文字可点击
-			int j2 = recommenderText.indexOf("《");
-			// If the format string has no book-title marks, j2 is -1 and m2 is 0, which setSpan
-			// rejects.
-			int m2 = recommenderText.lastIndexOf("》") + 1;
-			ss.setSpan(new ReferrerPledgeSpan("《推荐人承诺》", getContext()), j2, m2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+			int pledgeStart = recommenderText.indexOf("《");
+			// If the format string has no book-title marks, pledgeStart is -1 and pledgeEnd is 0,
+			// which setSpan rejects.
+			int pledgeEnd = recommenderText.lastIndexOf("》") + 1;
+			ss.setSpan(new ReferrerPledgeSpan("《推荐人承诺》", getContext()), pledgeStart, pledgeEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			recommenderView.setText(ss);
 			recommenderView.setMovementMethod(LinkMovementMethod.getInstance());
 		} else {
@@ -236,10 +236,10 @@ public class HelpDetail extends AbstractScrollView implements View.OnClickListen
 			
 			// With an empty name the view keeps its previous text rather than being cleared.
 			if (!TextUtils.isEmpty(caretakerName)) {
-				int i = caretakerText.indexOf(caretakerName);
-				int m3 = i + caretakerName.length();
+				int caretakerStart = caretakerText.indexOf(caretakerName);
+				int caretakerEnd = caretakerStart + caretakerName.length();
 				SpannableStringBuilder caretakerSpan = new SpannableStringBuilder(caretakerText);
-				caretakerSpan.setSpan(new ForegroundColorSpan(Color.BLUE), i, m3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+				caretakerSpan.setSpan(new ForegroundColorSpan(Color.BLUE), caretakerStart, caretakerEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 				this.jgrView.setText(caretakerSpan);
 			}
 		} else {
@@ -436,7 +436,7 @@ public class HelpDetail extends AbstractScrollView implements View.OnClickListen
 		shareButton.setOnClickListener(this);
 		protocolView.setOnClickListener(this);
 		reportButton.setOnClickListener(this);
-		// Flag value 8 is Paint.UNDERLINE_TEXT_FLAG, which underlines the report link.
+		// Underlines the report link.
 		reportButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		
 		// Fills the page from the intent's peer first, so the page is not blank while the detail
