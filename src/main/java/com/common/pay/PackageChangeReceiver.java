@@ -20,8 +20,8 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 			if(TextUtils.equals(intent.getDataString(), "package:com.alipay.android.app")){
-				AlipayChecker payDetect = new AlipayChecker(context);
-				payDetect.check();
+				AlipayChecker checker = new AlipayChecker(context);
+				checker.check();
 				if(PartnerConfig.PARTNER == null){
 					owner.requestPartnerInfo();
 				}else{

@@ -40,11 +40,11 @@ public final class PayManager{
 	}
 	String buildOrderInfo(AbstractOrder order){
 	
-		String oprice = context.getResources().getString(PayStrings.priceUnit);
-		StringBuilder sbuilder = new StringBuilder();
-		sbuilder.append(order.getAlipayDes());
-		if(sbuilder.toString().contains(",")){
-			sbuilder.delete(sbuilder.lastIndexOf(","), sbuilder.length());
+		String priceUnit = context.getResources().getString(PayStrings.priceUnit);
+		StringBuilder subject = new StringBuilder();
+		subject.append(order.getAlipayDes());
+		if(subject.toString().contains(",")){
+			subject.delete(subject.lastIndexOf(","), subject.length());
 		}
 		String orderInfo = "partner=" + "\"" + PartnerConfig.PARTNER + "\"";
 
@@ -58,11 +58,11 @@ public final class PayManager{
 
 		orderInfo += "&";
 
-		orderInfo += "subject=" + "\"" + sbuilder.toString() + "\"";
+		orderInfo += "subject=" + "\"" + subject.toString() + "\"";
 
 		orderInfo += "&";
 
-		orderInfo += "body=" + "\"" + order.getPrice() + ""+oprice+"" + "\"";
+		orderInfo += "body=" + "\"" + order.getPrice() + ""+priceUnit+"" + "\"";
 
 		orderInfo += "&";
 
@@ -125,8 +125,8 @@ public final class PayManager{
 		this.context = context;
 		this.order = order;
 		this.listener = listener;
-		AlipayChecker payDetect = new AlipayChecker(context);
-		payDetect.check();
+		AlipayChecker checker = new AlipayChecker(context);
+		checker.check();
 		//如果还没有商户配置信息，则先去获取
 		if(PartnerConfig.PARTNER == null){
 			requestPartnerInfo();

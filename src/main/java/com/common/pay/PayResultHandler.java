@@ -22,10 +22,10 @@ final class PayResultHandler extends Handler {
 	 public final void handleMessage(Message msg){   
 		
 		try{
-			String str = (String)msg.obj;
-			String title1 = owner.context.getString(PayStrings.alertTitle);
-			String title2 = owner.context.getString(PayStrings.paySuccess);
-			String title3 = owner.context.getString(PayStrings.payFailurePrefix);
+			String reply = (String)msg.obj;
+			String alertTitle = owner.context.getString(PayStrings.alertTitle);
+			String successTitle = owner.context.getString(PayStrings.paySuccess);
+			String failurePrefix = owner.context.getString(PayStrings.payFailurePrefix);
 		      switch (msg.what) {   
 		      case 1://其他应用发回的支付返回信息
 		    	try{
@@ -33,48 +33,48 @@ final class PayResultHandler extends Handler {
 						owner.progressDialog.dismiss();
 						owner.progressDialog = null;
 					}
-				}catch(Exception cc){
-					cc.printStackTrace();
+				}catch(Exception e){
+					e.printStackTrace();
 				}
-		    	boolean succeess = false;
+		    	boolean success = false;
 		    	//从接收到的数据中解析相关的对象
 		    	try{
-		    		PayResult this_resutlt = new PayResult(str);
-		    		this_resutlt.parse();
-		    		String resultInfo = this_resutlt.resultInfo;  
-		    		if(!this_resutlt.verified){
-		    			DialogHelper.showAlert((Activity)owner.context, title1, owner.context.getString(PayStrings.verifyFailed),android.R.drawable.ic_dialog_alert);
+		    		PayResult payResult = new PayResult(reply);
+		    		payResult.parse();
+		    		String resultInfo = payResult.resultInfo;  
+		    		if(!payResult.verified){
+		    			DialogHelper.showAlert((Activity)owner.context, alertTitle, owner.context.getString(PayStrings.verifyFailed),android.R.drawable.ic_dialog_alert);
 		    		}else{
 		    			System.out.println("支付结果返回");
 		    			//结果中包含9000时视为支付成功
 		    			if(resultInfo.contains("9000")){
-		    				succeess = true;
+		    				success = true;
 		    				if(owner.listener != null)
 		    					owner.listener.onPaySuccess();
-		    				DialogHelper.showAlert((Activity)owner.context, resultInfo, title2, PayDrawables.infoIcon);
+		    				DialogHelper.showAlert((Activity)owner.context, resultInfo, successTitle, PayDrawables.infoIcon);
 		    			}
 		    		}
 		    		//未成功时按支付失败处理
-		    		if(!succeess){
+		    		if(!success){
 		    			System.out.println("支付结果失败");
 		    			if(owner.listener != null)
 		    				owner.listener.onPayFailure();
-		    			DialogHelper.showAlert((Activity)owner.context, resultInfo,title3 + this_resutlt.memo, PayDrawables.infoIcon);
+		    			DialogHelper.showAlert((Activity)owner.context, resultInfo,failurePrefix + payResult.memo, PayDrawables.infoIcon);
 		    		}
-		    	}catch(Exception bb){
-		    		bb.printStackTrace();
+		    	}catch(Exception e){
+		    		e.printStackTrace();
 		    		System.out.println("支付失败");
 		    		if(owner.listener != null)
 	    				owner.listener.onPayFailure();
-		    		DialogHelper.showAlert((Activity)owner.context, title1, str, PayDrawables.infoIcon);
+		    		DialogHelper.showAlert((Activity)owner.context, alertTitle, reply, PayDrawables.infoIcon);
 		    	}
 		      break;   
 		      default:
 		    	  break;
 		      }   
 		      super.handleMessage(msg); 
-		}catch(Exception cc){
-			cc.printStackTrace();
+		}catch(Exception e){
+			e.printStackTrace();
 		}
 	  }   
 }

@@ -26,8 +26,8 @@ import java.net.URLEncoder;
 final class SignResponseHandler extends Handler {
 	final PayManager owner;
 	private String orderInfo;
-	SignResponseHandler(PayManager own){
-		this.owner = own;
+	SignResponseHandler(PayManager owner){
+		this.owner = owner;
 	}
 	public final void setOrderInfo(String order){
 		this.orderInfo = order;
@@ -36,37 +36,36 @@ final class SignResponseHandler extends Handler {
 	public final void handleMessage(Message msg){
 		super.handleMessage(msg);
 		try{
-			Intent mintent = EzNetRequest.getIntentFromMsg(msg);
-			if(mintent != null){
+			Intent intent = EzNetRequest.getIntentFromMsg(msg);
+			if(intent != null){
 				switch(msg.what){
 				case 10000://处理签名的返回结果
-					String sign = mintent.getStringExtra("content");
+					String sign = intent.getStringExtra("content");
 					sign = URLEncoder.encode(sign,"UTF-8");
 					final String payInfo = orderInfo + "&sign=" + "\"" + sign + "\"" + "&" + PayManager.getSignType();
 					CommonUtility.log("签名信息:"+sign);
 					CommonUtility.log("支付信息:"+payInfo);
 					//支付宝操作
 					AlipayPayer aliPay = new AlipayPayer();
-					boolean ret = aliPay.pay(payInfo,owner.resultHandler, (Activity)owner.context);
-					if(ret){
+					boolean started = aliPay.pay(payInfo,owner.resultHandler, (Activity)owner.context);
+					if(started){
 						try{
 							if(owner.progressDialog != null){
 								owner.progressDialog.dismiss();
 								owner.progressDialog = null;
 							}
-						}catch(Exception cc){
-							cc.printStackTrace();
+						}catch(Exception e){
+							e.printStackTrace();
 						}
-						String progress_str = owner.context.getResources().getString(PayStrings.paying);
-						owner.progressDialog = DialogHelper.showProgress((Activity)owner.context, progress_str);
+						String payingText = owner.context.getResources().getString(PayStrings.paying);
+						owner.progressDialog = DialogHelper.showProgress((Activity)owner.context, payingText);
 					}
 					break;
 				case 100001://接收商户配置信息
-					EzValue ezValue = Tools.safeGetEzValueFromIntent(mintent, "pay");
+					EzValue ezValue = Tools.safeGetEzValueFromIntent(intent, "pay");
 					EzMessage ezMessage = ezValue.getMessage();
 					CommonUtility.log("支付描述:"+ezMessage.description());
 					PartnerConfig.PARTNER = ezMessage.getKVData("usid").getString();
-					String server_host = ezMessage.getKVData("url").getString();
 					System.out.println("PartnerConfig.PARTNER="+PartnerConfig.PARTNER);
 					PartnerConfig.NOTIFY_URL = ezMessage.getKVData("url").getString();
 					System.out.println("PartnerConfig.url="+PartnerConfig.NOTIFY_URL);
@@ -77,7 +76,7 @@ final class SignResponseHandler extends Handler {
 					try{
 						String orderInfo = owner.buildOrderInfo(owner.order);
 						owner.requestSign(orderInfo);
-					}catch(Exception bb){
+					}catch(Exception e){
 						Toast.makeText(EzApp.zContext,PayStrings.orderInfoError, Toast.LENGTH_SHORT).show();
 					}
 					break;
