@@ -89,16 +89,16 @@ public final class LoginHelper {
 			Intent sendIntent = new Intent(Intent.ACTION_SENDTO,
 					uri);
 			sendIntent.putExtra("sms_body", vcode);
-			Intent intent1 = new Intent();
-			intent1.putExtra("text", "发送");
-			intent1.putExtra(
+			Intent sendButtonIntent = new Intent();
+			sendButtonIntent.putExtra("text", "发送");
+			sendButtonIntent.putExtra(
 					"cmd",
 					new EzValue(new EzMessage[] { Tools
 							.intentToMessage(sendIntent) }));
 			intent.putExtra(
 					"buttons",
 					new EzValue(new EzMessage[] { Tools
-							.intentToMessage(intent1) }));
+							.intentToMessage(sendButtonIntent) }));
 			CustomService.receive(intent);
 		}
 	}

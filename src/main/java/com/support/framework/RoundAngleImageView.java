@@ -67,46 +67,46 @@ public class RoundAngleImageView extends ImageView {
 
     super.draw(bitmapCanvas);
 
-    Path path = new Path();
+    Path topLeftPath = new Path();
 
     // Each path covers the corner rectangle minus the arc's inside. With roundWidth 5, the arc
     // sits in a 10 by 10 box.
-    path.moveTo(0,roundHeight);
-    path.lineTo(0,0);
-    path.lineTo(roundWidth,0);
-    RectF rectf = new RectF(0,0,roundWidth*2,roundHeight*2);
-    path.arcTo(rectf, -90, -90);
-    path.close();
-    bitmapCanvas.drawPath(path, cornerPaint);
+    topLeftPath.moveTo(0,roundHeight);
+    topLeftPath.lineTo(0,0);
+    topLeftPath.lineTo(roundWidth,0);
+    RectF topLeftOval = new RectF(0,0,roundWidth*2,roundHeight*2);
+    topLeftPath.arcTo(topLeftOval, -90, -90);
+    topLeftPath.close();
+    bitmapCanvas.drawPath(topLeftPath, cornerPaint);
 
-    Path path2 = new Path();
-    path2.moveTo(getWidth(), roundHeight);
-    path2.lineTo(getWidth(), 0);
-    path2.lineTo(getWidth()-roundWidth,0);
-    RectF rectf2 = new RectF(getWidth()-roundWidth*2,0,getWidth(),roundHeight*2+0);
-    path2.arcTo(rectf2, -90, 90);
-    path2.close();
-    bitmapCanvas.drawPath(path2, cornerPaint);
+    Path topRightPath = new Path();
+    topRightPath.moveTo(getWidth(), roundHeight);
+    topRightPath.lineTo(getWidth(), 0);
+    topRightPath.lineTo(getWidth()-roundWidth,0);
+    RectF topRightOval = new RectF(getWidth()-roundWidth*2,0,getWidth(),roundHeight*2+0);
+    topRightPath.arcTo(topRightOval, -90, 90);
+    topRightPath.close();
+    bitmapCanvas.drawPath(topRightPath, cornerPaint);
 
-    Path path3 = new Path();
-    path3.moveTo(0, getHeight()-roundHeight);
-    path3.lineTo(0, getHeight());
-    path3.lineTo(roundWidth,getHeight());
-    RectF rectf3 = new RectF(0,getHeight()-roundHeight*2,roundWidth*2+0,getHeight());
-    path3.arcTo(rectf3, 90, 90);
-    path3.close();
-    bitmapCanvas.drawPath(path3, cornerPaint);
+    Path bottomLeftPath = new Path();
+    bottomLeftPath.moveTo(0, getHeight()-roundHeight);
+    bottomLeftPath.lineTo(0, getHeight());
+    bottomLeftPath.lineTo(roundWidth,getHeight());
+    RectF bottomLeftOval = new RectF(0,getHeight()-roundHeight*2,roundWidth*2+0,getHeight());
+    bottomLeftPath.arcTo(bottomLeftOval, 90, 90);
+    bottomLeftPath.close();
+    bitmapCanvas.drawPath(bottomLeftPath, cornerPaint);
 
 
-    Path path4 = new Path();
-    path4.moveTo(getWidth()-roundWidth,getHeight());
-    path4.lineTo(getWidth(),getHeight());
-    path4.lineTo(getWidth(),getHeight()-roundHeight);
-    RectF rectf4 = new RectF(getWidth()-roundWidth*2,getHeight()-roundHeight*2,
+    Path bottomRightPath = new Path();
+    bottomRightPath.moveTo(getWidth()-roundWidth,getHeight());
+    bottomRightPath.lineTo(getWidth(),getHeight());
+    bottomRightPath.lineTo(getWidth(),getHeight()-roundHeight);
+    RectF bottomRightOval = new RectF(getWidth()-roundWidth*2,getHeight()-roundHeight*2,
             getWidth(),getHeight());
-    path4.arcTo(rectf4, 0, 90);
-    path4.close();
-    bitmapCanvas.drawPath(path4, cornerPaint);
+    bottomRightPath.arcTo(bottomRightOval, 0, 90);
+    bottomRightPath.close();
+    bitmapCanvas.drawPath(bottomRightPath, cornerPaint);
 
     canvas.drawBitmap(bitmapSrc, 0, 0, bitmapPaint);
 

@@ -29,12 +29,12 @@ final class LocalImageHandler extends Handler {
 
 		case 110:
 
-			Intent respJson = EzNetRequest.getIntentFromMsg(message);
+			Intent reply = EzNetRequest.getIntentFromMsg(message);
 
-			if (respJson != null) {
-				UserImageManager.save(respJson);
-				byte[] data = respJson.getByteArrayExtra("data");
-				String imageId = respJson.getStringExtra("imageid");
+			if (reply != null) {
+				UserImageManager.save(reply);
+				byte[] data = reply.getByteArrayExtra("data");
+				String imageId = reply.getStringExtra("imageid");
 				// A fresh request with no view. The result handler matches it only by image id
 				// against loadingQueue.
 				ImageRequest request = new ImageRequest();

@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
  * 
  */
 public final class ImageLoader {
-	private static BitmapCache loader = new BitmapCache();
+	private static BitmapCache cache = new BitmapCache();
 	private static ExecutorService executor = Executors.newFixedThreadPool(2);
 
 	/**

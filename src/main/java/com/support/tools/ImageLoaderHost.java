@@ -11,12 +11,12 @@ import java.util.concurrent.Executors;
 public final class ImageLoaderHost {
     private ExecutorService executor;
     private final Handler handler;
-    BitmapCache loader;
+    BitmapCache cache;
 
     public ImageLoaderHost() {
         super();
         executor = Executors.newFixedThreadPool(5);
         handler = new Handler();
-        loader = new BitmapCache();
+        cache = new BitmapCache();
     }
 }

@@ -46,8 +46,6 @@ public final class LocationListener implements com.baidu.location.BDLocationList
 		sb.append("\nisCellChangeFlag : ");
 		sb.append(location.isCellChangeFlag());
 		Log.i("地址", sb.toString());
-		@SuppressWarnings("unused")
-		final LocationCallback listener = this.callback;
 		this.locationClient.stop();
 	}
 

@@ -26,8 +26,8 @@ final class PlaybackCompletionListener
     }
     player.release();
     this.voiceRecorder.player = null;
-    if (this.voiceRecorder.testFile != null)
-      this.voiceRecorder.testFile.deleteOnExit();
+    if (this.voiceRecorder.playbackFile != null)
+      this.voiceRecorder.playbackFile.deleteOnExit();
     // Mode 1 uses the right-side image; any other value uses the left.
     if (this.voiceRecorder.playMode == 1)
     {

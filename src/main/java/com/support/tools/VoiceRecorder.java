@@ -43,7 +43,7 @@ public final class VoiceRecorder
   final float scale = 1.1423974F;
   String musicName = "temp_music";
   int frame;
-  File testFile;
+  File playbackFile;
   float volume;
 
   public VoiceRecorder(Context context)
@@ -143,10 +143,10 @@ public final class VoiceRecorder
       FileInputStream in = null;
       try
       {
-        this.testFile = this.fileStore.getFile("Temp_Recorder", "test.mp3");
-        out = new FileOutputStream(this.testFile);
+        this.playbackFile = this.fileStore.getFile("Temp_Recorder", "test.mp3");
+        out = new FileOutputStream(this.playbackFile);
         out.write(data);
-        in = new FileInputStream(this.testFile);
+        in = new FileInputStream(this.playbackFile);
         // A new player is created each time; the earlier one is released first.
         if (this.player != null)
           this.player.release();
