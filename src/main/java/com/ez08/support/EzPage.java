@@ -447,8 +447,8 @@ public class EzPage
             // body.
             while(from >= 10 && to > from)
             {
-                String intent = s.substring(from, to);
-                String[] params = intent.split(";");
+                String intentText = s.substring(from, to);
+                String[] params = intentText.split(";");
                 for(int i = 0; i < params.length; i++)
                 {
                     params[i] = params[i].trim();

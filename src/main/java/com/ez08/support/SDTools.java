@@ -71,12 +71,12 @@ public class SDTools {
 			EzApp.showToast("文件不存在：" + name);
 			return;
 		}
-		Intent file = new Intent("ez08.cs.sendfile");
-		file.putExtra("target", targCid);
-		file.putExtra("remoteCid", UserInfo.getMyCid());
-		file.putExtra("filename", name);
-		file.putExtra("content", content);
-		EzNet.sureSend(file, null, 0, false);
+		Intent fileIntent = new Intent("ez08.cs.sendfile");
+		fileIntent.putExtra("target", targCid);
+		fileIntent.putExtra("remoteCid", UserInfo.getMyCid());
+		fileIntent.putExtra("filename", name);
+		fileIntent.putExtra("content", content);
+		EzNet.sureSend(fileIntent, null, 0, false);
 		Intent msg = CustomService.createNewMessage(targCid, text, System.currentTimeMillis());
 		msg.putExtra("buttons", new EzValue(buttons));
 		CustomService.receive(msg);
