@@ -28,14 +28,14 @@ final class NetImageHandler extends Handler {
         switch (message.what) {
 
             case 110:
-                Intent respJson = EzNetRequest.getIntentFromMsg(message);
+                Intent reply = EzNetRequest.getIntentFromMsg(message);
 
                 // A null Intent posts nothing, so requests waiting on that id stay in
                 // loadingQueue.
-                if (respJson != null) {
-                    UserImageManager.save(respJson);
-                    byte[] data = respJson.getByteArrayExtra("data");
-                    String imageId = respJson.getStringExtra("imageid");
+                if (reply != null) {
+                    UserImageManager.save(reply);
+                    byte[] data = reply.getByteArrayExtra("data");
+                    String imageId = reply.getStringExtra("imageid");
                     // The result carries only the id. The result handler uses it to find every
                     // loading request waiting on that image.
                     ImageRequest request = new ImageRequest();
