@@ -23,11 +23,11 @@ final class BankAmountTextWatcher implements TextWatcher {
         if (s == null || s.length() <= 0) {
             return;
         }
-        String editable = s.toString();
+        String text = s.toString();
         // At most seven digits keeps the value under 10,000,000, well inside int range; parseInt
         // still throws on non-digit text.
-        if (editable.length() <= 7) {
-            Integer amount = Integer.parseInt(editable);
+        if (text.length() <= 7) {
+            Integer amount = Integer.parseInt(text);
             confirm.numberDesText.setText(CommonUtility.valuesToString(amount.doubleValue()));
         } else {
             // Cutting to seven characters calls this watcher again with the shorter text, which
