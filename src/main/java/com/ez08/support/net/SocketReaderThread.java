@@ -41,9 +41,9 @@ class SocketReaderThread extends Thread {
 	}
 	
 
-	private void handlePacket(byte[] lParams) {
+	private void handlePacket(byte[] packet) {
 		try {
-			EzMessage message = EzMessageFactory.CreateMessageObject(lParams);
+			EzMessage message = EzMessageFactory.CreateMessageObject(packet);
 			EzKeyValue kv = message.getKVData("action");
 			if ("ez08.auth.connect".equalsIgnoreCase(kv.getString())) {
 			}else {
@@ -115,9 +115,9 @@ class SocketReaderThread extends Thread {
 							Log.i("EzSocketReader", "<<<<<<<<<<<    NetRespose: len = :"
 									+ len);
 						// Read the incoming bytes from the InputStream.
-						byte[] lParams = readPacket(len);
+						byte[] packet = readPacket(len);
 
-						handlePacket(lParams);
+						handlePacket(packet);
 					}
 					break;
 				}

@@ -45,8 +45,8 @@ public class Tools{
 		try{
 			Class xmlBlockClass = Class.forName("android.content.res.XmlBlock");
 			
-			Class [] types2 =new Class [] {bytes.getClass()};
-		    Constructor cst = xmlBlockClass.getConstructor(types2);
+			Class [] parameterTypes =new Class [] {bytes.getClass()};
+		    Constructor cst = xmlBlockClass.getConstructor(parameterTypes);
 	        Object inst = cst.newInstance(new Object[]{bytes});
 	        
 	        Method openXmlBlockMethod  = xmlBlockClass.getMethod("newParser", null);
@@ -718,18 +718,17 @@ public class Tools{
 	
 	/**
 	 * 设置指定控件Onclick事件响应函数
-	 * @param rootTattoo
+	 * @param rootView
 	 * @param id
 	 * @param listener
 	 */
-	public static void setOnClickListener(View rootTattoo, int id,View.OnClickListener listener ){
-		if(rootTattoo==null || listener ==null) return;
+	public static void setOnClickListener(View rootView, int id,View.OnClickListener listener ){
+		if(rootView==null || listener ==null) return;
 		
-		View theOkButton = null;
-		theOkButton = rootTattoo.findViewById(id);
-		if(theOkButton!=null)
+		View view = rootView.findViewById(id);
+		if(view!=null)
 		{
-			theOkButton.setOnClickListener(listener);
+			view.setOnClickListener(listener);
 		}
 		else
 		{
@@ -742,12 +741,12 @@ public class Tools{
 	/**
 	 * 设置View下面包含的参数
 	 * @param viewInPage 当前页面中的某个子View,用于获取页面参数
-	 * @param aval view的参数间的参数
+	 * @param targetView view的参数间的参数
 	 * @param intent View携带的参数
 	 */
-	public static void setPageParamSpace(View viewInPage,View aval,  Intent intent)
+	public static void setPageParamSpace(View viewInPage,View targetView,  Intent intent)
 	{
-		if(aval==null || intent==null) return;
+		if(targetView==null || intent==null) return;
 		
 		HashMap paramMap = null;
 		
@@ -788,17 +787,17 @@ public class Tools{
 		}
 		
 		if(map.size()>0)
-			aval.setTag(EzApp.app.getTagParamId(), map);
+			targetView.setTag(EzApp.app.getTagParamId(), map);
 	}
 	
-	public static void setTextOf(View rootTattoo, int id, String newText){
+	public static void setTextOf(View rootView, int id, String newText){
 		if(newText==null || newText.equalsIgnoreCase("null")) newText = "";
-		if(rootTattoo==null) return;
+		if(rootView==null) return;
 		
-		TextView theTextView = (TextView) rootTattoo.findViewById(id);
-		if(theTextView!=null)
+		TextView textView = (TextView) rootView.findViewById(id);
+		if(textView!=null)
 		{
-			theTextView.setText(newText);
+			textView.setText(newText);
 		}
 		else
 		{
@@ -808,13 +807,13 @@ public class Tools{
 		}
 	}
 
-	public static void setViewEnabled(View rootTattoo,int id, boolean isEnalble)
+	public static void setViewEnabled(View rootView,int id, boolean enabled)
 	{
-		if(rootTattoo==null) return;
+		if(rootView==null) return;
 		
-		View theNewButton = rootTattoo.findViewById(id);
-		if(theNewButton!=null)
-			theNewButton.setEnabled(isEnalble);
+		View view = rootView.findViewById(id);
+		if(view!=null)
+			view.setEnabled(enabled);
 		else
 		{
 			if(logMissingViews){
@@ -823,14 +822,14 @@ public class Tools{
 		}
 	}
 
-	public static void setViewVisibility(View rootTattoo, int id, int visibility)
+	public static void setViewVisibility(View rootView, int id, int visibility)
 	{
-		if(rootTattoo==null) return;
+		if(rootView==null) return;
 		
-		View theTool = rootTattoo.findViewById(id);
-		if(theTool!=null)
+		View view = rootView.findViewById(id);
+		if(view!=null)
 		{
-			theTool.setVisibility(visibility);
+			view.setVisibility(visibility);
 		}
 		else
 		{
