@@ -12,12 +12,12 @@ final class DualSimSmsListener implements OnClickListener {
 	private final String code;
 	private final String mobile;
 
-	DualSimSmsListener(String arg1, String arg2) {
-		this.mobile = arg1;
-		this.code = arg2;
+	DualSimSmsListener(String mobile, String code) {
+		this.mobile = mobile;
+		this.code = code;
 	}
 
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		CustomService.sendSMS(this.mobile, this.code);
 	}
 }

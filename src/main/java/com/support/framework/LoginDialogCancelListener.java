@@ -7,7 +7,7 @@ import android.content.DialogInterface.OnClickListener;
  * Cancel on the login dialog does nothing beyond the dialog closing.
  */
 final class LoginDialogCancelListener implements OnClickListener {
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		
 	}
 }

@@ -7,7 +7,7 @@ import android.content.DialogInterface.OnClickListener;
  * Cancel on the reset dialog does nothing beyond the dialog closing.
  */
 final class ResetCancelListener implements OnClickListener {
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 
 	}
 }

@@ -7,7 +7,7 @@ import android.content.DialogInterface.OnClickListener;
  * "忘记密码" in the login dialog opens the reset-password dialog.
  */
 final class ResetPasswordClickListener implements OnClickListener {
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		LoginHelper.showResetPasswordDialog();
 	}
 }

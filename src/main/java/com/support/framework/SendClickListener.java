@@ -17,7 +17,7 @@ final class SendClickListener implements OnClickListener {
 		this.layout = layout;
 	}
 	
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		if (layout.modeListener != null) {
 			String text =  layout.inputEdit.getText().toString();
 			if ((text == null) || ("".equalsIgnoreCase(text))) {

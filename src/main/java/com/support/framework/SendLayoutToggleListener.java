@@ -20,8 +20,8 @@ final class SendLayoutToggleListener implements OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-		if (arg1) {
+	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+		if (isChecked) {
 			KeyboardUtil.hideSoftInput(layout.inputEdit);
 			layout.inputPanel.setVisibility(View.GONE);
 			layout.togglePanel.setVisibility(View.VISIBLE);

@@ -16,8 +16,8 @@ final class ToggleVisibilityListener implements OnCheckedChangeListener {
 		this.layout = layout;
 	}
 
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-		if (arg1) {
+	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+		if (isChecked) {
 			layout.extraPanel.setVisibility(View.VISIBLE);
 			KeyboardUtil.hideSoftInput(layout.inputEdit);
 		} else {
