@@ -23,29 +23,29 @@ public class StartViewPagerAdapter extends PagerAdapter {
 		return pages.size();
 	}
 
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
-	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView((View) pages.get(arg1));
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView((View) pages.get(position));
 	}
 
-	public void finishUpdate(View arg0) {
+	public void finishUpdate(View container) {
 
 	}
 
 	/**
 	 * The view is inserted at child index 0 and also kept as the most recently instantiated page.
 	 */
-	public Object instantiateItem(View arg0, int arg1) {
+	public Object instantiateItem(View container, int position) {
 
-		((ViewPager) arg0).addView((View) pages.get(arg1), 0);
-		currentView = (View) pages.get(arg1);
-		return pages.get(arg1);
+		((ViewPager) container).addView((View) pages.get(position), 0);
+		currentView = (View) pages.get(position);
+		return pages.get(position);
 	}
 
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 
 	}
 
@@ -53,7 +53,7 @@ public class StartViewPagerAdapter extends PagerAdapter {
 		return null;
 	}
 
-	public void startUpdate(View arg0) {
+	public void startUpdate(View container) {
 
 	}
 
