@@ -20,7 +20,7 @@ final class ContactsItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long offset) {
+	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// Position 0 is the header, so list items are offset by one.
 		if(position <= 0) {
 			return;
