@@ -14,20 +14,20 @@ final class HomeAdClickListener implements ItemClickCallback {
 	}
 
 	@Override
-	public final void onIndexChanged(int positio) {
+	public final void onIndexChanged(int position) {
 		// The banner can report a position outside the current list after it is reloaded, so such
 		// clicks are dropped.
-		if(positio < 0 || positio >= Home.ads.size()) {
+		if(position < 0 || position >= Home.ads.size()) {
 			return;
 		}
 		
-		AdEntity adEntity = Home.ads.get(positio);
-		String assID = adEntity.getDynamicid();
+		AdEntity adEntity = Home.ads.get(position);
+		String dynamicId = adEntity.getDynamicid();
 		// Ads without a dynamic id do not open anything.
-		if (assID != null) {
+		if (dynamicId != null) {
 			Intent intent = new Intent("ez08.show.set.layout");
 			intent.putExtra("layout", "lt_news_detail.xml");
-			intent.putExtra("id", assID);
+			intent.putExtra("id", dynamicId);
 			intent.putExtra("imageId", adEntity.getImageid());
 			EzApp.showIntent(intent);
 		}

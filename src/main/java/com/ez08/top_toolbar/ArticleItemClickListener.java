@@ -15,12 +15,12 @@ final class ArticleItemClickListener implements AdapterView.OnItemClickListener{
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
     	Intent intent = new Intent("ez08.show.set.layout");
     	intent.putExtra("title", "正文");
     	// Articles are read at position minus one, so rows sit one ahead of the list. The article
     	// must be Serializable, or the cast throws.
-    	intent.putExtra("CONTENT", (Serializable) listView.articles.get(i-1));
+    	intent.putExtra("CONTENT", (Serializable) listView.articles.get(position-1));
     	intent.putExtra("layout", "estar_article_content.xml");
     	EzApp.showIntentD(intent);
     	System.out.println("onItemClick点击事件");
