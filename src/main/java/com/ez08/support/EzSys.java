@@ -313,7 +313,7 @@ public class EzSys {
 			EzValue t = resolveParamPath(thisView,value_path);
 
 			//如果不存在键值且不忽略空值，返回
-			if(((category.equalsIgnoreCase("S") && t != null && t.getType() == 6 
+			if(((category.equalsIgnoreCase("S") && t != null && t.getType() == EzValue.STRING 
 					&& !has_value.equalsIgnoreCase("0")) || 
 				(category.equalsIgnoreCase("S") 
 					&& !has_value.equalsIgnoreCase("0"))) 
@@ -478,7 +478,7 @@ public class EzSys {
 			return;
 		}
 
-		if(value.getType() == 6){
+		if(value.getType() == EzValue.STRING){
 			if(value.getString() != null){
 				sys_param_names = value.getString().split(",");
 			}

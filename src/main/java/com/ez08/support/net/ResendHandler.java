@@ -8,20 +8,20 @@ import com.ez08.support.util.Tools;
 
 class ResendHandler extends NetResponseHandler {
 	@Override
-	public void receive(int state, EzNetRequest resObj) {
+	public void receive(int state, EzNetRequest request) {
 		switch (state) {
 		case 5:
-			EzApp.app.intentDispose(resObj.resIntent);
+			EzApp.app.intentDispose(request.resIntent);
 			break;
-		case -1:
+		case EzNet.WHAT_TIMEOUT:
 			// 重发
-			int sn4r = resObj.mSn;
-			Bundle b = (Bundle) EzNet.bundlesBySn.get(sn4r);
+			int timedOutSn = request.mSn;
+			Bundle b = (Bundle) EzNet.bundlesBySn.get(timedOutSn);
 			EzNet.pendingBundles.add(b);
 			break;
 
-		case 0:
-			int sn = resObj.mSn;
+		case EzNet.WHAT_SEND_OK:
+			int sn = request.mSn;
 			Bundle bundle = (Bundle) EzNet.bundlesBySn.get(sn);
 			if (bundle != null) {
 				EzValue recallMessage = (EzValue) bundle

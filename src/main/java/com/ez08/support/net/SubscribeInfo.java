@@ -66,13 +66,13 @@ public class SubscribeInfo {
 								break;
 							}
 							// type 6: string value, type 0: int32 value; any other type never matches
-							if(v1.getType() == 6){
+							if(v1.getType() == EzValue.STRING){
 								// A null string on this side matches any string on the other side.
 								if(v1.getString() != null && !v1.getString().equalsIgnoreCase(v2.getString())){
 									result = false;
 									break;
 								}
-							}else if(v1.getType() != 0 || v1.getInt32() != v2.getInt32()){
+							}else if(v1.getType() != EzValue.INT32 || v1.getInt32() != v2.getInt32()){
 								result = false;
 								break;
 							}

@@ -44,7 +44,7 @@ public class StringsBundler {
 			EzKeyValue v = msg.getKVData(k);
 			// 类型6为字符串
 			if (v != null
-					&& v.getType() == 6) {
+					&& v.getType() == EzValue.STRING) {
 				Tools.setTextOf(rootView, vid, v.getString());
 			}
 		}
