@@ -20,8 +20,8 @@ final class VerifyResponseHandler extends NetResponseHandler {
 		case 7004:
 			if (resIntent != null) {
 				// A missing "result" extra counts as success.
-				boolean mResult = resIntent.getBooleanExtra("result", true);
-				if (mResult) {
+				boolean result = resIntent.getBooleanExtra("result", true);
+				if (result) {
 					String vcode = null, vmobile = null;
 					vcode = resIntent.getStringExtra("vcode");
 					vmobile = resIntent.getStringExtra("vmobile");
