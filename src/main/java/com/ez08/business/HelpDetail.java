@@ -250,7 +250,7 @@ public class HelpDetail extends AbstractScrollView implements View.OnClickListen
 		// further down, the true name, guardian and account sections.
 		int type = peer.getType();// 状态
 		// 已有捐助意向及之后的状态
-		if (type >= 2) {
+		if (type >= PeerEntity.TYPE_WAIT_CONFIRM) {
 			// 当前用户就是捐助者
 			if (TextUtils.equals(UserInfo.getMyCid(), peer.getJzz())) {
 				if (peer.getImageid() != null) {
@@ -277,7 +277,7 @@ public class HelpDetail extends AbstractScrollView implements View.OnClickListen
 		int k;// 进度条当前阶段
 		int m;// 循环下标
 		
-		if (type >= 2) {
+		if (type >= PeerEntity.TYPE_WAIT_CONFIRM) {
 			resultView.setVisibility(View.VISIBLE);
 			alipayButton.setVisibility(View.GONE);
 			bankButton.setVisibility(View.GONE);
@@ -304,11 +304,11 @@ public class HelpDetail extends AbstractScrollView implements View.OnClickListen
 			}
 			// Type 2 gives stage 0, type 3 stage 1, and type 4 or 5 stage 2; the final else cannot
 			// be reached.
-			if (type < 3) {
+			if (type < PeerEntity.TYPE_ALREADY_HELP) {
 				k = 0;
-			} else if (type == 3) {
+			} else if (type == PeerEntity.TYPE_ALREADY_HELP) {
 				k = 1;
-			} else if (type > 3) {
+			} else if (type > PeerEntity.TYPE_ALREADY_HELP) {
 				k = 2;
 			} else {
 				k = 0;
@@ -388,7 +388,7 @@ public class HelpDetail extends AbstractScrollView implements View.OnClickListen
 				
 				// The remittance hint is shown only while the state is 2 (pledged, awaiting
 				// money); peer must already be set.
-				if (peer.getType() == 2) {
+				if (peer.getType() == PeerEntity.TYPE_WAIT_CONFIRM) {
 					bankTickView.setVisibility(View.VISIBLE);
 					bankTickView.setText(remittanceNote);// 汇款备注提示
 				} else {
