@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.common.chat.ChatDrawables;
 import com.common.chat.LayoutIds;
 import com.common.chat.ViewIds;
+import com.ez08.support.cs.CustomService;
 import com.ez08.support.EzApp;
 import com.ez08.support.net.EzMessage;
 import com.ez08.support.net.UserImageManager;
@@ -280,23 +281,23 @@ public final class MessageCursorAdapter extends CursorAdapter {
             stateV.setVisibility(View.GONE);
             stateLabel.setVisibility(View.VISIBLE);
             switch (state) {
-            case 0:
+            case CustomService.MSG_SEND_STATE_NONE:
                 stateLabel.setText("未发送");
                 stateLabel.setBackgroundResource(ChatDrawables.stateUnsent);
                 break;
-            case 1:
+            case CustomService.MSG_SEND_STATE_SEND:
                 stateLabel.setText("已发送");
                 stateLabel.setBackgroundResource(ChatDrawables.stateSent);
                 break;
-            case 2:
+            case CustomService.MSG_SEND_STATE_ARRIVED:
                 stateLabel.setText("已送达");
                 stateLabel.setBackgroundResource(ChatDrawables.stateSent);
                 break;
-            case 3:
+            case CustomService.MSG_SEND_STATE_FINISH:
                 stateLabel.setText("已读");
                 stateLabel.setBackgroundResource(ChatDrawables.stateRead);
                 break;
-            case 4:
+            case CustomService.MSG_SEND_STATE_SENDING:
                 // still sending: treat as unsent after one minute
                 if (System.currentTimeMillis() - timePt > 60000) {
                     stateLabel.setText("未发送");

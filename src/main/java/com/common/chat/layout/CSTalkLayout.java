@@ -280,13 +280,13 @@ public class CSTalkLayout extends RelativeLayout implements EzViewInterface, CSI
         CustomService.saveMessage(msg, true, time);
         Intent txMess = new Intent("ez08.cs.setstate");
         txMess.putExtra("time", time);
-        txMess.putExtra("state", 1);
+        txMess.putExtra("state", CustomService.MSG_SEND_STATE_SEND);
         // A positive result from sureSend marks the local message with state 4 right away.
         // Otherwise it keeps the state it was saved with, and the setstate intent carries state 1
         // for later.
         layout.sendResult = EzNet.sureSend(msg, txMess, 0, false);
         if (layout.sendResult > 0) {
-            CustomService.setMsgState(time, 4);
+            CustomService.setMsgState(time, CustomService.MSG_SEND_STATE_SENDING);
         }
         layout.refreshMessages();
     }
@@ -326,13 +326,13 @@ public class CSTalkLayout extends RelativeLayout implements EzViewInterface, CSI
         	txMess.putExtra("image", data);
         }
         	
-        txMess.putExtra("state", 1);
+        txMess.putExtra("state", CustomService.MSG_SEND_STATE_SEND);
 
         // Send to the server
         sendResult = EzNet.sureSend(msg, txMess,0,false);
 
         if (sendResult > 0) {
-            CustomService.setMsgState(time, 4);
+            CustomService.setMsgState(time, CustomService.MSG_SEND_STATE_SENDING);
         }
         // Refresh the message list
         refreshMessages();

@@ -244,10 +244,10 @@ public class CSView extends RelativeLayout implements EzViewInterface, CSInterfa
 
 		Intent successIntent = new Intent("ez08.cs.setstate");
 		successIntent.putExtra("time", nowtime);
-		successIntent.putExtra("state", 1);
+		successIntent.putExtra("state", CustomService.MSG_SEND_STATE_SEND);
 		view.sendResult = EzNet.sureSend(intent, successIntent, 0, false);
 		if (view.sendResult > 0) {
-			CustomService.setMsgState(nowtime, 4);
+			CustomService.setMsgState(nowtime, CustomService.MSG_SEND_STATE_SENDING);
 		}
 		view.refreshMessages();
 	}
@@ -656,10 +656,10 @@ public class CSView extends RelativeLayout implements EzViewInterface, CSInterfa
 		} else if (type == 2) {
 			successIntent.putExtra("image", imgbyte);
 		}
-		successIntent.putExtra("state", 1);
+		successIntent.putExtra("state", CustomService.MSG_SEND_STATE_SEND);
 		sendResult = EzNet.sureSend(intent, successIntent, 0, false);
 		if (sendResult > 0) {
-			CustomService.setMsgState(nowtime, 4);
+			CustomService.setMsgState(nowtime, CustomService.MSG_SEND_STATE_SENDING);
 		}
 		refreshMessages();
 	}

@@ -48,11 +48,11 @@ final class FriendDetailHandler extends Handler {
 				case 8003:
 				case 8004:
 				case 8005: {
-					// The message state is set to 1 before result is checked, so failed requests
+					// The message is marked sent before result is checked, so failed requests
 					// are marked as well.
-					CustomService.setMsgState(detail.requestTime, 1);
+					CustomService.setMsgState(detail.requestTime, CustomService.MSG_SEND_STATE_SEND);
 					if (result) {
-						CustomService.setMsgState(detail.requestTime, 1);
+						CustomService.setMsgState(detail.requestTime, CustomService.MSG_SEND_STATE_SEND);
 						if ("ez08.cs.message".equalsIgnoreCase(intent.getAction())) {
 							CustomService.saveMessage(intent, false, System.currentTimeMillis());
 						}

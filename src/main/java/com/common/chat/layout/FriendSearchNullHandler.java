@@ -28,16 +28,16 @@ final class FriendSearchNullHandler extends Handler{
 		switch (msg.what) {
 		case 8002:
 			if (result){
-				// State 1 marks success and state 0 marks failure for the message saved under this
-				// timestamp.
-				CustomService.setMsgState(searchNull.timestamp, 1);
+				// A sent state marks success and no state marks failure for the message saved under
+				// this timestamp.
+				CustomService.setMsgState(searchNull.timestamp, CustomService.MSG_SEND_STATE_SEND);
 				String action = intent.getAction();
 				
 				if("ez08.cs.message".equalsIgnoreCase(action)){
 					CustomService.saveMessage(intent,false,System.currentTimeMillis());
 				}
 			}else{
-				CustomService.setMsgState(searchNull.timestamp, 0);
+				CustomService.setMsgState(searchNull.timestamp, CustomService.MSG_SEND_STATE_NONE);
 			}
 			// Recommend runs after every reply, whatever the outcome.
 			CustomService.recommend(searchNull.intent.getStringExtra("mobile"), null);
