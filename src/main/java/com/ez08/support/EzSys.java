@@ -256,8 +256,7 @@ public class EzSys {
 	}
 
 	public Param getParamValueWithNull(String name) {
-		Param v = (Param) mParamMap.get(name);
-		return v;
+		return (Param) mParamMap.get(name);
 	}
 
 	/**

@@ -120,8 +120,7 @@ public class FILE {
 		
 		FileOutputStream fout = new FileOutputStream(str_path+filename);
 
-		CodedOutputStream out =  CodedOutputStream.newInstance(fout);
-		return out;
+		return CodedOutputStream.newInstance(fout);
 	}
 	
 	public static boolean receive(Intent intent){

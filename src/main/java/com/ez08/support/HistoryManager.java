@@ -31,29 +31,29 @@ public class HistoryManager {
 		if(intentContainer == null)
 			return ;
 		
-		 Vector histories2 = (Vector) histories.get(domain);
-		 if(histories2 == null){
-			 histories2 = new Vector();
-			 histories.put(domain, histories2);
+		 Vector domainHistory = (Vector) histories.get(domain);
+		 if(domainHistory == null){
+			 domainHistory = new Vector();
+			 histories.put(domain, domainHistory);
 		 }
 		
 
 		
 		//if the newest record is the same as the one before it, remove the newest
-		if(histories2.size()>1){
+		if(domainHistory.size()>1){
 			Vector curRecord = null;
 			Vector lastRecord = null;
-			curRecord = (Vector) histories2.lastElement();
-			lastRecord = (Vector) histories2.elementAt(histories2.size()-2);
+			curRecord = (Vector) domainHistory.lastElement();
+			lastRecord = (Vector) domainHistory.elementAt(domainHistory.size()-2);
 
 			if(HistoryManager.isSameRecord(curRecord, lastRecord)){
-				histories2.remove(curRecord);
+				domainHistory.remove(curRecord);
 			}
 		}
 		
-		histories2.add(intentContainer);
-		if(histories2.size()>5)
-			histories2.remove(0);
+		domainHistory.add(intentContainer);
+		if(domainHistory.size()>5)
+			domainHistory.remove(0);
 	}
 	
 	public static void checkTime(){
@@ -69,14 +69,14 @@ public class HistoryManager {
 	}
 	
 	public synchronized static Vector getLast(String domain, Vector current){
-		Vector histories2 = (Vector) histories.get(domain);
-		if(histories2 != null && histories2.size()>0){
+		Vector domainHistory = (Vector) histories.get(domain);
+		if(domainHistory != null && domainHistory.size()>0){
 			Vector last = null;
 
-			histories2.remove(current);
-			if(histories2.size()>0){
-				last = (Vector) histories2.lastElement();
-				histories2.remove(last);
+			domainHistory.remove(current);
+			if(domainHistory.size()>0){
+				last = (Vector) domainHistory.lastElement();
+				domainHistory.remove(last);
 			}else{
 				histories.remove(domain);
 			}
@@ -86,17 +86,16 @@ public class HistoryManager {
 	}
 	
 	public static Vector getLastWithoutRemove(String domain){
-		Vector histories2 = (Vector) histories.get(domain);
-		if(histories2 != null && histories2.size()>0){
-			Vector last = (Vector) histories2.lastElement();
-			return last;
+		Vector domainHistory = (Vector) histories.get(domain);
+		if(domainHistory != null && domainHistory.size()>0){
+			return (Vector) domainHistory.lastElement();
 		}else
 			return null;
 	}
 	
 	public static boolean isEmpty(String domain){
-		Vector histories2 = (Vector) histories.get(domain);
-		if(histories2!=null&&histories2.size()>0)
+		Vector domainHistory = (Vector) histories.get(domain);
+		if(domainHistory!=null&&domainHistory.size()>0)
 			return false;
 		else
 			return true;
@@ -104,9 +103,9 @@ public class HistoryManager {
 	
 	private static long lastResetTime;
 	public static void removeCurrent(String domain){
-		Vector histories2 = (Vector) histories.get(domain);
-		if(histories2!=null&&histories2.size()>0){
-			histories2.removeElementAt(histories2.size()-1);
+		Vector domainHistory = (Vector) histories.get(domain);
+		if(domainHistory!=null&&domainHistory.size()>0){
+			domainHistory.removeElementAt(domainHistory.size()-1);
 		}
 	}
 	public static void resetAddTime(){
@@ -115,17 +114,17 @@ public class HistoryManager {
 	
 	public static void showMain(String domain){
 		if(domain!=null){
-			Vector histories2 = (Vector) histories.get(domain);
-			if(histories2!=null){
-				histories2.clear();
+			Vector domainHistory = (Vector) histories.get(domain);
+			if(domainHistory!=null){
+				domainHistory.clear();
 			}else{
-				histories2 = new Vector();
-				histories.put(domain, histories2);
+				domainHistory = new Vector();
+				histories.put(domain, domainHistory);
 			}
 			Intent intent = new Intent("ez08.show.main");
 			Vector vec=new Vector();
 			vec.add(intent);
-			histories2.add(vec);
+			domainHistory.add(vec);
 		}
 	}
 }

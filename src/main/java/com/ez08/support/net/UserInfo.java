@@ -76,9 +76,8 @@ public class UserInfo {
 	public static String getAppInfo(Context context) {
 		try {
 			String pkName = context.getPackageName();
-			String versionName = context.getPackageManager().getPackageInfo(
+			return context.getPackageManager().getPackageInfo(
 					pkName, 0).versionName;
-			return versionName;
 		} catch (Exception e) {
 		}
 		return null;

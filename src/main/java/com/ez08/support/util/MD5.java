@@ -37,8 +37,7 @@ public class MD5 {
 			e.printStackTrace();
 		}
 		messageDigest.update(data);
-		byte[] md5 = messageDigest.digest();
-		return md5;
+		return messageDigest.digest();
 	}
 
 	public static String getMD5HexString(byte[] data) {
