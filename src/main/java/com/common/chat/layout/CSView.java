@@ -258,9 +258,8 @@ public class CSView extends RelativeLayout implements EzViewInterface, CSInterfa
 	}
 
 	private Cursor queryMessages() {
-		Cursor cursor = EzApp.db.query("cs_table", null, "personCid LIKE ?", new String[] { String.valueOf(peerCid) },
+		return EzApp.db.query("cs_table", null, "personCid LIKE ?", new String[] { String.valueOf(peerCid) },
 				null, null, null);
-		return cursor;
 	}
 
 	final void refreshMessages() {
