@@ -293,9 +293,8 @@ public class CommonPullListView extends ListView implements AbsListView.OnScroll
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (gestureDetector != null) {
 			// The detector only sees the event when the list itself would intercept it.
-			boolean intercept = super.onInterceptTouchEvent(ev)
+			return super.onInterceptTouchEvent(ev)
 					&& gestureDetector.onTouchEvent(ev);
-			return intercept;
 		}
 		return super.onInterceptTouchEvent(ev);
 	}
