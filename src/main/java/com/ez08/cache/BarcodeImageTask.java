@@ -22,7 +22,7 @@ public final class BarcodeImageTask implements Runnable {
 	public static ExecutorService executor = Executors.newCachedThreadPool();
 	Bitmap bitmap;
 	BarcodeCallback callback;
-	private static final String localBarcode_img = "barcode_img.jpg";
+	private static final String BARCODE_IMAGE = "barcode_img.jpg";
 
 	public BarcodeImageTask(Bitmap bmp, BarcodeCallback callback) {
 		this.bitmap = bmp;
@@ -36,7 +36,7 @@ public final class BarcodeImageTask implements Runnable {
 		// cannot be read.
 		if (this.bitmap == null) {
 			try {
-				is = EzApp.zContext.getAssets().open(localBarcode_img);
+				is = EzApp.zContext.getAssets().open(BARCODE_IMAGE);
 				this.bitmap = BitmapFactory.decodeStream(is);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -61,7 +61,7 @@ public final class BarcodeImageTask implements Runnable {
 			canvas.drawColor(Color.WHITE);
 			canvas.drawBitmap(this.bitmap, 0.0F, 0.0F, null);
 			try {
-				InputStream logoStream = EzApp.zContext.getAssets().open(localBarcode_img);
+				InputStream logoStream = EzApp.zContext.getAssets().open(BARCODE_IMAGE);
 				Bitmap logo = BitmapFactory.decodeStream(logoStream);
 				// The logo is scaled to a square with side equal to the barcode height, at the
 				// bottom-left.
