@@ -2,7 +2,7 @@ package com.common.chat.layout;
 
 import android.content.DialogInterface;
 
-import com.ez08.support.EzApp;
+import com.ez08.support.cs.CustomService;
 
 final class MessageDeleteConfirmListener implements DialogInterface.OnClickListener {
 	final MessageListItemLongClickListener owner;
@@ -14,9 +14,7 @@ final class MessageDeleteConfirmListener implements DialogInterface.OnClickListe
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		// LIKE with the raw target as the pattern means % or _ in a target would match other rows
-		// too.
-		EzApp.db.delete("cs_table", "target LIKE ?", new String[]{target});
+		CustomService.deleteMessageOfCid(target);
 		// Reloads the list so the deleted conversation disappears.
 		owner.list.loadConversations();
 	}

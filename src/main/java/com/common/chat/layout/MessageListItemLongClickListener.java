@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.ez08.support.EzApp;
 
 /**
- * A long press asks before deleting every stored message for that conversation's target.
+ * A long press asks before deleting every stored message of that conversation's contact.
  */
 final class MessageListItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	final MyMessageList list;
@@ -18,9 +18,9 @@ final class MessageListItemLongClickListener implements AdapterView.OnItemLongCl
 
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long id) {
 		list.cursor.moveToPosition(pos);
-		// The target is read before the dialog opens, so the confirm action keeps it even if the
+		// The contact is read before the dialog opens, so the confirm action keeps it even if the
 		// cursor moves.
-		final String target = list.cursor.getString(list.cursor.getColumnIndex("target"));
+		final String target = list.cursor.getString(list.cursor.getColumnIndex("personCid"));
 		AlertDialog.Builder dialog = new AlertDialog.Builder(EzApp.currentActivity);
 		dialog.setTitle("是否确定删除?");
 		dialog.setPositiveButton("确定", new MessageDeleteConfirmListener(this, target));

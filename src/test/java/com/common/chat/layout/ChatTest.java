@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -182,26 +184,53 @@ public class ChatTest extends AppTestBase {
 		assertEquals(1, ((Spanned) shown).getSpans(0, shown.length(), ImageSpan.class).length);
 	}
 
-	@Test
-	public void anIncomingMessageIsStoredAndNotified() throws Exception {
-		startApp();
-		login("13800000001", "123456");
-		waitFor(UserInfo::isLogin);
-		server.push("ez08.cs.message", "from", "10002", "target", "10001", "text", "在吗？", "time", System.currentTimeMillis());
-		waitFor(() -> stateOf("在吗？") == 0);
-		NotificationManager nm = (NotificationManager) EzApp.zContext.getSystemService(Context.NOTIFICATION_SERVICE);
-		waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1);
+	private void receive(String from, String text) throws InterruptedException {
+		server.push("ez08.cs.message", "from", from, "target", "10001", "text", text, "time", System.currentTimeMillis());
+		waitFor(() -> stateOf(text) == 0);
+	}
 
+	/** Syncs the contacts, then opens the message list and waits for its conversation rows. */
+	private ListView openMessageList(int rows) throws InterruptedException {
 		ContactsLayout.lastSyncTime = 0;
 		open("contacts_layout.xml", "itemLayout", "contacts_item.xml");
 		waitFor(() -> current() instanceof ContactsLayout && ((ContactsLayout) current()).contacts.size() == 2);
 		open("my_message_list.xml");
 		waitFor(() -> current() instanceof MyMessageList);
 		ListView list = ((View) current()).findViewById(R.id.messageList);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == rows);
+		return list;
+	}
+
+	@Test
+	public void anIncomingMessageIsStoredAndNotified() throws Exception {
+		startApp();
+		login("13800000001", "123456");
+		waitFor(UserInfo::isLogin);
+		receive("10002", "在吗？");
+		NotificationManager nm = (NotificationManager) EzApp.zContext.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1);
+
+		ListView list = openMessageList(1);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		waitFor(() -> current() instanceof MessageDetailLayout);
 		assertEquals("在吗？", text(current(), R.id.messageContentText));
+	}
+
+	@Test
+	public void aLongPressOnAConversationDeletesOnlyThatContactsMessages() throws Exception {
+		startApp();
+		login("13800000001", "123456");
+		waitFor(UserInfo::isLogin);
+		receive("10002", "在吗？");
+		Thread.sleep(5);
+		receive("sys.robot.assistant", "欢迎！");
+
+		ListView list = openMessageList(2);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
+		assertEquals(1, DatabaseUtils.queryNumEntries(EzApp.db, "cs_table"));
+		assertEquals(0, stateOf("在吗？"));
 	}
 
 	@Test
