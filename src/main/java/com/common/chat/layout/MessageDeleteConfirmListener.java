@@ -6,15 +6,15 @@ import com.ez08.support.cs.CustomService;
 
 final class MessageDeleteConfirmListener implements DialogInterface.OnClickListener {
 	final MessageListItemLongClickListener owner;
-	private final String target;
+	private final String personCid;
 
-	MessageDeleteConfirmListener(MessageListItemLongClickListener anOwner, String aTarget) {
+	MessageDeleteConfirmListener(MessageListItemLongClickListener anOwner, String aPersonCid) {
 		owner = anOwner;
-		target = aTarget;
+		personCid = aPersonCid;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		CustomService.deleteMessageOfCid(target);
+		CustomService.deleteMessageOfCid(personCid);
 		// Reloads the list so the deleted conversation disappears.
 		owner.list.loadConversations();
 	}

@@ -20,10 +20,10 @@ final class MessageListItemLongClickListener implements AdapterView.OnItemLongCl
 		list.cursor.moveToPosition(pos);
 		// The contact is read before the dialog opens, so the confirm action keeps it even if the
 		// cursor moves.
-		final String target = list.cursor.getString(list.cursor.getColumnIndex("personCid"));
+		final String personCid = list.cursor.getString(list.cursor.getColumnIndex("personCid"));
 		AlertDialog.Builder dialog = new AlertDialog.Builder(EzApp.currentActivity);
 		dialog.setTitle("是否确定删除?");
-		dialog.setPositiveButton("确定", new MessageDeleteConfirmListener(this, target));
+		dialog.setPositiveButton("确定", new MessageDeleteConfirmListener(this, personCid));
 		dialog.setNegativeButton("取消", new MessageDeleteCancelListener(this));
 		dialog.create().show();
 		// Returning true consumes the long press so that no item click also fires.
